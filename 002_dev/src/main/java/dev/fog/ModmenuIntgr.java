@@ -1,0 +1,21 @@
+package dev.fog;
+
+import com.terraformersmc.modmenu.api.ConfigScreenFactory;
+import com.terraformersmc.modmenu.api.ModMenuApi;
+
+import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.class_2561;
+import net.minecraft.class_310;
+import net.minecraft.class_403;
+
+public class ModmenuIntgr implements ModMenuApi {
+	@Override
+	public ConfigScreenFactory<?> getModConfigScreenFactory() {
+		// Without wysslib a message screen is shown instead. Its callback passes parent back to
+		// method_1507.
+		return parent -> FabricLoader.getInstance().isModLoaded("wysslib")
+			? Gui.open(parent)
+			: new class_403(() -> class_310.method_1551().method_1507(parent),
+				class_2561.method_43470("OG Fog"), class_2561.method_43470("Install Wysss Library to open this menu."));
+	}
+}

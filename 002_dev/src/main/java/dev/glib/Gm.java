@@ -1,0 +1,80 @@
+package dev.glib;
+
+import net.fabricmc.loader.api.FabricLoader;
+
+/** A supported glow mod: its flat config fields + its Panel entry point. */
+public final class Gm {
+    public final String id, nm, pk, cls;
+
+    public Gm(String id, String nm, String pk) {
+        this.id = id;
+        this.nm = nm;
+        this.pk = pk;
+        // Expected to name a class with a public constructor taking the parent screen; Gui creates
+        // it by reflection.
+        this.cls = pk + ".ui.Panel";
+    }
+
+    /** Every glow mod this menu knows about. */
+    public static final Gm[] ALL = {
+            new Gm("hitglow", "Hit Glow", "dev.renrevia"),
+            new Gm("xpglow", "XP Glow", "dev.quanotor"),
+            new Gm("pribelio", "Crystal Glow", "dev.evlevan"),
+            new Gm("anchorglow", "Anchor Glow", "dev.angl"),
+            new Gm("totemparticleglow", "Totem Particle Glow", "dev.tortenex"),
+    };
+
+    public boolean has() { return FabricLoader.getInstance().isModLoaded(id); }
+
+    Object config() {
+        // The config is the static field c of pk + ".Cfg". Any failure, including the mod not
+        // being present, gives null.
+        try { return Class.forName(pk + ".Cfg").getField("c").get(null); }
+        catch (Throwable t) { return null; }
+    }
+
+    public int get(String field, int fallback) {
+        // fallback covers a missing config, a missing field or a field that is not an int.
+        try { Object c = config(); return c == null ? fallback : c.getClass().getField(field).getInt(c); }
+        catch (Throwable t) { return fallback; }
+    }
+
+    public boolean on() {
+        try { Object c = config(); return c != null && c.getClass().getField("on").getBoolean(c); }
+        catch (Throwable t) { return false; }
+    }
+
+    public void setOn(boolean value) {
+        try {
+            Object c = config();
+            // With no config this throws, and the catch turns it into a silent no-op.
+            c.getClass().getField("on").setBoolean(c, value);
+        } catch (Throwable ignored) {}
+    }
+
+    public void put(String field, int value) {
+        try {
+            Object c = config();
+            if (c == null) return;
+            c.getClass().getField(field).setInt(c, value); // live state
+            // A failure writing "core" does not undo the live write above.
+            try { // the "core" config follows if present
+                Object core = c.getClass().getField("core").get(c);
+                if (core != null) core.getClass().getField(field).setInt(core, value);
+            } catch (Throwable ignored) {}
+        } catch (Throwable ignored) {}
+    }
+
+    public void save() {
+        // Calls the static sv() on the mod's Cfg class; failures are ignored.
+        try { Class.forName(pk + ".Cfg").getMethod("sv").invoke(null); }
+        catch (Throwable ignored) {}
+    }
+
+    public void clock(long time) {
+        // Gui passes System.nanoTime(), the same value to every mod, so their animations share one
+        // start time.
+        try { Class.forName(pk + ".Cfg").getField("T0").setLong(null, time); }
+        catch (Throwable ignored) {}
+    }
+}

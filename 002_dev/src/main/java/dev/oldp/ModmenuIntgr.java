@@ -1,0 +1,31 @@
+package dev.oldp;
+
+import com.terraformersmc.modmenu.api.ConfigScreenFactory;
+import com.terraformersmc.modmenu.api.ModMenuApi;
+
+import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.class_2561;
+import net.minecraft.class_310;
+import net.minecraft.class_403;
+import net.minecraft.class_437;
+
+public class ModmenuIntgr implements ModMenuApi {
+
+	@Override
+	public ConfigScreenFactory<?> getModConfigScreenFactory() {
+		return (parent) -> {
+			// The settings screen needs wysslib. Without it, a notice screen is shown whose action
+			// returns to the parent screen.
+			if (FabricLoader.getInstance().isModLoaded("wysslib")) {
+				return Gui.open(parent);
+			}
+			else {
+				return (class_437) new class_403(
+					() -> class_310.method_1551().method_1507(parent),
+					class_2561.method_43470("Old Potions"),
+					class_2561.method_43470("Install Wysss Library to open this menu.")
+				);
+			}
+		};
+	}
+}

@@ -1,0 +1,8 @@
+package dev.pelbenor;
+
+/**
+ * MineMxn implements this on the client class; cool() zeroes its use cooldown field.
+ */
+public interface CoAcc {
+    void cool();
+}
