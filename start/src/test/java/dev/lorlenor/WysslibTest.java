@@ -1,0 +1,76 @@
+package dev.lorlenor;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import net.minecraft.class_310;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import standin.Draws;
+import standin.Game;
+import standin.Play;
+
+class WysslibTest {
+	static int modmenuIndex(String cls) {
+		String[] lines = Game.run("modmenu").split("\n");
+		for (String l : lines) if (l.endsWith(" " + cls)) return Integer.parseInt(l.split(" ")[0]);
+		throw new AssertionError(cls + " not in modmenu: " + String.join("\n", lines));
+	}
+
+	@Test
+	void insertAndModMenuOpenTheHubWhoseModsTabListsTheKnownMods(@TempDir Path dir) {
+		Game.start(dir);
+		Game.run("world");
+		assertTrue(Game.run("key key.wysslib.open").contains("screen dev.lorlenor.ui.Panel"));
+		Game.run("tick 20");
+		String screen = Game.run("screen");
+		assertTrue(screen.contains("Glow Library") && screen.contains("Hit Glow") && screen.contains("Get"), screen);
+		// The first row's Get opens the mod's page.
+		assertTrue(Game.run("click 470 128").contains("open https://github.com/modder/Glow-Library"));
+
+		Game.run("key 256");
+		assertEquals(null, class_310.method_1551().field_1755);
+		Game.run("modmenu " + modmenuIndex("dev.lorlenor.ModmenuIntgr"));
+		Game.run("tick 10");
+		assertTrue(Game.run("screen").contains("Modder Lib"));
+	}
+
+	@Test
+	void theHubAsksForTheFrostedBackdropInPlaceOfTheMenuBlur(@TempDir Path dir) {
+		Game.start(dir);
+		Game.run("world");
+		Game.run("key key.wysslib.open");
+		Game.run("tick");
+		assertEquals(1, Draws.of("wysslib:pipeline/frost").size());
+		assertEquals(3, Draws.of("wysslib:pipeline/down").size());
+		assertTrue(Draws.of("minecraft:post/blur").isEmpty());
+		Game.run("key 256");
+		Game.run("tick");
+		assertTrue(Draws.of("wysslib:pipeline/frost").isEmpty());
+	}
+
+	@Test
+	void theAccentIsSavedAndComesBackAfterARestart(@TempDir Path dir) throws IOException {
+		String[] openTheme = {"world", "key key.wysslib.open", "key 258", "key 258", "tick 20"};
+		Play.run(dir, concat(openTheme, "click 204 212", "key 256"));
+		assertEquals(0x28C8FF, JsonParser.parseString(Files.readString(dir.resolve("config/wysslib.json"))).getAsJsonObject().get("accent").getAsInt());
+		String screen = Play.run(dir, concat(openTheme, "screen"));
+		assertTrue(screen.contains("#28C8FF"), screen);
+		assertFalse(screen.contains("#A040FF"), screen);
+	}
+
+	static String[] concat(String[] a, String... b) {
+		String[] r = java.util.Arrays.copyOf(a, a.length + b.length);
+		System.arraycopy(b, 0, r, a.length, b.length);
+		return r;
+	}
+}

@@ -1,0 +1,29 @@
+package net.fabricmc.fabric.api.client.networking.v1;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.fabricmc.fabric.api.event.EventFactory;
+import net.fabricmc.fabric.api.networking.v1.PacketSender;
+import net.minecraft.class_310;
+import net.minecraft.class_634;
+
+/** Stand-in for Fabric API's client connection events; the stand-in game fires JOIN when it joins its world. */
+public final class ClientPlayConnectionEvents {
+	public static final Event<Join> JOIN = EventFactory.createArrayBacked(Join.class, ls -> (h, s, mc) -> {
+		for (Join l : ls) l.onPlayReady(h, s, mc);
+	});
+	public static final Event<Disconnect> DISCONNECT = EventFactory.createArrayBacked(Disconnect.class, ls -> (h, mc) -> {
+		for (Disconnect l : ls) l.onPlayDisconnect(h, mc);
+	});
+
+	private ClientPlayConnectionEvents() {}
+
+	@FunctionalInterface
+	public interface Join {
+		void onPlayReady(class_634 handler, PacketSender sender, class_310 client);
+	}
+
+	@FunctionalInterface
+	public interface Disconnect {
+		void onPlayDisconnect(class_634 handler, class_310 client);
+	}
+}

@@ -1,0 +1,4 @@
+package net.minecraft;
+
+/** Stand-in for Minecraft's CharInput: a typed code point and the modifiers. */
+public record class_11905(int comp_4793, int comp_4794) {}
