@@ -1,6 +1,6 @@
 package dev.azure;
 
-import dev.hudtweak.mixin.LrAcc;
+import dev.melnolia.mixin.LrAcc;
 
 import java.awt.Color;
 import java.util.List;

@@ -5,9 +5,9 @@ import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.textures.GpuTexture;
 import com.mojang.blaze3d.textures.GpuTextureView;
 
-import dev.hudtweak.mixin.AsAcc;
-import dev.hudtweak.mixin.GaAcc;
-import dev.hudtweak.mixin.GiAcc;
+import dev.melnolia.mixin.AsAcc;
+import dev.melnolia.mixin.GaAcc;
+import dev.melnolia.mixin.GiAcc;
 
 import java.awt.AlphaComposite;
 import java.awt.Graphics2D;

@@ -38,7 +38,7 @@ public class Co {
     public static boolean active() {
         // On a remote server this also needs the server's consent, which defaults to granted until
         // a payload refuses it.
-        return on && Mod.live("pelbenor") && (!remote || allowed);
+        return on && Mod.live("wcrys") && (!remote || allowed);
     }
 
     /**

@@ -6,7 +6,7 @@ public final class class_2960 implements Comparable<class_2960> {
 	private final String path;
 
 	private class_2960(String namespace, String path) {
-		if (!namespace.matches("[a-z0-9_.-]+") || !path.matches("[a-z0-9_./-]+"))
+		if (!namespace.matches("[a-z0-9_.-]+") || !path.matches("[a-z0-9_./-]*"))
 			throw new IllegalArgumentException("invalid identifier: " + namespace + ":" + path);
 		this.namespace = namespace;
 		this.path = path;

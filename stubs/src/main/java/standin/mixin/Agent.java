@@ -75,9 +75,16 @@ public final class Agent {
 		for (Mods.Mod m : Mods.all()) {
 			for (String config : m.mixins()) {
 				for (String mixin : Mods.mixinClasses(config, server)) {
-					for (String target : targets(mixin)) if (ClassInfo.forName(target) == null) l.add(mixin + ": target " + target + " not found");
+					// A mixin on another mod's class applies only where that mod is installed; the game's
+					// own classes must all be there.
+					boolean game = true;
+					for (String target : targets(mixin)) {
+						if (ClassInfo.forName(target) != null) continue;
+						if (target.startsWith("net.minecraft.")) l.add(mixin + ": target " + target + " not found");
+						else game = false;
+					}
 					ClassInfo info = ClassInfo.forName(mixin);
-					if (info == null || info.getAppliedMixins().isEmpty()) l.add(mixin + ": not applied");
+					if (game && (info == null || info.getAppliedMixins().isEmpty())) l.add(mixin + ": not applied");
 				}
 			}
 		}

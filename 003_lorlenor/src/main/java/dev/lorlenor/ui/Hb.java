@@ -29,9 +29,9 @@ public final class Hb extends Kit {
             new Md("pribelio", "Crystal Glow", "end crystals glow", "Crystal-Glow", "dev.evlevan.ui.Panel"),
             new Md("anchorglow", "Anchor Glow", "respawn anchors glow with their charge", "Anchor-Glow", "dev.angl.ui.Panel"),
             new Md("totemparticleglow", "Totem Particle Glow", "totem particles glow", "Totem-Particle-Glow", "dev.tortenex.ui.Panel"),
-            new Md("klfx", "Kill Effects", "effects and sounds when you kill", "Kill-Effects", "dev.renlavan.Gui"),
+            new Md("klfx", "Kill Effects", "effects and sounds when you kill", "Kill-Effects", "dev.soundfx.Gui"),
             new Md("tuffglint", "Tuff Glint", "stronger enchant glint with presets", "Tuff-Glint", "dev.fennenex.Gui"),
-            new Md("itemsopacity", "Items Opacity", "change how see through blocks and items are", "Items-Opacity", "dev.itop.Gui"),
+            new Md("itemsopacity", "Items Opacity", "change how see through blocks and items are", "Items-Opacity", "dev.itop.ui.Gui"),
     };
     private static final String[] TABS = {"Mods", "Packs", "Theme"};
 

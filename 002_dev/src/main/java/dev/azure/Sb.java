@@ -1,4 +1,4 @@
-package dev.melnolia;
+package dev.azure;
 
 import net.minecraft.class_156;
 import net.minecraft.class_332;

@@ -1,4 +1,4 @@
-package dev.melnolia;
+package dev.azure;
 
 import java.util.ArrayList;
 import java.util.List;

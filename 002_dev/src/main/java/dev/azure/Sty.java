@@ -1,4 +1,4 @@
-package dev.melnolia;
+package dev.azure;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;

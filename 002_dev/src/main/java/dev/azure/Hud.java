@@ -1,4 +1,4 @@
-package dev.melnolia;
+package dev.azure;
 
 import dev.galsaria.HcSt;
 import dev.lorlenor.Thm;

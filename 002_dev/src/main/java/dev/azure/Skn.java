@@ -1,6 +1,6 @@
-package dev.melnolia;
+package dev.azure;
 
-import dev.hudtweak.mixin.PsMxn;
+import dev.melnolia.mixin.PsMxn;
 
 import java.util.function.Supplier;
 

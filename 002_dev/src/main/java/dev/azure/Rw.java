@@ -1,4 +1,4 @@
-package dev.melnolia;
+package dev.azure;
 
 import java.awt.Color;
 import java.util.function.Consumer;

@@ -1,4 +1,4 @@
-package dev.melnolia;
+package dev.azure;
 
 import com.mojang.blaze3d.pipeline.RenderPipeline;
 

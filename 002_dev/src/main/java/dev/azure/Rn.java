@@ -1,4 +1,4 @@
-package dev.melnolia;
+package dev.azure;
 
 import com.mojang.blaze3d.buffers.GpuBuffer;
 import com.mojang.blaze3d.buffers.GpuBufferSlice;
@@ -12,7 +12,7 @@ import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.textures.FilterMode;
 
 import dev.fog.Fg;
-import dev.hudtweak.mixin.GaAcc;
+import dev.melnolia.mixin.GaAcc;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,4 +1,4 @@
-package dev.melnolia;
+package dev.azure;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
