@@ -18,11 +18,22 @@ public final class Play {
 	private Play() {}
 
 	public static String run(Path dir, String... commands) {
+		return run(null, dir, commands);
+	}
+
+	/**
+	 * The same, with one part left out of the class path (e.g. "002_dev"), for a job of a part
+	 * that another part changes when both are in the game.
+	 */
+	public static String run(String without, Path dir, String... commands) {
+		List<String> cp = new ArrayList<>();
+		for (String e : System.getProperty("java.class.path").split(java.io.File.pathSeparator))
+			if (without == null || !e.contains(without) && !e.contains("/mods/dev/")) cp.add(e);
 		List<String> cmd = new ArrayList<>();
 		cmd.add(Path.of(System.getProperty("java.home"), "bin", "java").toString());
 		cmd.addAll(ManagementFactory.getRuntimeMXBean().getInputArguments());
 		cmd.add("-cp");
-		cmd.add(System.getProperty("java.class.path"));
+		cmd.add(String.join(java.io.File.pathSeparator, cp));
 		cmd.add(Game.class.getName());
 		cmd.add(dir.toString());
 		try {

@@ -13,4 +13,9 @@ public final class Atlases {
 	public class_1059 method_73025(class_2960 id) {
 		return atlases.computeIfAbsent(id, class_1059::new);
 	}
+
+	/** Runs the action on each atlas with its id. */
+	public void method_73156(java.util.function.BiConsumer<class_2960, class_1059> action) {
+		atlases.forEach(action);
+	}
 }

@@ -1,5 +1,7 @@
 package standin;
 
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.terraformersmc.modmenu.api.ModMenuApi;
 
 import java.io.BufferedReader;
@@ -13,7 +15,11 @@ import java.util.List;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.DedicatedServerModInitializer;
 import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.client.command.v2.ClientCommandManager;
+import net.fabricmc.fabric.api.client.command.v2.FabricClientCommandSource;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientLifecycleEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
 import net.fabricmc.fabric.api.event.Event;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
@@ -23,13 +29,17 @@ import net.minecraft.class_11908;
 import net.minecraft.class_11909;
 import net.minecraft.class_1799;
 import net.minecraft.class_1887;
+import net.minecraft.class_2561;
 import net.minecraft.class_2960;
 import net.minecraft.class_304;
 import net.minecraft.class_310;
 import net.minecraft.class_437;
+import net.minecraft.class_442;
+import net.minecraft.class_638;
 import net.minecraft.class_6880;
 import net.minecraft.class_7923;
 import net.minecraft.class_9304;
+import net.minecraft.class_746;
 import net.minecraft.class_9334;
 
 import standin.mixin.Agent;
@@ -76,14 +86,20 @@ public final class Game {
 	 */
 	public static synchronized String start(Path dir, boolean server) {
 		OUT.setLength(0);
+		// There is no window: its handle is 0, and GLFW is never initialised, so GLFW calls answer
+		// as for no window; LWJGL's null-handle checks would stop them first.
+		System.setProperty("org.lwjgl.util.NoChecks", "true");
 		if (server != Agent.server()) throw new IllegalStateException("the mixin agent was started for the other side");
 		Event.clearAll();
+		ModelPlugins.clear();
 		class_304.clearAll();
 		PayloadTypeRegistry.clearAll();
 		ServerPlayNetworking.clearAll();
 		ClientPlayNetworking.clearAll();
 		Server.stop();
 		Draws.clear();
+		HudElementRegistry.clearAll();
+		ClientCommandManager.setActiveDispatcher(null);
 		Loader.INSTANCE.setup(dir, server);
 		for (PreLaunchEntrypoint e : Loader.entrypoints("preLaunch", PreLaunchEntrypoint.class)) e.onPreLaunch();
 		if (!server) mc = new class_310(Loader.INSTANCE.getGameDir());
@@ -93,7 +109,7 @@ public final class Game {
 		} else {
 			for (ClientModInitializer e : Loader.entrypoints("client", ClientModInitializer.class)) e.onInitializeClient();
 			mc.field_1690.load();
-			mc.method_1507(null);
+			mc.method_1507(new class_442());
 		}
 		if (!audited) {
 			List<String> failed = Agent.audit();
@@ -110,6 +126,7 @@ public final class Game {
 			exec(line.trim().split("\\s+"), line.trim());
 		} catch (RuntimeException e) {
 			println("error: " + e);
+			e.printStackTrace();
 		}
 		return take();
 	}
@@ -183,7 +200,11 @@ public final class Game {
 				}
 				if (last != null) println(draw(last, n));
 			}
-			case "quit" -> println("bye");
+			case "cmd" -> command(line.substring(line.indexOf(' ') + 1));
+			case "quit" -> {
+				if (mc != null) ClientLifecycleEvents.CLIENT_STOPPING.invoker().onClientStopping(mc);
+				println("bye");
+			}
 			default -> println("unknown command: " + a[0]);
 		}
 	}
@@ -245,6 +266,38 @@ public final class Game {
 		class_437 s = l.get(Integer.parseInt(a[1])).getModConfigScreenFactory().create(mc.field_1755);
 		mc.method_1507(s);
 		println("opened " + (s == null ? "nothing" : s.getClass().getName()));
+	}
+
+	/** Runs a client command line, as typed in chat without its slash; feedback is printed. */
+	private static void command(String line) {
+		CommandDispatcher<FabricClientCommandSource> d = ClientCommandManager.getActiveDispatcher();
+		if (d == null) throw new IllegalStateException("no world");
+		FabricClientCommandSource source = new FabricClientCommandSource() {
+			@Override public void sendFeedback(class_2561 message) {
+				println(message.getString());
+			}
+
+			@Override public void sendError(class_2561 message) {
+				println("error: " + message.getString());
+			}
+
+			@Override public class_310 getClient() {
+				return mc;
+			}
+
+			@Override public class_746 getPlayer() {
+				return mc.field_1724;
+			}
+
+			@Override public class_638 getWorld() {
+				return mc.field_1687;
+			}
+		};
+		try {
+			d.execute(line, source);
+		} catch (CommandSyntaxException e) {
+			println("error: " + e.getMessage() + " at " + e.getCursor());
+		}
 	}
 
 	/** Puts an item, with any enchantments named after it, into a hotbar slot. */

@@ -39,14 +39,22 @@ public final class Lang {
 		return m;
 	}
 
-	private static java.util.Set<String> namespaces() {
+	/** Every namespace with a language file, in any directory or jar of the class path. */
+	private static java.util.Set<String> namespaces() throws java.io.IOException {
 		java.util.Set<String> s = new java.util.TreeSet<>();
-		for (standin.mixin.Mods.Mod m : standin.mixin.Mods.all()) {
-			s.add(m.id());
-			s.addAll(m.provides());
+		java.util.regex.Pattern p = java.util.regex.Pattern.compile("assets/([^/]+)/lang/en_us\\.json");
+		for (String e : System.getProperty("java.class.path").split(java.io.File.pathSeparator)) {
+			java.nio.file.Path path = java.nio.file.Path.of(e);
+			if (java.nio.file.Files.isDirectory(path.resolve("assets"))) {
+				try (var d = java.nio.file.Files.list(path.resolve("assets"))) {
+					d.forEach(ns -> s.add(ns.getFileName().toString()));
+				}
+			} else if (e.endsWith(".jar") && java.nio.file.Files.isRegularFile(path)) {
+				try (var jar = new java.util.jar.JarFile(e)) {
+					jar.stream().map(x -> p.matcher(x.getName())).filter(java.util.regex.Matcher::matches).forEach(m -> s.add(m.group(1)));
+				}
+			}
 		}
-		s.add("minecraft");
-		s.add("cloth-config");
 		return s;
 	}
 }

@@ -11,6 +11,7 @@ import net.fabricmc.loader.api.FabricLoader;
 import net.fabricmc.loader.api.ModContainer;
 import net.fabricmc.loader.api.Version;
 import net.fabricmc.loader.api.metadata.ModMetadata;
+import net.fabricmc.loader.api.metadata.ModOrigin;
 
 import standin.mixin.Mods;
 
@@ -81,7 +82,32 @@ public final class Loader implements FabricLoader {
 				return m::version;
 			}
 		};
-		return () -> meta;
+		return new ModContainer() {
+			@Override public ModMetadata getMetadata() {
+				return meta;
+			}
+
+			@Override public ModOrigin getOrigin() {
+				return () -> origin(m.id());
+			}
+		};
+	}
+
+	/** The jar or folder whose fabric.mod.json has this id. */
+	private static List<Path> origin(String id) {
+		try {
+			for (java.net.URL u : java.util.Collections.list(ClassLoader.getSystemClassLoader().getResources("fabric.mod.json"))) {
+				try (var in = new java.io.InputStreamReader(u.openStream(), java.nio.charset.StandardCharsets.UTF_8)) {
+					if (!com.google.gson.JsonParser.parseReader(in).getAsJsonObject().get("id").getAsString().equals(id)) continue;
+				}
+				String s = u.toString();
+				if (s.startsWith("jar:file:")) return List.of(Path.of(java.net.URI.create(s.substring(4, s.indexOf("!/")))));
+				return List.of(Path.of(u.toURI()).getParent());
+			}
+		} catch (Exception e) {
+			throw new IllegalStateException("cannot find where " + id + " was loaded from", e);
+		}
+		return List.of();
 	}
 
 	/** Each mod's entrypoints of this kind, made in mod order. */

@@ -1,5 +1,10 @@
 package standin;
 
+import com.mojang.brigadier.CommandDispatcher;
+
+import net.fabricmc.fabric.api.client.command.v2.ClientCommandManager;
+import net.fabricmc.fabric.api.client.command.v2.ClientCommandRegistrationCallback;
+import net.fabricmc.fabric.api.client.command.v2.FabricClientCommandSource;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.networking.v1.PacketSender;
@@ -11,6 +16,7 @@ import net.minecraft.class_1657;
 import net.minecraft.class_310;
 import net.minecraft.class_634;
 import net.minecraft.class_636;
+import net.minecraft.class_7157;
 import net.minecraft.class_638;
 import net.minecraft.class_746;
 import net.minecraft.class_8710;
@@ -24,17 +30,24 @@ public final class Server {
 
 	private Server() {}
 
-	/** Opens a world: the client gets a world, a player and a connection, and JOIN fires. */
+	/** Opens a world: the client gets a world, a player and a connection, and JOIN fires on both sides. */
 	public static void join(class_310 mc) {
 		running = true;
 		mc.field_1687 = new class_638();
+		mc.field_1769.world(mc.field_1687);
 		mc.field_1724 = new class_746(mc.field_1687);
 		mc.field_1687.entities.add(mc.field_1724);
 		mc.field_1761 = new class_636();
 		mc.method_1507(null);
 		class_634 handler = new class_634();
+		mc.connection = handler;
+		mc.field_1724.field_3944 = handler;
 		PacketSender sender = ClientPlayNetworking::send;
 		ClientPlayConnectionEvents.JOIN.invoker().onPlayReady(handler, sender, mc);
+		net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(new net.minecraft.class_3244(new net.minecraft.class_3222(mc.field_1687)), Server::toClient, new net.minecraft.server.MinecraftServer());
+		CommandDispatcher<FabricClientCommandSource> commands = new CommandDispatcher<>();
+		ClientCommandRegistrationCallback.EVENT.invoker().register(commands, new class_7157());
+		ClientCommandManager.setActiveDispatcher(commands);
 	}
 
 	public static boolean running() {

@@ -400,7 +400,7 @@ public class AzSetup extends class_437 {
     // shows the menu key and lets you rebind it
     void key(class_332 g, int mx, int my, int ac) {
         drawWrapped(g, "This key opens the Azure menu in game.", panelY + 56, 0.6f);
-        String s = listening ? "Press a key..." : Wc.key.method_16007().getString();
+        String s = listening ? "Press a key..." : AzureMod.key.method_16007().getString();
         int kw = Math.max(110, Ui.w(s) + 40), kx = panelX + (panelWidth - kw) / 2, ky = panelY + 120;
         boolean ov = contains(mx, my, kx, ky, kw, 34);
         Ui.rr(g, kx, ky, kw, 34, 10, Ui.al(listening ? ac : 0xFFFFFF, listening ? 0.3f : 0.08f + (ov ? 0.05f : 0)));
@@ -445,7 +445,7 @@ public class AzSetup extends class_437 {
     }
 
     void done(class_332 g, int mx, int my, int ac) {
-        String k = Wc.key.method_16007().getString().toUpperCase();
+        String k = AzureMod.key.method_16007().getString().toUpperCase();
         Ui.tx(g, "You're ready. Here is where everything is.", panelX + 24, panelY + 56, 0xFFFFFF, 0.6f);
         String[][] r = {{"Open Azure", "Press " + k + " in game or on the title screen."},
                 {"Modules", "Turn features on and off. Use the search bar to find one."},
@@ -511,7 +511,7 @@ public class AzSetup extends class_437 {
             // Any key but code 256 becomes the new binding. Code 256 only ends capture and keeps
             // the old key.
             if (in.comp_4795() != 256) {
-                Wc.key.method_1422(class_3675.class_307.field_1668.method_1447(in.comp_4795()));
+                AzureMod.key.method_1422(class_3675.class_307.field_1668.method_1447(in.comp_4795()));
                 class_304.method_1426();
                 field_22787.field_1690.method_1640();
             }

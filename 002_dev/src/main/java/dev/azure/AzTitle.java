@@ -480,7 +480,7 @@ public class AzTitle extends class_437 {
     // The keybind opens the big menu.
     @Override public boolean method_25404(class_11908 e) {
         if (Intro.busy()) { Intro.skip(); return true; }
-        if (Wc.key != null && Wc.key.method_1417(e)) { field_22787.method_1507(Gui.open(this)); return true; }
+        if (AzureMod.key != null && AzureMod.key.method_1417(e)) { field_22787.method_1507(Gui.open(this)); return true; }
         return super.method_25404(e);
     }
 

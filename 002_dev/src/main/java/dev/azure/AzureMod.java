@@ -2,8 +2,8 @@ package dev.azure;
 
 import com.mojang.brigadier.arguments.StringArgumentType;
 
-import dev.snippet.ScreenshotMod;
-import dev.theme.Theme;
+import dev.snippet.dalsavik;
+import dev.lorlenor.Thm;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.command.v2.ClientCommandManager;
@@ -46,7 +46,7 @@ public class AzureMod implements ClientModInitializer {
         class_310 m = class_310.method_1551();
         boolean on = Mod.live("zoom") && zoomKey != null && zoomKey.method_1434() && m.field_1755 == null;
         float to = on ? 1f : 0f;
-        if (Config2.getInt("zoom.mode", 0) == 1) zoomLevel = to;
+        if (Cfg.gi("zoom.mode", 0) == 1) zoomLevel = to;
         else zoomLevel += (to - zoomLevel) * (1f - (float) Math.exp(-dt * (on ? 11f : 8f)));
         if (Math.abs(to - zoomLevel) < 0.002f) zoomLevel = to;
         // smoothstep easing of the zoom progress
@@ -71,21 +71,21 @@ public class AzureMod implements ClientModInitializer {
 
     @Override
     public void onInitializeClient() {
-        Config2.load();
+        Cfg.ld();
         ClientCommandRegistrationCallback.EVENT.register((d, r) ->
             d.register(ClientCommandManager.literal("azure")
                 .then(ClientCommandManager.literal("link")
                     .then(ClientCommandManager.argument("code",
                         StringArgumentType.word()).executes(x -> {
-                            License.link(StringArgumentType.getString(x, "code"));
+                            Lic.link(StringArgumentType.getString(x, "code"));
                             ((FabricClientCommandSource) x.getSource()).sendFeedback(
                                 class_2561.method_43470("linking your account to the website..."));
                             // wait up to 10 s for the link result, then report it on the client thread
                             new Thread(() -> {
-                                for (int i = 0; i < 40 && License.linkStatus.equals("..."); i++) {
+                                for (int i = 0; i < 40 && Lic.lk.equals("..."); i++) {
                                     try { Thread.sleep(250); } catch (InterruptedException e) {}
                                 }
-                                String t = License.linkStatus;
+                                String t = Lic.lk;
                                 class_310.method_1551().execute(() ->
                                     ((FabricClientCommandSource) x.getSource()).sendFeedback(
                                         class_2561.method_43470(t)));
@@ -96,49 +96,49 @@ public class AzureMod implements ClientModInitializer {
                 .executes(x -> {
                 ((FabricClientCommandSource) x.getSource()).sendFeedback(
                     class_2561.method_43470(Tier.lite() ? "this is Azure Lite, get Reborn on downloads.example"
-                        : License.isOk() ? "Reborn licence active"
-                        : License.msg.isEmpty() ? "checking your licence..." : License.msg));
-                License.last = 0; return 1; })))
+                        : Lic.ok() ? "Reborn licence active"
+                        : Lic.msg.isEmpty() ? "checking your licence..." : Lic.msg));
+                Lic.last = 0; return 1; })))
         );
-        Updater.backup();
-        if (!Config2.first) Config2.INSTANCE.fastSwitch = true;
-        Config2.save();
+        Upd.backup();
+        if (!Cfg.first) Cfg.c.fs = true;
+        Cfg.sv();
         Mods.init();
-        Theme.ld();
+        Thm.ld();
         // first launch: seed the default theme
-        if (Config2.first) { Config2.setInt("", 1); Theme.set(0x4AA8FF); Config2.save(); }
+        if (Cfg.first) { Cfg.si("", 1); Thm.set(0x4AA8FF); Cfg.sv(); }
         // reapply a theme stored in the config
-        if (Config2.getInt("", -1) >= 0) Theme.set(Config2.getInt("", 0x4AA8FF));
+        if (Cfg.gi("", -1) >= 0) Thm.set(Cfg.gi("", 0x4AA8FF));
         // v4 migration: reset an unset or old purple theme to the default blue
-        if (Config2.INSTANCE.configVersion < 4) {
-            if (Config2.getInt("", -1) < 0
-                    && (Config2.INSTANCE.configVersion < 3 || Theme.get() == 0x8B5CF6))
-                Theme.set(0x4AA8FF);
-            Config2.INSTANCE.configVersion = 4; Config2.save();
+        if (Cfg.c.ver < 4) {
+            if (Cfg.gi("", -1) < 0
+                    && (Cfg.c.ver < 3 || Thm.get() == 0x8B5CF6))
+                Thm.set(0x4AA8FF);
+            Cfg.c.ver = 4; Cfg.sv();
         }
         // v5 migration: move a 100 ms delay to 80 ms
-        if (Config2.INSTANCE.configVersion < 5) {
-            if (Config2.INSTANCE.msDelay == 100) Config2.INSTANCE.msDelay = 80;
-            Config2.INSTANCE.configVersion = 5; Config2.save();
+        if (Cfg.c.ver < 5) {
+            if (Cfg.c.ms == 100) Cfg.c.ms = 80;
+            Cfg.c.ver = 5; Cfg.sv();
         }
-        ResourcePackSelector.reg();
+        Tx.reg();
         class_304.class_11900 cat = class_304.class_11900.method_74698(class_2960.method_60655("azure", "main"));
         key = KeyBindingHelper.registerKeyBinding(new class_304("key.azure.open", GLFW.GLFW_KEY_RIGHT_SHIFT, cat));
-        FreeLook.reg(cat);
-        ScreenshotMod.init(cat);
+        Fl.reg(cat);
+        dalsavik.init(cat);
         for (int i = 0; i < 4; i++) msgKeys[i] = KeyBindingHelper.registerKeyBinding(new class_304("key.azure.msg" + (i + 1), class_3675.field_16237.method_1444(), cat));
         zoomKey = KeyBindingHelper.registerKeyBinding(new class_304("key.azure.zoom", class_3675.field_16237.method_1444(), cat));
 
-        ClientLifecycleEvents.CLIENT_STOPPING.register(m -> SaveTicker.stop());
-        Runtime.getRuntime().addShutdownHook(new Thread(SaveTicker::stop));
+        ClientLifecycleEvents.CLIENT_STOPPING.register(m -> Sx.stop());
+        Runtime.getRuntime().addShutdownHook(new Thread(Sx::stop));
 
         ClientTickEvents.START_CLIENT_TICK.register(m -> {
-            FireColor.tick();
-            Styles.tick();
-            TextureOverrides.tick();
-            Accounts.tick();
+            Fcl.tick();
+            Sty.tick();
+            Lv.tick();
+            Acc.tick();
             boolean on = Mod.live("sprint") && m.field_1724 != null;
-            boolean sw = on && Config2.getInt("sprint.al", 1) == 1;
+            boolean sw = on && Cfg.gi("sprint.al", 1) == 1;
             if (sw) setSprint(m, true); else if (sprintWasOn) setSprint(m, false);
             sprintWasOn = sw;
             // toggle-sprint mode: restore the sprint state some ticks after death/respawn
@@ -153,60 +153,60 @@ public class AzureMod implements ClientModInitializer {
         });
 
         ClientTickEvents.END_CLIENT_TICK.register(m -> {
-            if (!ready && m.method_18506() == null) { ready = true; Sound.play("done"); }
+            if (!ready && m.method_18506() == null) { ready = true; Snd.p("done"); }
             if (m.method_22683() != null) Ico.set(m.method_22683().method_4490());
-            StallWatchdog.tick();
-            SaveTicker.tick(m);
-            if (!Tier.lite()) Updater.tick();
-            if (!Config2.INSTANCE.fastSwitch && !setupPrompted && m.field_1755 instanceof AzTitle) {
+            Dog.tick();
+            Sx.tick(m);
+            if (!Tier.lite()) Upd.tick();
+            if (!Cfg.c.fs && !setupPrompted && m.field_1755 instanceof AzTitle) {
                 setupPrompted = true; m.method_1507(new AzSetup(m.field_1755, true));
             }
             Rpc.tick(m);
-            OnlinePlayers.tick();
-            Friends.tick();
-            SkyRenderer.tick();
-            FreeLook.tick(m);
-            TimeControl.tick(m);
+            Onl.tick();
+            Frn.tick();
+            Sky.tick();
+            Fl.tick(m);
+            Tc.tick(m);
             Fps.tick(false);
             if (Mod.live("spotify")) Spot.tick();
-            if (Mod.live("lyrics")) Lyrics.tick();
-            if (m.field_1724 != null) License.tick();
-            RainRenderer.tick();
-            JumpTrails.tick(m);
-            Ambience.tick();
+            if (Mod.live("lyrics")) Lyr.tick();
+            if (m.field_1724 != null) Lic.tick();
+            Rn.tick();
+            Jmp.tick(m);
+            Amb.tick();
             if (m.method_22683() != null && (titleTicks++ % 40) == 0)
                 GLFW.glfwSetWindowTitle(m.method_22683().method_4490(), "Azure Client");
             boolean hs2 = m.field_1755 != null;
-            if (hs2 != hadScreen && ready && m.field_1724 != null) Sound.play(hs2 ? "open" : "close");
+            if (hs2 != hadScreen && ready && m.field_1724 != null) Snd.p(hs2 ? "open" : "close");
             hadScreen = hs2;
             while (key.method_1436()) if (m.field_1755 == null) m.method_1507(Gui.open(null));
             // notify the world renderer when the hitbox mod is toggled
             boolean hb = Mod.live("hitbox");
             if (hb != hitboxLast && m.field_1769 != null) { hitboxLast = hb; m.field_1769.field_63067.method_74928(); }
-            var c = Config2.INSTANCE;
+            var c = Cfg.c;
             for (int i = 0; i < 4; i++) while (msgKeys[i].method_1436()) {
-                String t = new String[] { c.greeting, c.message2, c.message3, c.message4 }[i];
+                String t = new String[] { c.m1, c.m2, c.m3, c.m4 }[i];
                 if (Mod.live("") && m.field_1724 != null && m.field_1755 == null && !t.isEmpty()) {
                     if (t.startsWith("/")) m.field_1724.field_3944.method_45730(t.substring(1));
                     else m.field_1724.field_3944.method_45729(t);
                 }
             }
             if (m.field_1724 != null) {
-                if (m.field_1724.field_6235 > 0 && !wasHurt) HudTheme.combo = 0;
+                if (m.field_1724.field_6235 > 0 && !wasHurt) Hud.combo = 0;
                 wasHurt = m.field_1724.field_6235 > 0;
             }
-            Crosshair.spread *= 0.78f;
-            if (Crosshair.spread < 0.1f) Crosshair.spread = 0;
+            Crs.xk *= 0.78f;
+            if (Crs.xk < 0.1f) Crs.xk = 0;
             // HitSound: fire when the last attacked entity actually dies
             if (lastTarget != null) {
                 boolean dead = lastTarget.method_29504() || lastTarget.method_31481();
                 if (dead) {
-                    Sound.play("kill");
+                    Snd.p("kill");
                     // auto-text: the last attacked player died
                     if (lastTarget instanceof class_1657
                             && Mod.live("atext") && m.field_1724 != null) {
                         String t = new String[] { "gg", "", "good fight", "nice one", "" }
-                            [Math.max(0, Math.min(4, Config2.getInt("atext.m", 0)))];
+                            [Math.max(0, Math.min(4, Cfg.gi("atext.m", 0)))];
                         m.field_1724.field_3944.method_45729(t);
                     }
                     lastTarget = null;
@@ -217,10 +217,10 @@ public class AzureMod implements ClientModInitializer {
         // HitSound + combo on our hits
         AttackEntityCallback.EVENT.register((p, wl, h, en, hr) -> {
             if (wl.method_8608()) {
-                Sound.play("hit");
-                Crosshair.spread = 5f;
-                HudTheme.reach = p.method_5739(en);
-                HudTheme.combo++;
+                Snd.p("hit");
+                Crs.xk = 5f;
+                Hud.reach = p.method_5739(en);
+                Hud.combo++;
                 if (en instanceof class_1309 le) { lastTarget = le; lastTargetTime = System.currentTimeMillis(); }
             }
             return class_1269.field_5811;
@@ -229,17 +229,17 @@ public class AzureMod implements ClientModInitializer {
             // ping on a background thread after a 1.5 s delay
             Thread t = new Thread(() -> {
                 try { Thread.sleep(1500); } catch (InterruptedException e) {}
-                OnlinePlayers.ping();
+                Onl.ping();
             }, "azure-ping-leave");
             t.setDaemon(true); t.start();
         }));
-        ClientPlayConnectionEvents.JOIN.register((hd, s, m) -> { Sound.play("join"); Pops.clear(); OnlinePlayers.ping(); });
+        ClientPlayConnectionEvents.JOIN.register((hd, s, m) -> { Snd.p("join"); Pops.clear(); Onl.ping(); });
 
-        HudElementRegistry.attachElementAfter(VanillaHudElements.CHAT, class_2960.method_60655("azure", ""), HudTheme::draw);
+        HudElementRegistry.attachElementAfter(VanillaHudElements.CHAT, class_2960.method_60655("azure", ""), Hud::draw);
 
         // "Azure" button on the title screen
         ScreenEvents.AFTER_INIT.register((mc, s, w, h) -> {
-            if (!Config2.INSTANCE.tag || !(s instanceof class_442)) return;
+            if (!Cfg.c.tag || !(s instanceof class_442)) return;
             Screens.getButtons(s).add(class_4185
                 .method_46430(class_2561.method_43470("Azure"), b -> mc.method_1507(Gui.open(s)))
                 .method_46434(6, 6, 92, 20).method_46431());

@@ -1,6 +1,6 @@
 package dev.azure;
 
-import dev.frameboost.FrBs;
+import dev.bridelor.FrBs;
 
 import net.minecraft.class_310;
 import net.minecraft.class_315;
@@ -89,9 +89,9 @@ public class Fps {
 			c.dd = Math.round(64 * f); c.dm = Math.round(80 * f); c.dpl = Math.round(256 * f);
 			c.dot = Math.round(128 * f); c.pd = Math.round(48 * f); c.bd = Math.round(48 * f);
 			dev.sylavo.Cfg.sv();
-			dev.frameboost.Cfg b = dev.frameboost.Cfg.c;
+			dev.bridelor.Cfg b = dev.bridelor.Cfg.c;
 			b.rthr = on && get("fb", 0) == 1; b.noyld = on && get("fy", 0) == 1;
-			b.prio = b.rthr ? 1 : 0; dev.frameboost.Cfg.save();
+			b.prio = b.rthr ? 1 : 0; dev.bridelor.Cfg.save();
 			FrBs.prio(b.prio);
 			// Sets the calling thread to 10 when rthr is on, otherwise 5.
 			Thread.currentThread().setPriority(b.rthr ? 10 : 5);

@@ -539,7 +539,7 @@ public class Hud {
 
     /** Small guide naming the key that opens the menu. */
     static void hint(class_332 g, int w) {
-        String s = "Press " + Wc.key.method_16007().getString().toUpperCase() + " to open Azure";
+        String s = "Press " + AzureMod.key.method_16007().getString().toUpperCase() + " to open Azure";
         int bw = Ui.w(s) + 20, x = (w - bw) / 2;
         Ui.rr(g, x, 6, bw, 18, 6, Ui.al(0x090714, 0.85f));
         Ui.ro(g, x, 6, bw, 18, 6, Ui.al(ac() & 0xFFFFFF, 0.8f));

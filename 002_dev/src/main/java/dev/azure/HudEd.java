@@ -121,10 +121,10 @@ public class HudEd extends class_437 {
             v -> Cfg.si(e.id + ".pop", v), 0, 100, "%"));
         insp.add(Rw.sl("Text opacity", () -> Cfg.gi(e.id + ".top", 100),
             v -> Cfg.si(e.id + ".top", v), 20, 100, "%"));
-        insp.add(Rw.sl("Position X", () -> e.gx.getAsInt(),
-            v -> e.sx.accept(v), 0, 100, "%"));
-        insp.add(Rw.sl("Position Y", () -> e.gy.getAsInt(),
-            v -> e.sy.accept(v), 0, 100, "%"));
+        insp.add(Rw.sl("Position X", () -> e.xGetter.getAsInt(),
+            v -> e.xSetter.accept(v), 0, 100, "%"));
+        insp.add(Rw.sl("Position Y", () -> e.yGetter.getAsInt(),
+            v -> e.ySetter.accept(v), 0, 100, "%"));
         insp.add(new Rw.Bt("Position", "Reset", () -> e.reset()));
         isc = tisc = 0;
     }

@@ -61,7 +61,7 @@ public class Jmp {
     static int col(double h, double tm) {
         int cm = configInt("cm", 3);
         // Hue is scaled by 40 for the trails color mode.
-        if (cm == 3) return Trl.cl(Cfg.gi("trails.cm", 0), h * 40, tm);
+        if (cm == 3) return Trl.colorFor(Cfg.gi("trails.cm", 0), h * 40, tm);
         return Fx.ac(cm, configInt("c1", 0x01A2B3), (float) h);
     }
 

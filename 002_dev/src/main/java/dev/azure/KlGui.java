@@ -72,7 +72,7 @@ public class KlGui extends class_437 {
 
 		rows.add(new Rw.Nt("SOUND"));
 		rows.add(Rw.tg("Kill sound", () -> c.snd, v -> c.snd = v));
-		dev.soundfx.Snd[] sn = dev.soundfx.Snd.values();
+		dev.renlavan.Snd[] sn = dev.renlavan.Snd.values();
 		String[] sm = new String[sn.length];
 		for (int i = 0; i < sn.length; i++) sm[i] = sn[i].toString();
 		rows.add(new Rw.Ch("Sound", sm, () -> c.sndT.ordinal(), v -> { c.sndT = sn[v]; sound(); }));

@@ -106,7 +106,7 @@ public class Mnu extends class_437 {
 
     void build() {
         settingRows.add(new Rw.Nt("INTERFACE"));
-        settingRows.add(new Rw.Kb("Menu key", () -> Wc.key).nm());
+        settingRows.add(new Rw.Kb("Menu key", () -> AzureMod.key).nm());
         settingRows.add(Rw.sl("Menu scale", () -> Cfg.c.ms, v -> Cfg.c.ms = v, 60, 150, "%"));
         settingRows.add(new Rw.Bt("HUD editor", "Open", () -> field_22787.method_1507(new HudEd(this)))
                 .tip("Drag and group every hud element."));
@@ -1738,7 +1738,7 @@ public class Mnu extends class_437 {
             return true;
         }
         // the menu key closes the menu unless the search box is focused
-        if (Wc.key != null && Wc.key.method_1417(e) && !searchFocused) {
+        if (AzureMod.key != null && AzureMod.key.method_1417(e) && !searchFocused) {
             method_25419();
             return true;
         }

@@ -57,7 +57,7 @@ public class Mod {
     public static Mod own(String id, String name, String description, int category, String icon) {
         String key = id + ".on";
         // The on state lives under "<id>.on" and defaults to on only when Cfg.DEF contains the id.
-        boolean defaultOn = Cfg.DEF.contains(id);
+        boolean defaultOn = Cfg.DEFAULT_ON.contains(id);
         return add(id, name, description, category, icon,
                 () -> Cfg.gi(key, defaultOn ? 1 : 0) == 1,
                 v -> Cfg.si(key, v ? 1 : 0));

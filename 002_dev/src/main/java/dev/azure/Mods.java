@@ -188,13 +188,13 @@ public class Mods {
         Mod.own("atext", "Auto Text", "Message on a kill", 3, "m_atext")
                 .ch("Message", "m", 0, "gg", "ez", "good fight", "nice one", "wp");
         Mod.own("cmsg", "Chat Keybinds", "Keys that send chat", 3, "m_cmsg")
-                .a(new Rw.Kb("Key 1", () -> Wc.mk[0]))
+                .a(new Rw.Kb("Key 1", () -> AzureMod.msgKeys[0]))
                 .a(new Rw.Ed("Message 1", 80, () -> Cfg.c.m1, v -> Cfg.c.m1 = v))
-                .a(new Rw.Kb("Key 2", () -> Wc.mk[1]))
+                .a(new Rw.Kb("Key 2", () -> AzureMod.msgKeys[1]))
                 .a(new Rw.Ed("Message 2", 80, () -> Cfg.c.m2, v -> Cfg.c.m2 = v))
-                .a(new Rw.Kb("Key 3", () -> Wc.mk[2]))
+                .a(new Rw.Kb("Key 3", () -> AzureMod.msgKeys[2]))
                 .a(new Rw.Ed("Message 3", 80, () -> Cfg.c.m3, v -> Cfg.c.m3 = v))
-                .a(new Rw.Kb("Key 4", () -> Wc.mk[3]))
+                .a(new Rw.Kb("Key 4", () -> AzureMod.msgKeys[3]))
                 .a(new Rw.Ed("Message 4", 80, () -> Cfg.c.m4, v -> Cfg.c.m4 = v));
         Mod.own("snippet", "Snippet", "Screenshots and gallery", 3, "m_snip")
                 .wy()
@@ -276,7 +276,7 @@ public class Mods {
         addModWithGui("noeb", "No Eat Bounce", "Stops the bounce when eating", 3, "m_noeb",
                 () -> dev.bradalio.Cfg.c.on,
                 v -> { dev.bradalio.Cfg.c.on = v; dev.bradalio.Cfg.sv(); },
-                "dev.sellatra.Gui");
+                "dev.bradalio.Gui");
         // FPS Boost
         Mod.add("fpsboost", "FPS Boost", "Every fps trick", 3, "rocket",
                 () -> Cfg.on("fpsboost"),
@@ -331,7 +331,7 @@ public class Mods {
         addModWithGui("klfx", "Kill Effects", "Effects and sounds on kills", 4, "skull",
                 () -> dev.soundfx.Cfg.c.on,
                 v -> { dev.soundfx.Cfg.c.on = v; dev.soundfx.Cfg.sv(); },
-                "dev.renlavan.Gui");
+                "dev.soundfx.Gui");
         // The on state is stored as an int, 1 or 0, under "cinv.on". Tx.pk is then called with the
         // same value, so the change takes effect without waiting for a reload.
         Mod.add("cinv", "Custom Inventory", "Glass inventory and hotbar", 2, "m_cinv",
@@ -353,7 +353,7 @@ public class Mods {
                             1, 10000, " fps").tip("The fps counter, F3, Sodium and every other mod show a number between these two."));
         }
         Mod.own("zoom", "Zoom", "Hold a key to zoom in", 2, "m_zoom")
-                .a(new Rw.Kb("Zoom key", () -> Wc.zkey))
+                .a(new Rw.Kb("Zoom key", () -> AzureMod.zoomKey))
                 .ch("Mode", "mode", 0, "Smooth slide", "Instant")
                 .a(Rw.sl("Strength", () -> Cfg.c.zs,
                         v -> Cfg.c.zs = v, 10, 95, "%"));
@@ -562,7 +562,7 @@ public class Mods {
         addModWithGui("ogfog", "OG Fog", "The old fog look", 2, "m_fog",
                 () -> dev.fog.Cfg.c.on,
                 v -> { dev.fog.Cfg.c.on = v; dev.fog.Cfg.sv(); },
-                "dev.ogfg.Gui");
+                "dev.fog.Gui");
 
         // Blur Reborn
         addModWithGui("blur", "Blur Reborn", "Motion blur", 2, "blur",

@@ -52,14 +52,14 @@ public class ModuleMenu extends class_437 {
     String toastText = "";
     long toastTime;
 
-    ColorConfig.Row act;
+    Rw.R act;
 
     Supplier<class_8685> avatar;
     
     // Checked from last to first on click, so later boxes lie on top
     final List<HitBox> hitBoxes = new ArrayList<>();
-    final List<ColorConfig.Row> themeRows = new ArrayList<>();
-    final List<ColorConfig.Row> opt = new ArrayList<>();
+    final List<Rw.R> themeRows = new ArrayList<>();
+    final List<Rw.R> opt = new ArrayList<>();
 
     int panelX, panelY, panelW, panelH, sideW;
     int contentX, contentW, contentY, contentH;
@@ -72,7 +72,7 @@ public class ModuleMenu extends class_437 {
      * store masked values for the same reason.
      */
     static int accentColor() { 
-        return Config2.getInt("rb.ac", 0x3D4BF5) & 0xFFFFFF; 
+        return Cfg.gi("rb.ac", 0x3D4BF5) & 0xFFFFFF; 
     }
 
     public ModuleMenu(class_437 screen) {
@@ -81,31 +81,31 @@ public class ModuleMenu extends class_437 {
         
         // The defaults given here must match the ones read in the draw code, or a control shows a
         // different value from the one the panel uses.
-        themeRows.add(new ColorConfig.ColorPicker("Main colour", ModuleMenu::accentColor, v -> Config2.setInt("rb.ac", v & 0xFFFFFF)));
-        themeRows.add(new ColorConfig.ColorPicker("Panel colour", () -> Config2.getInt("rb.bg", 0x0E1324), v -> Config2.setInt("rb.bg", v & 0xFFFFFF)));
-        themeRows.add(ColorConfig.slider("Panel opacity", () -> Config2.getInt("rb.op", 92), v -> Config2.setInt("rb.op", v), 50, 100, "%"));
-        themeRows.add(ColorConfig.slider("GUI radius", () -> Config2.getInt("rb.r", 12), v -> Config2.setInt("rb.r", v), 0, 16, ""));
-        themeRows.add(ColorConfig.slider("Module radius", () -> Config2.getInt("rb.mr", 6), v -> Config2.setInt("rb.mr", v), 0, 12, ""));
-        themeRows.add(ColorConfig.toggle("Open wave", () -> Config2.getInt("rb.wave", 1) == 1, v -> Config2.setInt("rb.wave", v ? 1 : 0)));
-        themeRows.add(ColorConfig.toggle("Dim the world", () -> Config2.getInt("rb.dim", 1) == 1, v -> Config2.setInt("rb.dim", v ? 1 : 0)));
+        themeRows.add(new Rw.Cl("Main colour", ModuleMenu::accentColor, v -> Cfg.si("rb.ac", v & 0xFFFFFF)));
+        themeRows.add(new Rw.Cl("Panel colour", () -> Cfg.gi("rb.bg", 0x0E1324), v -> Cfg.si("rb.bg", v & 0xFFFFFF)));
+        themeRows.add(Rw.sl("Panel opacity", () -> Cfg.gi("rb.op", 92), v -> Cfg.si("rb.op", v), 50, 100, "%"));
+        themeRows.add(Rw.sl("GUI radius", () -> Cfg.gi("rb.r", 12), v -> Cfg.si("rb.r", v), 0, 16, ""));
+        themeRows.add(Rw.sl("Module radius", () -> Cfg.gi("rb.mr", 6), v -> Cfg.si("rb.mr", v), 0, 12, ""));
+        themeRows.add(Rw.tg("Open wave", () -> Cfg.gi("rb.wave", 1) == 1, v -> Cfg.si("rb.wave", v ? 1 : 0)));
+        themeRows.add(Rw.tg("Dim the world", () -> Cfg.gi("rb.dim", 1) == 1, v -> Cfg.si("rb.dim", v ? 1 : 0)));
         
-        opt.add(new ColorConfig.KeyBind("Open menu", () -> AzureMod.key).disableMouse());
+        opt.add(new Rw.Kb("Open menu", () -> AzureMod.key).nm());
         // The toast reflects ok() straight after last is reset to 0; when ok() returns false the
         // text is "checking...".
-        opt.add(new ColorConfig.Button("Licence", "Check again", () -> {
-            License.last = 0;
-            toast(License.ok() ? "Reborn licence active" : "checking...");
+        opt.add(new Rw.Bt("Licence", "Check again", () -> {
+            Lic.last = 0;
+            toast(Lic.ok() ? "Reborn licence active" : "checking...");
         }));
-        opt.add(new ColorConfig.Button("Classic Azure menu", "Open", () -> {
+        opt.add(new Rw.Bt("Classic Azure menu", "Open", () -> {
             // This path does not go through method_25419, so it saves here itself.
-            Config2.save();
-            field_22787.method_1507(new AzureMenu(parent));
+            Cfg.sv();
+            field_22787.method_1507(new Mnu(parent));
         }));
-        opt.add(new ColorConfig.Label("Link the website: open modsite.example, press log in and type /azure link CODE in chat."));
+        opt.add(new Rw.Nt("Link the website: open modsite.example, press log in and type /azure link CODE in chat."));
     }
 
     @Override
-    protected void method_25426() { avatar = Accounts.skinSupplier(); }
+    protected void method_25426() { avatar = Acc.sk(); }
     
     @Override
     public boolean method_25421() { return false; }
@@ -137,13 +137,13 @@ public class ModuleMenu extends class_437 {
         String k = query.toLowerCase();
         
         for (Mod m : Mod.ALL) {
-            if (!m.isVisible()) continue;
+            if (!m.vis()) continue;
             
             if (!k.isEmpty()) {
-                if (m.name.toLowerCase().contains(k) || m.description.toLowerCase().contains(k)) {
+                if (m.nm.toLowerCase().contains(k) || m.ds.toLowerCase().contains(k)) {
                     o.add(m);
                 }
-            } else if (page < 5 && (m.category == page || (page == 4 && m.warn && m.category != 4))) {
+            } else if (page < 5 && (m.ct == page || (page == 4 && m.wy && m.ct != 4))) {
                 o.add(m);
             }
         }
@@ -157,8 +157,8 @@ public class ModuleMenu extends class_437 {
     int cnt(int c, boolean on) {
         int n = 0;
         for (Mod m : Mod.ALL) {
-            if (!m.isVisible()) continue;
-            if (m.category == c || c == 4 && m.warn) {
+            if (!m.vis()) continue;
+            if (m.ct == c || c == 4 && m.wy) {
                 if (!on || m.on.getAsBoolean()) {
                     n++;
                 }
@@ -168,7 +168,7 @@ public class ModuleMenu extends class_437 {
     }
 
     static boolean isLocked(Mod m) { 
-        return m.paidOnly && !Tier.paid(); 
+        return m.pd && !Tier.paid(); 
     }
 
     /**
@@ -182,7 +182,7 @@ public class ModuleMenu extends class_437 {
         
         for (String wd : s.split(" ")) {
             String t = b.isEmpty() ? wd : b + " " + wd;
-            if (RoundedUi.textWidth(t, z) > w && !b.isEmpty()) {
+            if (Ui.w(t, z) > w && !b.isEmpty()) {
                 o.add(b.toString());
                 b = new StringBuilder(wd);
                 if (o.size() == max) break;
@@ -195,8 +195,8 @@ public class ModuleMenu extends class_437 {
             o.add(b.toString());
         }
         
-        if (o.size() == max && RoundedUi.textWidth(o.get(max - 1), z) > w) {
-            o.set(max - 1, RoundedUi.fit(o.get(max - 1), w));
+        if (o.size() == max && Ui.w(o.get(max - 1), z) > w) {
+            o.set(max - 1, Ui.fit(o.get(max - 1), w));
         }
         return o;
     }
@@ -230,18 +230,18 @@ public class ModuleMenu extends class_437 {
         
         long now = class_156.method_658();
         // k rises from 0 toward 1 over the first 220 ms and fades and scales everything in.
-        float k = RoundedUi.easeOutCubic((now - openTime) / 220f);
+        float k = Ui.ez((now - openTime) / 220f);
 
         int ac = accentColor();
-        int bg = Config2.getInt("rb.bg", 0x0E1324) & 0xFFFFFF;
-        float op = Config2.getInt("rb.op", 92) / 100f;
-        int r = Config2.getInt("rb.r", 12);
+        int bg = Cfg.gi("rb.bg", 0x0E1324) & 0xFFFFFF;
+        float op = Cfg.gi("rb.op", 92) / 100f;
+        int r = Cfg.gi("rb.r", 12);
 
         // With dimming off and field_22787.field_1687 null, an opaque fill is drawn instead.
-        if (Config2.getInt("rb.dim", 1) == 1) {
+        if (Cfg.gi("rb.dim", 1) == 1) {
             g.method_25296(0, 0, field_22789, field_22790, 
-                RoundedUi.withAlpha(0x02030A, 0.45f * k), 
-                RoundedUi.withAlpha(0x02030A, 0.70f * k));
+                Ui.al(0x02030A, 0.45f * k), 
+                Ui.al(0x02030A, 0.70f * k));
         } else if (field_22787.field_1687 == null) {
             g.method_25294(0, 0, field_22789, field_22790, 0xFF05060C);
         }
@@ -256,11 +256,11 @@ public class ModuleMenu extends class_437 {
         stack.scale(z, z);
         stack.translate(-field_22789 / 2f, -field_22790 / 2f);
 
-        RoundedUi.glow(g, panelX, panelY, panelW, panelH, r, ac, 0.18f * k);
-        RoundedUi.roundRect(g, panelX, panelY, panelW, panelH, r, RoundedUi.withAlpha(bg, op * k));
-        RoundedUi.roundRect(g, panelX, panelY, sideW, panelH, r, 
-            RoundedUi.withAlpha(Visuals.mix(bg, 0xFFFFFF, 0.03f), 0.55f * k));
-        RoundedUi.roundOutline(g, panelX, panelY, panelW, panelH, r, RoundedUi.withAlpha(0xFFFFFF, 0.07f * k));
+        Ui.glow(g, panelX, panelY, panelW, panelH, r, ac, 0.18f * k);
+        Ui.rr(g, panelX, panelY, panelW, panelH, r, Ui.al(bg, op * k));
+        Ui.rr(g, panelX, panelY, sideW, panelH, r, 
+            Ui.al(Vis.mix(bg, 0xFFFFFF, 0.03f), 0.55f * k));
+        Ui.ro(g, panelX, panelY, panelW, panelH, r, Ui.al(0xFFFFFF, 0.07f * k));
         
         side(g, mx, my, ac, k);
         top(g, mx, my, ac, k);
@@ -284,12 +284,12 @@ public class ModuleMenu extends class_437 {
         // 0.5.
         if (!toastText.isEmpty() && now - toastTime < 2600) {
             float a = Math.min(1f, (2600 - (now - toastTime)) / 300f);
-            int tw = RoundedUi.textWidth(toastText) + 24;
+            int tw = Ui.w(toastText) + 24;
             int tx = panelX + (panelW - tw) / 2;
             int ty = panelY + panelH - 30;
-            RoundedUi.roundRect(g, tx, ty, tw, 20, 6, RoundedUi.withAlpha(0x0A0D18, 0.95f * a));
-            RoundedUi.roundOutline(g, tx, ty, tw, 20, 6, RoundedUi.withAlpha(ac, 0.6f * a));
-            RoundedUi.drawTextCentered(g, toastText, tx + tw / 2, ty + 6, 0xFFFFFF, a);
+            Ui.rr(g, tx, ty, tw, 20, 6, Ui.al(0x0A0D18, 0.95f * a));
+            Ui.ro(g, tx, ty, tw, 20, 6, Ui.al(ac, 0.6f * a));
+            Ui.cx(g, toastText, tx + tw / 2, ty + 6, 0xFFFFFF, a);
         }
 
         stack.popMatrix();
@@ -297,8 +297,8 @@ public class ModuleMenu extends class_437 {
 
     // Expanding rings and an accent flash right after the menu opens
     void wave(class_332 g, long now, int ac) {
-        // Skipped when disabled or when Effects.rng is null.
-        if (Config2.getInt("rb.wave", 1) != 1 || Effects.rng == null) return;
+        // Skipped when disabled or when Fx.rng is null.
+        if (Cfg.gi("rb.wave", 1) != 1 || Fx.rng == null) return;
         
         // far is 1.15 times the half diagonal, so the rings pass the corners. On 854×480 that is
         // about 1.15 × 490 ≈ 563.
@@ -314,32 +314,32 @@ public class ModuleMenu extends class_437 {
             int rr = Math.max(4, Math.round(30 + e * far));
             float a = (1f - t) * (i == 0 ? 0.85f : 0.45f);
             
-            g.method_25293(class_10799.field_56883, Effects.rng,
+            g.method_25293(class_10799.field_56883, Fx.rng,
                 Math.round(cx - rr), Math.round(cy - rr), 0, 0, rr * 2, rr * 2, 64, 64, 64, 64,
-                RoundedUi.withAlpha(Visuals.mix(ac, 0xFFFFFF, 0.25f), a));
+                Ui.al(Vis.mix(ac, 0xFFFFFF, 0.25f), a));
         }
         
         // The accent flash fades from 12 % over the first 260 ms.
         float f = (now - openTime) / 260f;
         if (f < 1) {
-            g.method_25294(0, 0, field_22789, field_22790, RoundedUi.withAlpha(ac, 0.12f * (1f - f)));
+            g.method_25294(0, 0, field_22789, field_22790, Ui.al(ac, 0.12f * (1f - f)));
         }
     }
 
     void side(class_332 g, int mx, int my, int ac, float k) {
         int x = panelX + 14, y = panelY + 16;
         
-        RoundedUi.drawTextScaled(g, "A Z U R E", x, y, 11f, 0xFFFFFF, k);
-        RoundedUi.drawTextScaled(g, Tier.tierName().toLowerCase(), x, y + 13, 7.5f, 
-            Visuals.mix(ac, 0xFFFFFF, 0.5f), 0.8f * k);
+        Ui.ts(g, "A Z U R E", x, y, 11f, 0xFFFFFF, k);
+        Ui.ts(g, Tier.nm().toLowerCase(), x, y + 13, 7.5f, 
+            Vis.mix(ac, 0xFFFFFF, 0.5f), 0.8f * k);
         
         y += 40;
-        Icons.drawSprite(g, "layers", x + 6, y + 6, 12, RoundedUi.withAlpha(0xFFFFFF, k));
-        RoundedUi.drawTextScaled(g, "Modules", x + 18, y + 1, 10f, 0xFFFFFF, k);
+        Ic.dr(g, "layers", x + 6, y + 6, 12, Ui.al(0xFFFFFF, k));
+        Ui.ts(g, "Modules", x + 18, y + 1, 10f, 0xFFFFFF, k);
         y += 18;
         
         // The guide line spans the five 18 px rows, less the 2 px gap after the last one.
-        g.method_25294(x + 5, y, x + 6, y + 5 * 18 - 2, RoundedUi.withAlpha(0xFFFFFF, 0.08f * k));
+        g.method_25294(x + 5, y, x + 6, y + 5 * 18 - 2, Ui.al(0xFFFFFF, 0.08f * k));
         
         for (int i = 0; i < 5; i++) {
             // The highlight follows the page only while no query is typed, as the grid does.
@@ -347,23 +347,23 @@ public class ModuleMenu extends class_437 {
             boolean h = inside(mx, my, x + 8, y, sideW - 30, 16);
             
             if (s || h) {
-                RoundedUi.roundRect(g, x + 8, y, sideW - 30, 16, 5, 
-                    RoundedUi.withAlpha(s ? ac : 0xFFFFFF, s ? 0.16f : 0.05f));
+                Ui.rr(g, x + 8, y, sideW - 30, 16, 5, 
+                    Ui.al(s ? ac : 0xFFFFFF, s ? 0.16f : 0.05f));
             }
             if (s) {
-                g.method_25294(x + 4, y + 3, x + 7, y + 13, RoundedUi.withAlpha(ac, k));
+                g.method_25294(x + 4, y + 3, x + 7, y + 13, Ui.al(ac, k));
             }
             
-            Icons.drawSprite(g, CATEGORY_ICONS[i], x + 20, y + 8, 10, 
-                RoundedUi.withAlpha(s ? Visuals.mix(ac, 0xFFFFFF, 0.35f) : 0xFFFFFF, (s ? 1f : 0.7f) * k));
-            RoundedUi.drawTextScaled(g, Mod.CATEGORIES[i], x + 30, y + 4, 9f, 0xFFFFFF, (s ? 1f : 0.75f) * k);
+            Ic.dr(g, CATEGORY_ICONS[i], x + 20, y + 8, 10, 
+                Ui.al(s ? Vis.mix(ac, 0xFFFFFF, 0.35f) : 0xFFFFFF, (s ? 1f : 0.7f) * k));
+            Ui.ts(g, Mod.CT[i], x + 30, y + 4, 9f, 0xFFFFFF, (s ? 1f : 0.75f) * k);
             
             int n = cnt(i, true);
             if (n > 0) {
                 String ns = String.valueOf(n);
-                int nx = x + sideW - 26 - RoundedUi.textWidth(ns, 7.5f);
-                RoundedUi.roundRect(g, nx - 9, y + 6, 4, 4, 2, RoundedUi.withAlpha(ac, k));
-                RoundedUi.drawTextScaled(g, ns, nx, y + 5, 7.5f, 0xFFFFFF, 0.6f * k);
+                int nx = x + sideW - 26 - Ui.w(ns, 7.5f);
+                Ui.rr(g, nx - 9, y + 6, 4, 4, 2, Ui.al(ac, k));
+                Ui.ts(g, ns, nx, y + 5, 7.5f, 0xFFFFFF, 0.6f * k);
             }
             
             // Copied to a local so each lambda keeps its own index.
@@ -373,27 +373,27 @@ public class ModuleMenu extends class_437 {
         }
         
         y += 10;
-        Icons.drawSprite(g, "gear", x + 6, y + 6, 12, RoundedUi.withAlpha(0xFFFFFF, k));
-        RoundedUi.drawTextScaled(g, "Client", x + 18, y + 1, 10f, 0xFFFFFF, k);
+        Ic.dr(g, "gear", x + 6, y + 6, 12, Ui.al(0xFFFFFF, k));
+        Ui.ts(g, "Client", x + 18, y + 1, 10f, 0xFFFFFF, k);
         y += 18;
         
-        g.method_25294(x + 5, y, x + 6, y + 3 * 18 - 2, RoundedUi.withAlpha(0xFFFFFF, 0.08f * k));
+        g.method_25294(x + 5, y, x + 6, y + 3 * 18 - 2, Ui.al(0xFFFFFF, 0.08f * k));
         
         for (int i = 0; i < 3; i++) {
             boolean s = page == 5 + i;
             boolean h = inside(mx, my, x + 8, y, sideW - 30, 16);
             
             if (s || h) {
-                RoundedUi.roundRect(g, x + 8, y, sideW - 30, 16, 5, 
-                    RoundedUi.withAlpha(s ? ac : 0xFFFFFF, s ? 0.16f : 0.05f));
+                Ui.rr(g, x + 8, y, sideW - 30, 16, 5, 
+                    Ui.al(s ? ac : 0xFFFFFF, s ? 0.16f : 0.05f));
             }
             if (s) {
-                g.method_25294(x + 4, y + 3, x + 7, y + 13, RoundedUi.withAlpha(ac, k));
+                g.method_25294(x + 4, y + 3, x + 7, y + 13, Ui.al(ac, k));
             }
             
-            Icons.drawSprite(g, PAGE_ICONS[i], x + 20, y + 8, 10, 
-                RoundedUi.withAlpha(s ? Visuals.mix(ac, 0xFFFFFF, 0.35f) : 0xFFFFFF, (s ? 1f : 0.7f) * k));
-            RoundedUi.drawTextScaled(g, PAGE_NAMES[i], x + 30, y + 4, 9f, 0xFFFFFF, (s ? 1f : 0.75f) * k);
+            Ic.dr(g, PAGE_ICONS[i], x + 20, y + 8, 10, 
+                Ui.al(s ? Vis.mix(ac, 0xFFFFFF, 0.35f) : 0xFFFFFF, (s ? 1f : 0.7f) * k));
+            Ui.ts(g, PAGE_NAMES[i], x + 30, y + 4, 9f, 0xFFFFFF, (s ? 1f : 0.75f) * k);
             
             int c = 5 + i; 
             hit(x + 8, y, sideW - 30, 16, () -> openPage(c));
@@ -404,20 +404,20 @@ public class ModuleMenu extends class_437 {
         boolean bad = !Tier.paid() && !Tier.lite();
         String hd = bad ? "LICENCE" : "WELCOME";
         String bd = bad 
-            ? (License.msg.isEmpty() ? "checking your licence..." : License.msg)
+            ? (Lic.msg.isEmpty() ? "checking your licence..." : Lic.msg)
             : "thanks for using Azure Reborn. right shift closes the menu.";
             
         int by = panelY + panelH - 62;
         // The info box is drawn only if it fits below the last sidebar entry, which can fail on
         // short screens.
         if (by > y + 6) {
-            int hc = bad ? 0xFF5A6E : Visuals.mix(ac, 0xFFFFFF, 0.4f);
-            Icons.drawSprite(g, bad ? "warn" : "info", x + 6, by + 5, 10, RoundedUi.withAlpha(hc, k));
-            RoundedUi.drawTextScaled(g, hd, x + 16, by + 1, 8.5f, hc, k);
+            int hc = bad ? 0xFF5A6E : Vis.mix(ac, 0xFFFFFF, 0.4f);
+            Ic.dr(g, bad ? "warn" : "info", x + 6, by + 5, 10, Ui.al(hc, k));
+            Ui.ts(g, hd, x + 16, by + 1, 8.5f, hc, k);
             
             int ly = by + 15;
             for (String l : wrap(bd, sideW - 28, 7.5f, 4)) {
-                RoundedUi.drawTextScaled(g, l, x, ly, 7.5f, bad ? 0xFFB4BE : 0xFFFFFF, (bad ? 0.9f : 0.55f) * k);
+                Ui.ts(g, l, x, ly, 7.5f, bad ? 0xFFB4BE : 0xFFFFFF, (bad ? 0.9f : 0.55f) * k);
                 ly += 10;
             }
         }
@@ -429,30 +429,30 @@ public class ModuleMenu extends class_437 {
         int y = panelY + 12, sx = contentX, bw = Math.max(120, contentW - 150);
         
         boolean h = inside(mx, my, sx, y, bw, 24);
-        RoundedUi.roundRect(g, sx, y, bw, 24, 7, 
-            RoundedUi.withAlpha(0xFFFFFF, (searchFocused ? 0.09f : 0.05f + (h ? 0.02f : 0f)) * k));
-        RoundedUi.roundOutline(g, sx, y, bw, 24, 7, 
-            RoundedUi.withAlpha(searchFocused ? ac : 0xFFFFFF, (searchFocused ? 0.7f : 0.08f) * k));
+        Ui.rr(g, sx, y, bw, 24, 7, 
+            Ui.al(0xFFFFFF, (searchFocused ? 0.09f : 0.05f + (h ? 0.02f : 0f)) * k));
+        Ui.ro(g, sx, y, bw, 24, 7, 
+            Ui.al(searchFocused ? ac : 0xFFFFFF, (searchFocused ? 0.7f : 0.08f) * k));
         
-        Icons.drawSprite(g, "search", sx + 13, y + 12, 11, RoundedUi.withAlpha(0xFFFFFF, 0.7f * k));
+        Ic.dr(g, "search", sx + 13, y + 12, 11, Ui.al(0xFFFFFF, 0.7f * k));
         // The caret blinks with a 1 s period: 500 ms on, then 500 ms off.
         boolean bl = class_156.method_658() / 500 % 2 == 0;
         String st = query.isEmpty() && !searchFocused ? "Search modules..." : query + (searchFocused && bl ? "_" : "");
-        RoundedUi.drawTextScaled(g, RoundedUi.fit(st, bw - 70), sx + 24, y + 8, 9f, 0xFFFFFF, 
+        Ui.ts(g, Ui.fit(st, bw - 70), sx + 24, y + 8, 9f, 0xFFFFFF, 
             (query.isEmpty() && !searchFocused ? 0.45f : 1f) * k);
         
         String kc = "Ctrl F";
-        int kw = RoundedUi.textWidth(kc, 7.5f) + 10;
-        RoundedUi.roundRect(g, sx + bw - kw - 6, y + 5, kw, 14, 4, RoundedUi.withAlpha(0xFFFFFF, 0.07f * k));
-        RoundedUi.drawTextScaled(g, kc, sx + bw - kw - 1, y + 8, 7.5f, 0xFFFFFF, 0.55f * k);
+        int kw = Ui.w(kc, 7.5f) + 10;
+        Ui.rr(g, sx + bw - kw - 6, y + 5, kw, 14, 4, Ui.al(0xFFFFFF, 0.07f * k));
+        Ui.ts(g, kc, sx + bw - kw - 1, y + 8, 7.5f, 0xFFFFFF, 0.55f * k);
         hit(sx, y, bw, 24, () -> searchFocused = true);
         
         int bx = sx + bw + 8;
-        RoundedUi.roundRect(g, bx, y, 24, 24, 7, RoundedUi.withAlpha(0xFFFFFF, (inside(mx, my, bx, y, 24, 24) ? 0.09f : 0.05f) * k));
-        Icons.drawSprite(g, "bell", bx + 12, y + 12, 11, RoundedUi.withAlpha(0xFFFFFF, 0.8f * k));
+        Ui.rr(g, bx, y, 24, 24, 7, Ui.al(0xFFFFFF, (inside(mx, my, bx, y, 24, 24) ? 0.09f : 0.05f) * k));
+        Ic.dr(g, "bell", bx + 12, y + 12, 11, Ui.al(0xFFFFFF, 0.8f * k));
         
         if (!Tier.paid() && !Tier.lite()) {
-            RoundedUi.roundRect(g, bx + 16, y + 4, 5, 5, 3, RoundedUi.withAlpha(0xFF5A6E, k));
+            Ui.rr(g, bx + 16, y + 4, 5, 5, 3, Ui.al(0xFF5A6E, k));
         }
         // The bell opens the options page.
         hit(bx, y, 24, 24, () -> openPage(7));
@@ -462,11 +462,11 @@ public class ModuleMenu extends class_437 {
         
         int fx = panelX + panelW - 12 - 22;
         if (avatar != null)
-            class_7532.method_44443(g, avatar.get(), fx, y + 1, 22, RoundedUi.withAlpha(0xFFFFFF, k));
-        RoundedUi.drawTextScaled(g, nm, fx - 6 - RoundedUi.textWidth(nm, 9.5f), y + 2, 9.5f, 0xFFFFFF, k);
-        RoundedUi.drawTextScaled(g, dt, fx - 6 - RoundedUi.textWidth(dt, 7f), y + 14, 7f, 0xFFFFFF, 0.5f * k);
+            class_7532.method_44443(g, avatar.get(), fx, y + 1, 22, Ui.al(0xFFFFFF, k));
+        Ui.ts(g, nm, fx - 6 - Ui.w(nm, 9.5f), y + 2, 9.5f, 0xFFFFFF, k);
+        Ui.ts(g, dt, fx - 6 - Ui.w(dt, 7f), y + 14, 7f, 0xFFFFFF, 0.5f * k);
         
-        g.method_25294(contentX, panelY + 41, contentX + contentW, panelY + 42, RoundedUi.withAlpha(0xFFFFFF, 0.06f * k));
+        g.method_25294(contentX, panelY + 41, contentX + contentW, panelY + 42, Ui.al(0xFFFFFF, 0.06f * k));
     }
 
     /**
@@ -484,18 +484,18 @@ public class ModuleMenu extends class_437 {
      * by 14 × 22 + 220 = 528 ms.
      */
     float stagger(int i) { 
-        return RoundedUi.easeOutCubic((class_156.method_658() - pageTime - Math.min(i, 14) * 22) / 220f); 
+        return Ui.ez((class_156.method_658() - pageTime - Math.min(i, 14) * 22) / 220f); 
     }
 
     void grid(class_332 g, int mx, int my, int ac, float k) {
         List<Mod> ms = mods();
         int y = contentY + 6;
-        String tl = query.isEmpty() ? Mod.CATEGORIES[Math.min(page, 4)] : "Search";
+        String tl = query.isEmpty() ? Mod.CT[Math.min(page, 4)] : "Search";
         
-        Icons.drawSprite(g, query.isEmpty() ? CATEGORY_ICONS[Math.min(page, 4)] : "search", 
-            contentX + 8, y + 8, 13, RoundedUi.withAlpha(Visuals.mix(ac, 0xFFFFFF, 0.3f), k));
-        RoundedUi.drawTextScaled(g, tl, contentX + 20, y + 2, 13f, 0xFFFFFF, k);
-        RoundedUi.drawTextScaled(g, ms.size() + " modules", contentX + 26 + RoundedUi.textWidth(tl, 13f), y + 5, 8f, 0xFFFFFF, 0.5f * k);
+        Ic.dr(g, query.isEmpty() ? CATEGORY_ICONS[Math.min(page, 4)] : "search", 
+            contentX + 8, y + 8, 13, Ui.al(Vis.mix(ac, 0xFFFFFF, 0.3f), k));
+        Ui.ts(g, tl, contentX + 20, y + 2, 13f, 0xFFFFFF, k);
+        Ui.ts(g, ms.size() + " modules", contentX + 26 + Ui.w(tl, 13f), y + 5, 8f, 0xFFFFFF, 0.5f * k);
         
         int on = 0;
         for (Mod m : ms) {
@@ -503,15 +503,15 @@ public class ModuleMenu extends class_437 {
         }
         
         String os = on + " on";
-        int ow = RoundedUi.textWidth(os, 8f) + 22;
-        RoundedUi.roundRect(g, contentX + contentW - ow, y, ow, 18, 6, RoundedUi.withAlpha(ac, 0.14f * k));
-        RoundedUi.roundOutline(g, contentX + contentW - ow, y, ow, 18, 6, RoundedUi.withAlpha(ac, 0.35f * k));
-        RoundedUi.roundRect(g, contentX + contentW - ow + 7, y + 7, 4, 4, 2, RoundedUi.withAlpha(ac, k));
-        RoundedUi.drawTextScaled(g, os, contentX + contentW - ow + 15, y + 5, 8f, 0xFFFFFF, k);
+        int ow = Ui.w(os, 8f) + 22;
+        Ui.rr(g, contentX + contentW - ow, y, ow, 18, 6, Ui.al(ac, 0.14f * k));
+        Ui.ro(g, contentX + contentW - ow, y, ow, 18, 6, Ui.al(ac, 0.35f * k));
+        Ui.rr(g, contentX + contentW - ow + 7, y + 7, 4, 4, 2, Ui.al(ac, k));
+        Ui.ts(g, os, contentX + contentW - ow + 15, y + 5, 8f, 0xFFFFFF, k);
         
-        g.method_25294(contentX, y + 24, contentX + contentW, y + 25, RoundedUi.withAlpha(0xFFFFFF, 0.05f * k));
+        g.method_25294(contentX, y + 24, contentX + contentW, y + 25, Ui.al(0xFFFFFF, 0.05f * k));
         
-        int top = y + 32, gap = 8, w = (contentW - gap) / 2, h = 52, mr = Config2.getInt("rb.mr", 6);
+        int top = y + 32, gap = 8, w = (contentW - gap) / 2, h = 52, mr = Cfg.gi("rb.mr", 6);
         // Moves 30 % of the remaining distance per frame, so the scroll speed depends on frame
         // rate.
         scroll += (targetScroll - scroll) * 0.3f;
@@ -538,7 +538,7 @@ public class ModuleMenu extends class_437 {
         g.method_44380();
 
         if (ms.isEmpty()) {
-            RoundedUi.drawTextCentered(g, query.isEmpty() ? "No modules here yet" : "Nothing found", 
+            Ui.cx(g, query.isEmpty() ? "No modules here yet" : "Nothing found", 
                 contentX + contentW / 2, top + 50, 0xFFFFFF, 0.5f * k);
         }
     }
@@ -550,19 +550,19 @@ public class ModuleMenu extends class_437 {
         // No hover on cards under the header or while a settings modal is open.
         boolean hv = inside(mx, my, x, y, w, h) && my >= top && openModule == null;
         
-        int base = on ? Visuals.mix(0x161C3A, ac, 0.22f) : 0x141A2E;
-        RoundedUi.roundRect(g, x, y, w, h, mr, RoundedUi.withAlpha(base, (0.85f + (hv ? 0.1f : 0)) * a));
+        int base = on ? Vis.mix(0x161C3A, ac, 0.22f) : 0x141A2E;
+        Ui.rr(g, x, y, w, h, mr, Ui.al(base, (0.85f + (hv ? 0.1f : 0)) * a));
         
-        if (on) RoundedUi.gloss(g, x, y, w, h, mr, ac, 0.1f * a);
-        RoundedUi.roundOutline(g, x, y, w, h, mr, RoundedUi.withAlpha(hv ? ac : 0xFFFFFF, (hv ? 0.5f : 0.06f) * a));
+        if (on) Ui.gloss(g, x, y, w, h, mr, ac, 0.1f * a);
+        Ui.ro(g, x, y, w, h, mr, Ui.al(hv ? ac : 0xFFFFFF, (hv ? 0.5f : 0.06f) * a));
         
         int tx = x + 12;
-        RoundedUi.drawTextScaled(g, RoundedUi.fit(m.name, w - 84), tx, y + 10, 10.5f, 0xFFFFFF, 
+        Ui.ts(g, Ui.fit(m.nm, w - 84), tx, y + 10, 10.5f, 0xFFFFFF, 
             (l ? 0.5f : 1) * a);
         
         int ly = y + 26;
-        for (String s : wrap(m.description, w - 84, 7.5f, 2)) {
-            RoundedUi.drawTextScaled(g, s, tx, ly, 7.5f, 0xFFFFFF, (l ? 0.35f : 0.55f) * a);
+        for (String s : wrap(m.ds, w - 84, 7.5f, 2)) {
+            Ui.ts(g, s, tx, ly, 7.5f, 0xFFFFFF, (l ? 0.35f : 0.55f) * a);
             ly += 10;
         }
 
@@ -570,40 +570,40 @@ public class ModuleMenu extends class_437 {
         // A locked card gets one whole-card box that only shows a toast, and no toggle or settings
         // button.
         if (l) {
-            RoundedUi.roundRect(g, sx - 2, sy, 28, 16, 5, RoundedUi.withAlpha(0xFFFFFF, 0.06f * a));
-            Icons.drawSprite(g, "lock", sx + 12, sy + 8, 10, RoundedUi.withAlpha(0xFFFFFF, 0.7f * a));
+            Ui.rr(g, sx - 2, sy, 28, 16, 5, Ui.al(0xFFFFFF, 0.06f * a));
+            Ic.dr(g, "lock", sx + 12, sy + 8, 10, Ui.al(0xFFFFFF, 0.7f * a));
             hit(x, y, w, h, () -> toast("this is a Reborn module, get a licence on modsite.example"));
             return;
         }
         
         float kk = on ? 1f : 0f;
-        RoundedUi.roundRect(g, sx, sy, 28, 16, 6, RoundedUi.withAlpha(on ? ac : 0x2A3150, a));
-        if (on) RoundedUi.glow(g, sx, sy, 28, 16, 6, ac, 0.5f * a);
+        Ui.rr(g, sx, sy, 28, 16, 6, Ui.al(on ? ac : 0x2A3150, a));
+        if (on) Ui.glow(g, sx, sy, 28, 16, 6, ac, 0.5f * a);
         
         int kx = sx + 3 + Math.round(12 * kk);
-        RoundedUi.roundRect(g, kx, sy + 3, 10, 10, 3, RoundedUi.withAlpha(on ? 0x0B0E1C : 0xC9CEDD, a));
+        Ui.rr(g, kx, sy + 3, 10, 10, 3, Ui.al(on ? 0x0B0E1C : 0xC9CEDD, a));
         
         // Added before the settings button's box, so a click on the button wins over the toggle.
         hit(x, y, w, h, () -> {
             // Category 4 mods with an action and no settings run the action instead of toggling.
-            if (m.go != null && m.category == 4 && m.settings.isEmpty()) {
+            if (m.go != null && m.ct == 4 && m.st.isEmpty()) {
                 m.go.run(); 
                 return;
             }
             // Saved right away after every toggle.
             m.put(!m.on.getAsBoolean()); 
-            Config2.save();
+            Cfg.sv();
         });
         
-        boolean has = !m.settings.isEmpty() || m.go != null;
+        boolean has = !m.st.isEmpty() || m.go != null;
         if (has) {
             int gx = sx - 22; 
             boolean gh = inside(mx, my, gx - 2, sy - 1, 18, 18);
-            Icons.drawSprite(g, "sliders", gx + 7, sy + 8, 11, RoundedUi.withAlpha(0xFFFFFF, (gh ? 1f : 0.55f) * a));
+            Ic.dr(g, "sliders", gx + 7, sy + 8, 11, Ui.al(0xFFFFFF, (gh ? 1f : 0.55f) * a));
             hit(gx - 2, sy - 1, 18, 18, () -> {
                 // An action with no settings runs directly. Otherwise the modal opens, scrolled to
                 // the top.
-                if (m.go != null && m.settings.isEmpty()) {
+                if (m.go != null && m.st.isEmpty()) {
                     m.go.run();
                 } else {
                     openModule = m; 
@@ -615,35 +615,35 @@ public class ModuleMenu extends class_437 {
     }
 
     void modal(class_332 g, int mx, int my, int ac) {
-        float a = RoundedUi.easeOutCubic((class_156.method_658() - openModuleTime) / 160f);
-        g.method_25294(contentX - 4, contentY, contentX + contentW + 4, contentY + contentH, RoundedUi.withAlpha(0x05070F, 0.55f * a));
+        float a = Ui.ez((class_156.method_658() - openModuleTime) / 160f);
+        g.method_25294(contentX - 4, contentY, contentX + contentW + 4, contentY + contentH, Ui.al(0x05070F, 0.55f * a));
         
         // Height is a 44 px header, plus the rows (at least 20), plus 8 px, capped at contentH -
         // 10.
         int w = Math.min(contentW - 30, 300), tot = 0;
-        for (ColorConfig.Row r : openModule.settings) tot += r.height + 4;
+        for (Rw.R r : openModule.st) tot += r.h + 4;
         int h = Math.min(contentH - 10, 44 + Math.max(tot, 20) + 8);
         int x = contentX + (contentW - w) / 2;
         // Slides up 8 px while fading in over 160 ms.
         int y = contentY + (contentH - h) / 2 + Math.round((1f - a) * 8);
-        int r = Config2.getInt("rb.mr", 6) + 2;
+        int r = Cfg.gi("rb.mr", 6) + 2;
         
-        RoundedUi.glow(g, x, y, w, h, r, ac, 0.25f * a);
-        RoundedUi.roundRect(g, x, y, w, h, r, RoundedUi.withAlpha(0x0C1022, 0.98f * a));
-        RoundedUi.roundOutline(g, x, y, w, h, r, RoundedUi.withAlpha(0xFFFFFF, 0.10f * a));
-        RoundedUi.drawTextScaled(g, openModule.name, x + 14, y + 12, 11f, 0xFFFFFF, a);
+        Ui.glow(g, x, y, w, h, r, ac, 0.25f * a);
+        Ui.rr(g, x, y, w, h, r, Ui.al(0x0C1022, 0.98f * a));
+        Ui.ro(g, x, y, w, h, r, Ui.al(0xFFFFFF, 0.10f * a));
+        Ui.ts(g, openModule.nm, x + 14, y + 12, 11f, 0xFFFFFF, a);
         
         // Backdrop closes the modal, the modal body swallows clicks; both lie under its controls
         hit(contentX - 4, contentY, contentW + 8, contentH, () -> openModule = null);
         hit(x, y, w, h, () -> {}); 
         
         boolean xh = inside(mx, my, x + w - 26, y + 8, 18, 18);
-        Icons.drawSprite(g, "x", x + w - 17, y + 17, 10, RoundedUi.withAlpha(0xFFFFFF, (xh ? 1f : 0.6f) * a));
+        Ic.dr(g, "x", x + w - 17, y + 17, 10, Ui.al(0xFFFFFF, (xh ? 1f : 0.6f) * a));
         // Added after the backdrop and body boxes, so it takes precedence over both.
         hit(x + w - 26, y + 8, 18, 18, () -> openModule = null);
         
         int ly = y + 32; 
-        g.method_25294(x + 14, ly, x + w - 14, ly + 1, RoundedUi.withAlpha(0xFFFFFF, 0.08f * a));
+        g.method_25294(x + 14, ly, x + w - 14, ly + 1, Ui.al(0xFFFFFF, 0.08f * a));
         
         int y0r = ly + 6, y1r = y + h - 6; 
         // Recomputed and clamped every frame, so wheel input never leaves the scroll past the end.
@@ -652,74 +652,74 @@ public class ModuleMenu extends class_437 {
         
         g.method_44379(x, y0r, x + w, y1r);
         int yy = y0r - Math.round(modalScroll);
-        for (ColorConfig.Row rr : openModule.settings) {
+        for (Rw.R rr : openModule.st) {
             // Position and width are set every frame, before the row is drawn or clicked.
-            rr.x = x + 8; rr.y = yy; rr.width = w - 16;
-            if (yy + rr.height > y0r && yy < y1r) row(g, rr, mx, my, ac, a, y0r, y1r);
-            yy += rr.height + 4;
+            rr.rx = x + 8; rr.ry = yy; rr.rw = w - 16;
+            if (yy + rr.h > y0r && yy < y1r) row(g, rr, mx, my, ac, a, y0r, y1r);
+            yy += rr.h + 4;
         }
         g.method_44380();
     }
 
-    void row(class_332 g, ColorConfig.Row r, int mx, int my, int ac, float a, int c0, int c1) {
+    void row(class_332 g, Rw.R r, int mx, int my, int ac, float a, int c0, int c1) {
         // Hover also needs the cursor inside the clip band, so a row scrolled half out reacts only
         // on its visible part.
-        boolean ov = inside(mx, my, r.x, r.y, r.width, r.height) && my >= c0 && my < c1;
+        boolean ov = inside(mx, my, r.rx, r.ry, r.rw, r.h) && my >= c0 && my < c1;
         // hoverLevel eases 30 % per frame toward 1 or 0. The highlight is skipped below 0.02.
-        r.hoverLevel += ((ov ? 1f : 0f) - r.hoverLevel) * 0.3f;
+        r.hv += ((ov ? 1f : 0f) - r.hv) * 0.3f;
         
         // Labels wrap to at most three lines and get no click box.
-        if (r instanceof ColorConfig.Label) {
-            int ly = r.y + 4;
-            for (String s : wrap(r.label, r.width - 8, 8f, 3)) {
-                RoundedUi.drawTextScaled(g, s, r.x + 4, ly, 8f, 0xFFFFFF, 0.45f * a);
+        if (r instanceof Rw.Nt) {
+            int ly = r.ry + 4;
+            for (String s : wrap(r.lb, r.rw - 8, 8f, 3)) {
+                Ui.ts(g, s, r.rx + 4, ly, 8f, 0xFFFFFF, 0.45f * a);
                 ly += 10;
             }
             return;
         }
         
-        if (r.hoverLevel > 0.02f) {
-            RoundedUi.roundRect(g, r.x, r.y, r.width, r.height, 6, RoundedUi.withAlpha(0xFFFFFF, 0.04f * r.hoverLevel * a));
+        if (r.hv > 0.02f) {
+            Ui.rr(g, r.rx, r.ry, r.rw, r.h, 6, Ui.al(0xFFFFFF, 0.04f * r.hv * a));
         }
         
         // Picker, swatch and text rows put their label on a line of its own and reserve only 20
         // px. Sliders reserve the track plus 54, choices 140, and all others 84.
-        boolean two = r instanceof ColorConfig.ColorPicker || r instanceof ColorConfig.Swatches || r instanceof ColorConfig.TextField;
-        if (!(r instanceof ColorConfig.Preview)) {
-            RoundedUi.drawTextScaled(g, RoundedUi.fit(r.label, 
-                r.width - (two ? 20 : (r instanceof ColorConfig.Slider sl ? sl.trackWidth() + 54 : (r instanceof ColorConfig.Choice ? 140 : 84)))), 
-                r.x + 6, two ? r.y + 8 : r.y + (r.height - 9) / 2f, 9.5f, 0xFFFFFF, 0.92f * a);
+        boolean two = r instanceof Rw.Cl || r instanceof Rw.Sw || r instanceof Rw.Ed;
+        if (!(r instanceof Rw.Pv)) {
+            Ui.ts(g, Ui.fit(r.lb, 
+                r.rw - (two ? 20 : (r instanceof Rw.Sl sl ? sl.tw() + 54 : (r instanceof Rw.Ch ? 140 : 84)))), 
+                r.rx + 6, two ? r.ry + 8 : r.ry + (r.h - 9) / 2f, 9.5f, 0xFFFFFF, 0.92f * a);
         }
         
-        r.draw(g, r.x, r.y, r.width, mx, my, ac);
+        r.dr(g, r.rx, r.ry, r.rw, mx, my, ac);
         
         // The box is added only while the cursor is inside the clip band, and it is cut to that
         // band vertically.
-        if (!(r instanceof ColorConfig.Preview) && my >= c0 && my < c1) {
-            ColorConfig.Row rr = r;
-            hitBoxes.add(new HitBox(Math.max(r.x, 0), Math.max(r.y, c0), r.width, Math.min(r.y + r.height, c1) - Math.max(r.y, c0), 
+        if (!(r instanceof Rw.Pv) && my >= c0 && my < c1) {
+            Rw.R rr = r;
+            hitBoxes.add(new HitBox(Math.max(r.rx, 0), Math.max(r.ry, c0), r.rw, Math.min(r.ry + r.h, c1) - Math.max(r.ry, c0), 
                 () -> { 
                     // A row that accepts the click becomes the drag target until release. It reads
                     // cursorX and cursorY from the click event.
-                    if (rr.click(cursorX, cursorY)) act = rr; 
+                    if (rr.ck(cursorX, cursorY)) act = rr; 
                 }));
         }
     }
 
-    void rows(class_332 g, List<ColorConfig.Row> l, String tl, int mx, int my, int ac, float k) {
+    void rows(class_332 g, List<Rw.R> l, String tl, int mx, int my, int ac, float k) {
         // The panel is at most 420 px wide. Its height is the rows plus 36 for title and padding.
         int x = contentX + 4, w = Math.min(contentW - 8, 420), y = contentY + 8;
         int tot = 0;
-        for (ColorConfig.Row r : l) tot += r.height + 4;
+        for (Rw.R r : l) tot += r.h + 4;
         int h = Math.min(contentH - 16, tot + 36);
         
-        RoundedUi.roundRect(g, x, y, w, h, Config2.getInt("rb.mr", 6) + 2, RoundedUi.withAlpha(0x0B0F1F, 0.6f * k));
-        RoundedUi.roundOutline(g, x, y, w, h, Config2.getInt("rb.mr", 6) + 2, RoundedUi.withAlpha(0xFFFFFF, 0.07f * k));
+        Ui.rr(g, x, y, w, h, Cfg.gi("rb.mr", 6) + 2, Ui.al(0x0B0F1F, 0.6f * k));
+        Ui.ro(g, x, y, w, h, Cfg.gi("rb.mr", 6) + 2, Ui.al(0xFFFFFF, 0.07f * k));
         
-        int tw = RoundedUi.textWidth(tl, 8.5f);
-        g.method_25294(x + 14, y + 15, x + w / 2 - tw / 2 - 8, y + 16, RoundedUi.withAlpha(0xFFFFFF, 0.1f * k));
-        g.method_25294(x + w / 2 + tw / 2 + 8, y + 15, x + w - 14, y + 16, RoundedUi.withAlpha(0xFFFFFF, 0.1f * k));
-        RoundedUi.drawTextScaled(g, tl, x + w / 2f - tw / 2f, y + 11, 8.5f, 0xFFFFFF, 0.6f * k);
+        int tw = Ui.w(tl, 8.5f);
+        g.method_25294(x + 14, y + 15, x + w / 2 - tw / 2 - 8, y + 16, Ui.al(0xFFFFFF, 0.1f * k));
+        g.method_25294(x + w / 2 + tw / 2 + 8, y + 15, x + w - 14, y + 16, Ui.al(0xFFFFFF, 0.1f * k));
+        Ui.ts(g, tl, x + w / 2f - tw / 2f, y + 11, 8.5f, 0xFFFFFF, 0.6f * k);
         
         scroll += (targetScroll - scroll) * 0.3f;
         // 36 px of the panel go to the title and padding, so only h - 36 is free for rows.
@@ -729,10 +729,10 @@ public class ModuleMenu extends class_437 {
         int c0 = y + 28, c1 = y + h - 6;
         g.method_44379(x, c0, x + w, c1);
         int yy = c0 - Math.round(scroll);
-        for (ColorConfig.Row r : l) {
-            r.x = x + 8; r.y = yy; r.width = w - 16;
-            if (yy + r.height > c0 && yy < c1) row(g, r, mx, my, ac, k, c0, c1);
-            yy += r.height + 4;
+        for (Rw.R r : l) {
+            r.rx = x + 8; r.ry = yy; r.rw = w - 16;
+            if (yy + r.h > c0 && yy < c1) row(g, r, mx, my, ac, k, c0, c1);
+            yy += r.h + 4;
         }
         g.method_44380();
     }
@@ -741,12 +741,12 @@ public class ModuleMenu extends class_437 {
         // The Save button is 64 px wide. The name field takes the rest, less an 8 px gap.
         int x = contentX, y = contentY + 8, bw = 64, iw = contentW - bw - 8;
         
-        RoundedUi.roundRect(g, x, y, iw, 24, 7, RoundedUi.withAlpha(0xFFFFFF, (profileFocused ? 0.08f : 0.05f) * k));
-        RoundedUi.roundOutline(g, x, y, iw, 24, 7, RoundedUi.withAlpha(profileFocused ? ac : 0xFFFFFF, (profileFocused ? 0.7f : 0.08f) * k));
-        Icons.drawSprite(g, "plus", x + 13, y + 12, 10, RoundedUi.withAlpha(0xFFFFFF, 0.6f * k));
+        Ui.rr(g, x, y, iw, 24, 7, Ui.al(0xFFFFFF, (profileFocused ? 0.08f : 0.05f) * k));
+        Ui.ro(g, x, y, iw, 24, 7, Ui.al(profileFocused ? ac : 0xFFFFFF, (profileFocused ? 0.7f : 0.08f) * k));
+        Ic.dr(g, "plus", x + 13, y + 12, 10, Ui.al(0xFFFFFF, 0.6f * k));
         
         boolean bl = class_156.method_658() / 500 % 2 == 0;
-        RoundedUi.drawTextScaled(g, profileName.isEmpty() && !profileFocused 
+        Ui.ts(g, profileName.isEmpty() && !profileFocused 
             ? "New profile name..." 
             : profileName + (profileFocused && bl ? "_" : ""), x + 24, y + 8, 9f, 0xFFFFFF, 
             (profileName.isEmpty() && !profileFocused ? 0.45f : 1f) * k);
@@ -754,13 +754,13 @@ public class ModuleMenu extends class_437 {
         
         int sx = x + iw + 8;
         boolean sh = inside(mx, my, sx, y, bw, 24);
-        RoundedUi.roundRect(g, sx, y, bw, 24, 7, RoundedUi.withAlpha(Visuals.mix(ac, 0xFFFFFF, sh ? 0.12f : 0f), k));
-        Icons.drawSprite(g, "download", sx + 14, y + 12, 10, RoundedUi.withAlpha(0xFFFFFF, k));
-        RoundedUi.drawTextScaled(g, "Save", sx + 24, y + 8, 9f, 0xFFFFFF, k);
+        Ui.rr(g, sx, y, bw, 24, 7, Ui.al(Vis.mix(ac, 0xFFFFFF, sh ? 0.12f : 0f), k));
+        Ic.dr(g, "download", sx + 14, y + 12, 10, Ui.al(0xFFFFFF, k));
+        Ui.ts(g, "Save", sx + 24, y + 8, 9f, 0xFFFFFF, k);
         hit(sx, y, bw, 24, this::psave);
 
         int yy = y + 34;
-        List<String> ns = ProfileStore.names();
+        List<String> ns = Prfs.names();
         
         for (int i = 0; i < ns.size(); i++) {
             String n = ns.get(i);
@@ -768,25 +768,25 @@ public class ModuleMenu extends class_437 {
             // This list has no scrolling; profiles that do not fit are not drawn.
             if (yy + 28 > contentY + contentH) break;
             
-            RoundedUi.roundRect(g, x, yy, contentW, 28, Config2.getInt("rb.mr", 6), RoundedUi.withAlpha(0x141A2E, 0.85f * a));
-            RoundedUi.roundOutline(g, x, yy, contentW, 28, Config2.getInt("rb.mr", 6), RoundedUi.withAlpha(0xFFFFFF, 0.06f * a));
-            Icons.drawSprite(g, "list", x + 14, yy + 14, 11, RoundedUi.withAlpha(Visuals.mix(ac, 0xFFFFFF, 0.3f), a));
-            RoundedUi.drawTextScaled(g, RoundedUi.fit(n, contentW - 150), x + 28, yy + 10, 9.5f, 0xFFFFFF, a);
+            Ui.rr(g, x, yy, contentW, 28, Cfg.gi("rb.mr", 6), Ui.al(0x141A2E, 0.85f * a));
+            Ui.ro(g, x, yy, contentW, 28, Cfg.gi("rb.mr", 6), Ui.al(0xFFFFFF, 0.06f * a));
+            Ic.dr(g, "list", x + 14, yy + 14, 11, Ui.al(Vis.mix(ac, 0xFFFFFF, 0.3f), a));
+            Ui.ts(g, Ui.fit(n, contentW - 150), x + 28, yy + 10, 9.5f, 0xFFFFFF, a);
             
             int lx = x + contentW - 92; 
             boolean lh = inside(mx, my, lx, yy + 5, 56, 18);
-            RoundedUi.roundRect(g, lx, yy + 5, 56, 18, 5, 
-                RoundedUi.withAlpha(Visuals.mix(ac, 0xFFFFFF, lh ? 0.12f : 0f), a));
-            RoundedUi.drawTextCentered(g, "Load", lx + 28, yy + 10, 0xFFFFFF, a);
-            hit(lx, yy + 5, 56, 18, () -> toast(ProfileStore.load(n) ? "loaded " + n : "could not load " + n));
+            Ui.rr(g, lx, yy + 5, 56, 18, 5, 
+                Ui.al(Vis.mix(ac, 0xFFFFFF, lh ? 0.12f : 0f), a));
+            Ui.cx(g, "Load", lx + 28, yy + 10, 0xFFFFFF, a);
+            hit(lx, yy + 5, 56, 18, () -> toast(Prfs.load(n) ? "loaded " + n : "could not load " + n));
             
             int dx = x + contentW - 30; 
             boolean dh = inside(mx, my, dx, yy + 5, 22, 18);
-            RoundedUi.roundRect(g, dx, yy + 5, 22, 18, 5, RoundedUi.withAlpha(0xFF5A6E, (dh ? 0.35f : 0.15f) * a));
-            Icons.drawSprite(g, "trash", dx + 11, yy + 14, 10, RoundedUi.withAlpha(0xFF8A98, a));
+            Ui.rr(g, dx, yy + 5, 22, 18, 5, Ui.al(0xFF5A6E, (dh ? 0.35f : 0.15f) * a));
+            Ic.dr(g, "trash", dx + 11, yy + 14, 10, Ui.al(0xFF8A98, a));
             // Deletes at once, without asking.
             hit(dx, yy + 5, 22, 18, () -> { 
-                ProfileStore.del(n); 
+                Prfs.del(n); 
                 toast("deleted " + n); 
             });
             
@@ -794,11 +794,11 @@ public class ModuleMenu extends class_437 {
         }
 
         if (ns.isEmpty()) {
-            RoundedUi.drawTextCentered(g, "No profiles yet, type a name and press save", 
+            Ui.cx(g, "No profiles yet, type a name and press save", 
                 contentX + contentW / 2, yy + 20, 0xFFFFFF, 0.45f * k);
         }
         
-        RoundedUi.drawTextScaled(g, "Autosave keeps your current setup, profiles are snapshots.", 
+        Ui.ts(g, "Autosave keeps your current setup, profiles are snapshots.", 
             x, contentY + contentH - 12, 7.5f, 0xFFFFFF, 0.4f * k);
     }
 
@@ -811,7 +811,7 @@ public class ModuleMenu extends class_437 {
             return;
         }
         
-        ProfileStore.save(n); 
+        Prfs.save(n); 
         toast("saved " + n); 
         profileName = ""; 
         profileFocused = false;
@@ -825,15 +825,15 @@ public class ModuleMenu extends class_437 {
         
         // A keybind waiting for input takes the mouse button as its binding and consumes the
         // click.
-        if (ColorConfig.KeyBind.focused != null) { 
-            ColorConfig.KeyBind.focused.bindm(event.method_74245()); 
-            ColorConfig.KeyBind.focused = null; 
+        if (Rw.Kb.foc != null) { 
+            Rw.Kb.foc.bindm(event.method_74245()); 
+            Rw.Kb.foc = null; 
             return true; 
         }
         
         // Every focus is cleared before dispatch; the clicked box sets its own focus again.
-        ColorConfig.TextField.focused = null; 
-        ColorConfig.Slider.focused = null; 
+        Rw.Ed.foc = null; 
+        Rw.Sl.foc = null; 
         searchFocused = false; 
         profileFocused = false;
         
@@ -855,14 +855,14 @@ public class ModuleMenu extends class_437 {
     @Override
     public boolean method_25403(class_11909 event, double dx, double dy) { 
         // Only the horizontal position is passed on.
-        if (act != null) act.drag((int) event.comp_4798()); 
+        if (act != null) act.dg((int) event.comp_4798()); 
         return true; 
     }
     
     @Override
     public boolean method_25406(class_11909 event) { 
         // Saves once per drag rather than on every move.
-        if (act != null) Config2.save(); 
+        if (act != null) Cfg.sv(); 
         act = null; 
         return super.method_25406(event); 
     }
@@ -883,17 +883,17 @@ public class ModuleMenu extends class_437 {
     public boolean method_25400(class_11905 event) {
         String s = event.method_74226();
         
-        if (ColorConfig.TextField.focused != null) {
+        if (Rw.Ed.foc != null) {
             // Text fields take only printable input; anything starting below 32 is ignored.
             if (!s.isEmpty() && s.charAt(0) >= 32) {
-                ColorConfig.TextField.focused.appendText(s);
+                Rw.Ed.foc.ch(s);
             }
             return true;
         }
         
-        if (ColorConfig.Slider.focused != null) {
+        if (Rw.Sl.foc != null) {
             // Sliders take any non-empty input.
-            if (!s.isEmpty()) ColorConfig.Slider.appendChar(s);
+            if (!s.isEmpty()) Rw.Sl.ch(s);
             return true;
         }
         
@@ -918,22 +918,22 @@ public class ModuleMenu extends class_437 {
         
         // Order matters. Sliders, then a waiting keybind, then text fields, search, the profile
         // name and the modal each take keys before the open key or the default handling.
-        if (ColorConfig.Slider.focused != null) {
-            ColorConfig.Slider.key(k); 
+        if (Rw.Sl.foc != null) {
+            Rw.Sl.key(k); 
             return true;
         }
         
-        if (ColorConfig.KeyBind.focused != null) { 
-            ColorConfig.KeyBind.focused.bind(k); 
-            ColorConfig.KeyBind.focused = null; 
-            Config2.save(); 
+        if (Rw.Kb.foc != null) { 
+            Rw.Kb.foc.bind(k); 
+            Rw.Kb.foc = null; 
+            Cfg.sv(); 
             return true; 
         }
         
         // 259 backspace, 256 escape, 257 enter
-        if (ColorConfig.TextField.focused != null) {
-            if (k == 259) ColorConfig.TextField.focused.backspace();
-            else if (k == 256 || k == 257) ColorConfig.TextField.focused = null;
+        if (Rw.Ed.foc != null) {
+            if (k == 259) Rw.Ed.foc.bk();
+            else if (k == 256 || k == 257) Rw.Ed.foc = null;
             return true;
         }
         
@@ -981,7 +981,7 @@ public class ModuleMenu extends class_437 {
     @Override 
     public void method_25419() { 
         // Settings are saved on every close.
-        Config2.save(); 
+        Cfg.sv(); 
         field_22787.method_1507(parent); 
     }
 }

@@ -50,7 +50,7 @@ public class Prf {
         reloaders.put("anchorglow.json", dev.angl.Cfg::ld);
         reloaders.put("blurreborn.json", dev.beldevan.Cfg::ld);
         reloaders.put("pribelio.json", dev.pribelio.Cfg::ld);
-        reloaders.put("frameboost.json", dev.frameboost.Cfg::load);
+        reloaders.put("frameboost.json", dev.bridelor.Cfg::load);
         reloaders.put("frametrim.json", dev.sylavo.Cfg::ld);
         reloaders.put("hitcolor.json", dev.galsaria.Cfg::ld);
         reloaders.put("hitglow.json", dev.renrevia.Cfg::ld);
@@ -62,7 +62,7 @@ public class Prf {
         reloaders.put("oldpotions.json", dev.oldp.Cfg::ld);
         reloaders.put("dalsavik.json", cfg::ld);
         reloaders.put("evleno.json", dev.evleno.Cfg::ld);
-        reloaders.put("tuffglint.json", dev.tuffglint.Cfg::ld);
+        reloaders.put("tuffglint.json", dev.fennenex.Cfg::ld);
         reloaders.put("totemparticleglow.json", dev.zalvinex.Cfg::ld);
         reloaders.put("xpglow.json", dev.glow.Cfg::ld);
         reloaders.put("fireglow.json", (Runnable) () -> Config
@@ -86,7 +86,7 @@ public class Prf {
         // Custom styles reload first; clearing sel makes sel() pick again before apply.
         reloaders.put("azure/styles.json", () -> {
             Sty.cureload();
-            Sty.sel = null;
+            Sty.selection = null;
             Sty.sel();
             Sty.apply();
         });
@@ -104,7 +104,7 @@ public class Prf {
         }
         JsonObject root = new JsonObject();
         root.addProperty("v", 2);
-        JsonObject az = Cfg.G.toJsonTree(Cfg.c).getAsJsonObject();
+        JsonObject az = Cfg.GSON.toJsonTree(Cfg.c).getAsJsonObject();
         for (String k : PERS) az.remove(k);
         root.add("az", az);
         // Only the low 24 bits are exported; the top byte is dropped.
@@ -205,7 +205,7 @@ public class Prf {
         try {
             if (root.has("az") && root.get("az").isJsonObject()) {
                 JsonObject azObj = root.getAsJsonObject("az");
-                JsonObject cur = Cfg.G.toJsonTree(Cfg.c).getAsJsonObject();
+                JsonObject cur = Cfg.GSON.toJsonTree(Cfg.c).getAsJsonObject();
                 for (String k : PERS) {
                     // The imported value is always dropped; if the current config lacks the key,
                     // it stays absent.
@@ -220,9 +220,9 @@ public class Prf {
                         if (x != null) nv.addProperty(k, x);
                     }
                 } else if (Cfg.c.v != null) {
-                    azObj.add("v", Cfg.G.toJsonTree(Cfg.c.v));
+                    azObj.add("v", Cfg.GSON.toJsonTree(Cfg.c.v));
                 }
-                Cfg nc = Cfg.G.fromJson(azObj, Cfg.class);
+                Cfg nc = Cfg.GSON.fromJson(azObj, Cfg.class);
                 // The config is replaced only when Gson returns non-null; fx runs before sv.
                 if (nc != null) {
                     Cfg.c = nc;

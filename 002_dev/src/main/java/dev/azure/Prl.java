@@ -98,7 +98,7 @@ public class Prl {
         double time = now / 1000.;
         if (getInt("tr", 1) == 1)
             for (Trail t : all.values()) {
-                double[][] pts = Trl.sm(t.points.toArray(new double[0][]));
+                double[][] pts = Trl.smooth(t.points.toArray(new double[0][]));
                 int n = pts.length;
                 // A strip needs at least two points after smoothing.
                 if (n < 2)
@@ -122,7 +122,7 @@ public class Prl {
                     alphas[i] = (float) Math.pow(1 - fade, 1.3);
                     glowAlphas[i] = alphas[i] * 0.3f;
                 }
-                double[][] normals = Trl.sd(camRel);
+                double[][] normals = Trl.surfaceNormals(camRel);
                 // The wide glow strip is drawn before the core strip.
                 Trl.strip(buf, camRel, normals, glowWidths, colors, glowAlphas, 1f);
                 Trl.strip(buf, camRel, normals, widths, colors, alphas, .4f);

@@ -508,7 +508,7 @@ public class Sty {
 	static Path keepPath(String pk, String f) {
 		// Pack names are reduced to letters, digits, dot, underscore and dash: "My Pack.zip"
 		// becomes "My_Pack.zip".
-		return Cfg.P.getParent().resolve("azure/sty_keep/" + pk.replaceAll("[^A-Za-z0-9._-]", "_") + "/" + f);
+		return Cfg.CONFIG_PATH.getParent().resolve("azure/sty_keep/" + pk.replaceAll("[^A-Za-z0-9._-]", "_") + "/" + f);
 	}
 
 	// stores what was read from a pack, and serves the stored copy once that pack is gone
@@ -1356,7 +1356,7 @@ public class Sty {
 			Map<String, Object[]> lv = new java.util.LinkedHashMap<>(); // path to {image, frame time}, applied on the game thread
 			// The pack is built in a separate folder and swapped in as a whole, so the live pack
 			// is never half written.
-			Path d = Cfg.P.getParent().resolve("azure/sty_new");
+			Path d = Cfg.CONFIG_PATH.getParent().resolve("azure/sty_new");
 			try {
 				// Hashes of the live pack's models, taken before the build folder is cleared.
 				String mb0 = listModelHashes(resourcePacksDir().resolve(PACK_DIR_NAME));
@@ -1597,7 +1597,7 @@ public class Sty {
 		int fk = fireShape();
 		// Read only while a filter is active. Its identity is compared to notice the live cobweb
 		// texture being replaced.
-		Object t = k >= 100 && fk <= 0 ? null : Lv.tex("block/cobweb.png");
+		Object t = k >= 100 && fk <= 0 ? null : Lv.getTexture("block/cobweb.png");
 		if (fk != lastFireShape) {
 			// lastFireShape −1 means not yet seen. The first observation rebuilds only when a
 			// shape is on.

@@ -102,7 +102,7 @@ public class Sx {
             initialized = true;
             Tx.sync();
             Mods.init();
-            Ic.ld();
+            Ic.loadNames();
         }
 
         // Work happens every 10th tick, and the slots rotate 0..19. Each saver is therefore
@@ -155,7 +155,7 @@ public class Sx {
         {dev.angl.Cfg.class, "c", (Runnable) dev.angl.Cfg::sv},
         {dev.beldevan.Cfg.class, "c", (Runnable) dev.beldevan.Cfg::sv},
         {dev.pribelio.Cfg.class, "c", (Runnable) dev.pribelio.Cfg::sv},
-        {dev.frameboost.Cfg.class, "c", (Runnable) dev.frameboost.Cfg::save},
+        {dev.bridelor.Cfg.class, "c", (Runnable) dev.bridelor.Cfg::save},
         {dev.sylavo.Cfg.class, "c", (Runnable) dev.sylavo.Cfg::sv},
         {dev.galsaria.Cfg.class, "c", (Runnable) dev.galsaria.Cfg::sv},
         {dev.renrevia.Cfg.class, "c", (Runnable) dev.renrevia.Cfg::sv},
@@ -166,7 +166,7 @@ public class Sx {
         {dev.fog.Cfg.class, "c", (Runnable) dev.fog.Cfg::sv},
         {dev.oldp.Cfg.class, "c", (Runnable) dev.oldp.Cfg::sv},
         {dev.evleno.Cfg.class, "c", (Runnable) dev.evleno.Cfg::sv},
-        {dev.tuffglint.Cfg.class, "c", (Runnable) dev.tuffglint.Cfg::sv},
+        {dev.fennenex.Cfg.class, "c", (Runnable) dev.fennenex.Cfg::sv},
         {dev.zalvinex.Cfg.class, "c", (Runnable) dev.zalvinex.Cfg::sv},
         {dev.glow.Cfg.class, "c", (Runnable) dev.glow.Cfg::sv},
         {cfg.class, "c", (Runnable) cfg::sv},

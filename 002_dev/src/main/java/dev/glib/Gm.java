@@ -5,6 +5,8 @@ import net.fabricmc.loader.api.FabricLoader;
 /** A supported glow mod: its flat config fields + its Panel entry point. */
 public final class Gm {
     public final String id, nm, pk, cls;
+    /** The package that holds the mod's Cfg: pk, unless the mod keeps its config elsewhere. */
+    String cf;
 
     public Gm(String id, String nm, String pk) {
         this.id = id;
@@ -13,23 +15,29 @@ public final class Gm {
         // Expected to name a class with a public constructor taking the parent screen; Gui creates
         // it by reflection.
         this.cls = pk + ".ui.Panel";
+        this.cf = pk;
+    }
+
+    Gm(String id, String nm, String pk, String cf) {
+        this(id, nm, pk);
+        this.cf = cf;
     }
 
     /** Every glow mod this menu knows about. */
     public static final Gm[] ALL = {
             new Gm("hitglow", "Hit Glow", "dev.renrevia"),
-            new Gm("xpglow", "XP Glow", "dev.quanotor"),
-            new Gm("pribelio", "Crystal Glow", "dev.evlevan"),
+            new Gm("xpglow", "XP Glow", "dev.quanotor", "dev.glow"),
+            new Gm("pribelio", "Crystal Glow", "dev.evlevan", "dev.pribelio"),
             new Gm("anchorglow", "Anchor Glow", "dev.angl"),
-            new Gm("totemparticleglow", "Totem Particle Glow", "dev.tortenex"),
+            new Gm("totemparticleglow", "Totem Particle Glow", "dev.tortenex", "dev.zalvinex"),
     };
 
     public boolean has() { return FabricLoader.getInstance().isModLoaded(id); }
 
     Object config() {
-        // The config is the static field c of pk + ".Cfg". Any failure, including the mod not
+        // The config is the static field c of cf + ".Cfg". Any failure, including the mod not
         // being present, gives null.
-        try { return Class.forName(pk + ".Cfg").getField("c").get(null); }
+        try { return Class.forName(cf + ".Cfg").getField("c").get(null); }
         catch (Throwable t) { return null; }
     }
 
@@ -67,14 +75,14 @@ public final class Gm {
 
     public void save() {
         // Calls the static sv() on the mod's Cfg class; failures are ignored.
-        try { Class.forName(pk + ".Cfg").getMethod("sv").invoke(null); }
+        try { Class.forName(cf + ".Cfg").getMethod("sv").invoke(null); }
         catch (Throwable ignored) {}
     }
 
     public void clock(long time) {
         // Gui passes System.nanoTime(), the same value to every mod, so their animations share one
         // start time.
-        try { Class.forName(pk + ".Cfg").getField("T0").setLong(null, time); }
+        try { Class.forName(cf + ".Cfg").getField("T0").setLong(null, time); }
         catch (Throwable ignored) {}
     }
 }

@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import dev.azure.Sv;
+import dev.renlavan.Snd;
 
 import java.nio.file.Files;
 import java.nio.file.Path;

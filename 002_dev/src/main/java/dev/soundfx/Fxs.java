@@ -1,6 +1,7 @@
 package dev.soundfx;
 
 import dev.azure.Rw;
+import dev.renlavan.Snd;
 
 import it.unimi.dsi.fastutil.ints.IntList;
 

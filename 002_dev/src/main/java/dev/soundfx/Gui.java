@@ -1,6 +1,7 @@
 package dev.soundfx;
 
 import dev.azure.KlGui;
+import dev.renlavan.Snd;
 import dev.lorlenor.ui.Canvas;
 import dev.lorlenor.ui.Frm;
 

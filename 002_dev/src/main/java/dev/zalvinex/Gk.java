@@ -129,7 +129,7 @@ public class Gk {
         fwdY = -rot.m12();
         fwdZ = -rot.m22();
         // Pixels covered by one block at distance 1, used by the size cull in add.
-        pixelsPerUnit = proj.m11() * Gx.hh() * 0.5f;
+        pixelsPerUnit = proj.m11() * Gx.framebufferHeight() * 0.5f;
         partialTicks = ptk;
         Lay[] ls = c.layers();
         for (int k = 0; k < ls.length; k++) {

@@ -33,10 +33,15 @@ class WysslibTest {
 		assertTrue(Game.run("key key.wysslib.open").contains("screen dev.lorlenor.ui.Panel"));
 		Game.run("tick 20");
 		String screen = Game.run("screen");
-		assertTrue(screen.contains("Glow Library") && screen.contains("Hit Glow") && screen.contains("Get"), screen);
-		// The first row's Get opens the mod's page.
-		assertTrue(Game.run("click 470 128").contains("open https://github.com/modder/Glow-Library"));
+		assertTrue(screen.contains("Glow Library") && screen.contains("Hit Glow") && screen.contains("Open"), screen);
+		// The first row's Open opens the installed mod's panel.
+		Game.run("click 470 128");
+		Game.run("tick 10");
+		assertTrue(Game.run("screen").contains("one place for every glow mod"));
 
+		// Escape goes back to the hub, then out of it.
+		Game.run("key 256");
+		assertTrue(class_310.method_1551().field_1755 instanceof dev.lorlenor.ui.Panel);
 		Game.run("key 256");
 		assertEquals(null, class_310.method_1551().field_1755);
 		Game.run("modmenu " + modmenuIndex("dev.lorlenor.ModmenuIntgr"));
@@ -58,12 +63,13 @@ class WysslibTest {
 		assertTrue(Draws.of("wysslib:pipeline/frost").isEmpty());
 	}
 
+	/** Without Azure, which seeds its own theme into the accent at each start (see the README). */
 	@Test
 	void theAccentIsSavedAndComesBackAfterARestart(@TempDir Path dir) throws IOException {
 		String[] openTheme = {"world", "key key.wysslib.open", "key 258", "key 258", "tick 20"};
-		Play.run(dir, concat(openTheme, "click 204 212", "key 256"));
+		Play.run("002_dev", dir, concat(openTheme, "click 204 212", "key 256"));
 		assertEquals(0x28C8FF, JsonParser.parseString(Files.readString(dir.resolve("config/wysslib.json"))).getAsJsonObject().get("accent").getAsInt());
-		String screen = Play.run(dir, concat(openTheme, "screen"));
+		String screen = Play.run("002_dev", dir, concat(openTheme, "screen"));
 		assertTrue(screen.contains("#28C8FF"), screen);
 		assertFalse(screen.contains("#A040FF"), screen);
 	}

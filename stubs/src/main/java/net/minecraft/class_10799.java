@@ -18,5 +18,8 @@ public final class class_10799 {
 		.withFragmentShader(class_2960.method_60656("core/position_tex_color"))
 		.withSampler("Sampler0").withBlend(BlendFunction.TRANSLUCENT).build();
 
+	/** The snippet of full-screen post passes: it sets nothing of its own. */
+	public static final RenderPipeline.Snippet field_56838 = new RenderPipeline.Snippet(null, null, List.of(), Map.of());
+
 	private class_10799() {}
 }

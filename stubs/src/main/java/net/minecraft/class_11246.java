@@ -29,6 +29,11 @@ public class class_11246 {
 		ops.add(new Element(element));
 	}
 
+	/** Adds a textured rectangle (such as an item read from the item atlas). */
+	public void method_71996(class_11241 element) {
+		ops.add(new Element(element));
+	}
+
 	/** The text drawn, in order. */
 	public List<String> texts() {
 		List<String> l = new ArrayList<>();

@@ -15,5 +15,18 @@ public final class class_156 {
 		public void method_670(String uri) {
 			standin.Game.println("open " + uri);
 		}
+
+		public void method_672(java.io.File file) {
+			method_670(file.toURI().toString());
+		}
+
+		public void method_60932(java.nio.file.Path path) {
+			method_670(path.toUri().toString());
+		}
+	}
+
+	/** Milliseconds on a clock that only runs forward. */
+	public static long method_658() {
+		return System.nanoTime() / 1_000_000L;
 	}
 }

@@ -27,4 +27,8 @@ public class class_1661 {
 		if (slot < 0 || slot > 8) throw new IllegalArgumentException("hotbar slot " + slot);
 		selected = slot;
 	}
+
+	public int method_5439() {
+		return main.length;
+	}
 }

@@ -12,6 +12,17 @@ public class class_1792 implements class_1935 {
 		return this;
 	}
 
+	/** Whether the stack shines: its glint override, else whether it is enchanted. */
+	public boolean method_7886(class_1799 stack) {
+		Boolean override = stack.method_58694(class_9334.field_49641);
+		return override != null ? override : !stack.method_58657().levels().isEmpty();
+	}
+
+	/** Using the item on a block: a plain item does nothing. */
+	public class_1269 method_7884(class_1838 context) {
+		return class_1269.field_5811;
+	}
+
 	public class_2960 id() {
 		return id;
 	}

@@ -31,6 +31,31 @@ public final class class_1799 {
 		return method_7960() ? 0 : count;
 	}
 
+	/** Ticks left of the pop the stack makes in the hotbar when it changes. */
+	private int bobbingAnimationTime;
+
+	public int method_7965() {
+		return bobbingAnimationTime;
+	}
+
+	public void method_7912(int ticks) {
+		bobbingAnimationTime = ticks;
+	}
+
+	public void method_7933(int amount) {
+		count += amount;
+	}
+
+	public void method_7934(int amount) {
+		count -= amount;
+	}
+
+	/** The stack's name: the item's translation. */
+	public class_2561 method_7964() {
+		class_2960 id = method_7909().id();
+		return class_2561.method_43471("item." + id.method_12836() + "." + id.method_12832().replace('/', '.'));
+	}
+
 	public boolean method_31574(class_1792 other) {
 		return method_7909() == other;
 	}
@@ -56,5 +81,20 @@ public final class class_1799 {
 
 	@Override public String toString() {
 		return count + " " + item;
+	}
+
+	/** Whether it wears down: it has a maximum damage. */
+	public boolean method_7963() {
+		return method_58694(class_9334.field_50072) != null;
+	}
+
+	public int method_7936() {
+		Integer m = method_58694(class_9334.field_50072);
+		return m == null ? 0 : m;
+	}
+
+	public int method_7919() {
+		Integer d = method_58694(class_9334.field_50071);
+		return d == null ? 0 : Math.max(0, Math.min(method_7936(), d));
 	}
 }

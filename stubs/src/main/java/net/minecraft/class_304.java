@@ -49,6 +49,15 @@ public class class_304 {
 		return true;
 	}
 
+	public boolean method_1415() {
+		return boundKey.code() == class_3675.field_16237.code();
+	}
+
+	/** Whether the two bindings are bound to the same key. */
+	public boolean method_1435(class_304 other) {
+		return boundKey.equals(other.boundKey);
+	}
+
 	public boolean method_1434() {
 		return pressed;
 	}
@@ -67,6 +76,16 @@ public class class_304 {
 
 	public String method_1431() {
 		return translationKey;
+	}
+
+	/** The bound key's name, as shown on its button. */
+	public class_2561 method_16007() {
+		int c = boundKey.code();
+		if (boundKey.type() == class_3675.class_307.field_1672) return class_2561.method_43471("key.mouse." + (c + 1));
+		if (c == class_3675.field_16237.code()) return class_2561.method_43471("key.keyboard.unknown");
+		if (c == ' ') return class_2561.method_43471("key.keyboard.space");
+		if (c > ' ' && c <= 'Z') return class_2561.method_43471("key.keyboard." + Character.toLowerCase((char) c));
+		return class_2561.method_43471("key.keyboard." + c);
 	}
 
 	public class_3675.class_306 bound() {
@@ -113,5 +132,10 @@ public class class_304 {
 		public static class_11900 method_74698(class_2960 id) {
 			return new class_11900(id);
 		}
+	}
+
+	/** Sets whether it is held, without counting a press. */
+	public void method_23481(boolean pressed) {
+		this.pressed = pressed;
 	}
 }

@@ -10,13 +10,46 @@ import java.util.List;
 public class class_315 {
 	private final Path file;
 	public List<String> field_1887 = new ArrayList<>();
+	public final class_304 field_1886 = new class_304("key.attack", class_3675.class_307.field_1672, 0, class_304.class_11900.method_74698(class_2960.method_60656("gameplay")));
+	public final class_304 field_1904 = new class_304("key.use", class_3675.class_307.field_1672, 1, class_304.class_11900.method_74698(class_2960.method_60656("gameplay")));
+	public final class_304 field_1835 = new class_304("key.screenshot", class_3675.class_307.field_1668, 291, class_304.class_11900.method_74698(class_2960.method_60656("misc")));
+	public final class_304 field_1894 = new class_304("key.forward", 87, class_304.class_11900.method_74698(class_2960.method_60656("movement")));
+	public final class_304 field_1913 = new class_304("key.left", 65, class_304.class_11900.method_74698(class_2960.method_60656("movement")));
+	public final class_304 field_1881 = new class_304("key.back", 83, class_304.class_11900.method_74698(class_2960.method_60656("movement")));
+	public final class_304 field_1849 = new class_304("key.right", 68, class_304.class_11900.method_74698(class_2960.method_60656("movement")));
+	public final class_304 field_1903 = new class_304("key.jump", 32, class_304.class_11900.method_74698(class_2960.method_60656("movement")));
+	/** The hotbar slot keys, 1 to 9. */
+	public final class_304[] field_1852 = new class_304[9];
+	{
+		for (int i = 0; i < 9; i++) field_1852[i] = new class_304("key.hotbar." + (i + 1), 49 + i, class_304.class_11900.method_74698(class_2960.method_60656("inventory")));
+	}
+	/** Whether the HUD is hidden (F1). */
+	public boolean field_1842;
+	private class_5498 perspective = class_5498.field_26664;
+	private final class_7172<Double> glintSpeed = new class_7172<>(0.5);
+	private final class_7172<Double> gamma = new class_7172<>(0.5);
+	private final class_7172<Integer> fov = new class_7172<>(70);
+
+	public class_7172<Double> method_42473() {
+		return gamma;
+	}
+
+	public class_7172<Integer> method_41808() {
+		return fov;
+	}
 
 	class_315(Path runDir) {
 		this.file = runDir.resolve("options.txt");
 	}
 
+	/** The enchantment glint speed option. */
+	public class_7172<Double> method_48580() {
+		return glintSpeed;
+	}
+
 	/** Reads options.txt: each binding's key, and the resource packs. */
 	public void load() {
+		field_1839 = class_304.all().toArray(new class_304[0]);
 		if (!Files.exists(file)) return;
 		try {
 			for (String line : Files.readAllLines(file)) {
@@ -50,5 +83,72 @@ public class class_315 {
 		field_1887 = new ArrayList<>(manager.method_29210());
 		field_1887.remove("vanilla");
 		method_1640();
+	}
+
+	public class_5498 method_31044() {
+		return perspective;
+	}
+
+	public void method_31043(class_5498 perspective) {
+		this.perspective = perspective;
+	}
+
+	public final class_304 field_1867 = new class_304("key.sprint", 341, class_304.class_11900.method_74698(class_2960.method_60656("movement")));
+	/** Every key binding, the mods' included (filled when the options load). */
+	public class_304[] field_1839 = new class_304[0];
+	private final class_7172<Boolean> sprintToggled = new class_7172<>(false);
+	private final class_7172<Integer> viewDistance = new class_7172<>(12);
+	private final class_7172<Integer> simulationDistance = new class_7172<>(12);
+	private final class_7172<class_4066> particles = new class_7172<>(class_4066.field_18197);
+	private final class_7172<class_4063> cloudRenderMode = new class_7172<>(class_4063.field_18164);
+	private final class_7172<Boolean> ao = new class_7172<>(true);
+	private final class_7172<Integer> biomeBlendRadius = new class_7172<>(2);
+	private final class_7172<Double> entityDistanceScaling = new class_7172<>(1.0);
+	private final class_7172<Boolean> entityShadows = new class_7172<>(true);
+	private final class_7172<Integer> mipmapLevels = new class_7172<>(4);
+	private boolean useNativeTransport = true;
+
+	public class_7172<Boolean> method_42450() {
+		return sprintToggled;
+	}
+
+	public class_7172<Integer> method_42503() {
+		return viewDistance;
+	}
+
+	public class_7172<Integer> method_42510() {
+		return simulationDistance;
+	}
+
+	public class_7172<class_4066> method_42475() {
+		return particles;
+	}
+
+	public class_7172<class_4063> method_42528() {
+		return cloudRenderMode;
+	}
+
+	public class_7172<Boolean> method_41792() {
+		return ao;
+	}
+
+	public class_7172<Integer> method_41805() {
+		return biomeBlendRadius;
+	}
+
+	public class_7172<Double> method_42517() {
+		return entityDistanceScaling;
+	}
+
+	public class_7172<Boolean> method_42435() {
+		return entityShadows;
+	}
+
+	public class_7172<Integer> method_42563() {
+		return mipmapLevels;
+	}
+
+	public boolean method_1639() {
+		return useNativeTransport;
 	}
 }

@@ -14,6 +14,7 @@ import java.util.stream.Stream;
 public class class_3283 {
 	private final Set<String> available = new LinkedHashSet<>(List.of("vanilla"));
 	private final List<String> enabled = new ArrayList<>(List.of("vanilla"));
+	private final Set<String> builtinsSeen = new java.util.HashSet<>();
 
 	public void method_14445() {
 		available.retainAll(List.of("vanilla"));
@@ -22,6 +23,12 @@ public class class_3283 {
 			s.filter(p -> Files.isDirectory(p) || p.toString().endsWith(".zip"))
 				.forEach(p -> available.add("file/" + p.getFileName()));
 		} catch (IOException ignored) {
+		}
+		for (net.fabricmc.fabric.api.resource.v1.ResourceLoader.Builtin b : net.fabricmc.fabric.api.resource.v1.ResourceLoader.builtins()) {
+			available.add(b.id().toString());
+			// A built-in pack that starts enabled is enabled the first time it is seen.
+			if (builtinsSeen.add(b.id().toString()) && b.type() == net.fabricmc.fabric.api.resource.v1.pack.PackActivationType.DEFAULT_ENABLED)
+				enabled.add(b.id().toString());
 		}
 		enabled.retainAll(available);
 	}
@@ -33,5 +40,31 @@ public class class_3283 {
 	public void method_14447(Collection<String> ids) {
 		enabled.clear();
 		for (String id : ids) if (available.contains(id) && !enabled.contains(id)) enabled.add(id);
+	}
+
+	/** The pack known by the id, or null. */
+	public class_3288 method_14449(String id) {
+		if (!available.contains(id)) return null;
+		if (id.equals("vanilla")) return new class_3288(id, null);
+		if (id.startsWith("file/")) return new class_3288(id, class_310.method_1551().method_1479().resolve(id.substring("file/".length())));
+		// A built-in pack: the mod's resourcepacks/<path> folder on the class path.
+		java.net.URL u = ClassLoader.getSystemResource("resourcepacks/" + class_2960.method_60654(id).method_12832());
+		try {
+			return new class_3288(id, u == null ? Path.of("resourcepacks", class_2960.method_60654(id).method_12832()) : Path.of(u.toURI()));
+		} catch (java.net.URISyntaxException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The ids of every pack known. */
+	public Collection<String> method_29206() {
+		return List.copyOf(available);
+	}
+
+	/** Opens the enabled packs, bottom first. */
+	public List<class_3262> method_29211() {
+		List<class_3262> l = new ArrayList<>();
+		for (String id : enabled) l.add(method_14449(id).method_14458());
+		return l;
 	}
 }

@@ -8,6 +8,8 @@ public abstract class class_339 implements class_4068, class_364, class_6379 {
 	public boolean field_22764 = true;
 	private class_2561 message;
 	private boolean focused;
+	/** Whether the mouse was over it when last drawn. */
+	protected boolean field_22762;
 
 	protected class_339(int x, int y, int width, int height, class_2561 message) {
 		this.x = x;
@@ -19,6 +21,7 @@ public abstract class class_339 implements class_4068, class_364, class_6379 {
 
 	@Override public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
 		if (!field_22764) return;
+		field_22762 = mouseX >= x && mouseY >= y && mouseX < x + field_22758 && mouseY < y + field_22759;
 		method_48579(context, mouseX, mouseY, delta);
 	}
 
@@ -30,6 +33,7 @@ public abstract class class_339 implements class_4068, class_364, class_6379 {
 
 	@Override public boolean method_25402(class_11909 click, boolean doubled) {
 		if (!field_22763 || !field_22764 || !method_25405(click.comp_4798(), click.comp_4799())) return false;
+		method_25354(class_310.method_1551().method_1483());
 		method_25348(click, doubled);
 		return true;
 	}
@@ -92,5 +96,39 @@ public abstract class class_339 implements class_4068, class_364, class_6379 {
 
 	public class_2561 method_25369() {
 		return message;
+	}
+
+	public boolean method_25367() {
+		return field_22762;
+	}
+
+	/** The click sound. */
+	public void method_25354(class_1144 soundManager) {
+		soundManager.method_4873(class_1109.method_4757(class_3414.method_47908(class_2960.method_60656("ui.button.click")), 1.0F, 0.25F));
+	}
+
+	public void method_53533(int h) {
+		field_22759 = h;
+	}
+
+	public int method_55442() {
+		return x + field_22758;
+	}
+
+	public int method_55443() {
+		return y + field_22759;
+	}
+
+	/** Whether the mouse was over it when last drawn. */
+	public boolean method_49606() {
+		return field_22762;
+	}
+
+	/** Adds what the narrator says for it; the stand-in has no narrator. */
+	protected void method_47399(class_6382 builder) {}
+
+	public void method_48229(int x, int y) {
+		method_46421(x);
+		method_46419(y);
 	}
 }

@@ -35,4 +35,6 @@ public interface class_364 {
 	default boolean method_25370() {
 		return false;
 	}
+
+	default void method_16014(double x, double y) {}
 }

@@ -1,7 +1,7 @@
 package net.minecraft;
 
 /** Stand-in for Minecraft's ButtonWidget: runs its press action when clicked. */
-public class class_4185 extends class_339 {
+public class class_4185 extends class_4264 {
 	private final class_4241 onPress;
 
 	protected class_4185(int x, int y, int w, int h, class_2561 message, class_4241 onPress) {

@@ -36,6 +36,24 @@ public abstract class class_437 implements class_4068, class_364 {
 		drawables.clear();
 		focused = null;
 		method_25426();
+		net.fabricmc.fabric.api.client.screen.v1.ScreenEvents.AFTER_INIT.invoker().afterInit(client, this, width, height);
+	}
+
+	/** The screen's buttons; one added here joins the screen (Fabric's Screens.getButtons). */
+	public List<class_339> buttons() {
+		return new java.util.AbstractList<>() {
+			@Override public class_339 get(int i) {
+				return drawables.stream().filter(d -> d instanceof class_339).map(d -> (class_339) d).toList().get(i);
+			}
+
+			@Override public int size() {
+				return (int) drawables.stream().filter(d -> d instanceof class_339).count();
+			}
+
+			@Override public void add(int i, class_339 b) {
+				method_37063(b);
+			}
+		};
 	}
 
 	protected void method_25426() {}
@@ -58,7 +76,24 @@ public abstract class class_437 implements class_4068, class_364 {
 
 	public void method_25420(class_332 context, int mouseX, int mouseY, float delta) {
 		if (field_22787.field_1687 == null) method_57728(context, delta);
+		method_57734(context);
+		method_57735(context);
+	}
+
+	/** Asks for the background blur. */
+	protected void method_57734(class_332 context) {
 		context.method_71278();
+	}
+
+	/** Darkens the whole screen behind it with the menu background. */
+	protected void method_57735(class_332 context) {
+		method_57736(context, 0, 0, field_22789, field_22790);
+	}
+
+	/** The menu background texture over a part of the screen (a lighter one in a world). */
+	protected void method_57736(class_332 context, int x, int y, int w, int h) {
+		class_2960 texture = class_2960.method_60656(field_22787.field_1687 == null ? "textures/gui/menu_background.png" : "textures/gui/inworld_menu_background.png");
+		context.method_25290(class_10799.field_56883, texture, x, y, 0, 0, w, h, 32, 32);
 	}
 
 	/** The title screen's panorama behind a screen when there is no world: a dark fill here. */
@@ -109,6 +144,11 @@ public abstract class class_437 implements class_4068, class_364 {
 
 	@Override public boolean method_25400(class_11905 chr) {
 		return focused != null && focused.method_25400(chr);
+	}
+
+	/** Whether the game pauses while it is open (single player). */
+	public boolean method_25421() {
+		return true;
 	}
 
 	public boolean method_25422() {

@@ -1,8 +1,15 @@
 package net.minecraft;
 
-/** Stand-in for Minecraft's InventoryScreen: its entity preview, drawn into a box of the GUI. */
-public class class_490 {
-	private class_490() {}
+/** Stand-in for Minecraft's InventoryScreen: the player's inventory and crafting grid, with the player drawn beside them. */
+public class class_490 extends class_465<class_1703> {
+	public class_490(class_1703 handler) {
+		super(handler, class_2561.method_43471("container.crafting"));
+	}
+
+	@Override protected void method_2389(class_332 context, float delta, int mouseX, int mouseY) {
+		context.method_25290(class_10799.field_56883, class_2960.method_60656("textures/gui/container/inventory.png"), field_2776, field_2800, 0, 0, field_2792, field_2779, 256, 256);
+		if (field_22787.field_1724 != null) method_2486(context, field_2776 + 26, field_2800 + 8, field_2776 + 75, field_2800 + 78, 30, 0.0625F, mouseX, mouseY, field_22787.field_1724);
+	}
 
 	public static void method_2486(class_332 context, int x1, int y1, int x2, int y2, int size, float scale, float mouseX, float mouseY, class_1309 entity) {
 		context.method_70856(new class_10017(), size, new org.joml.Vector3f(), new org.joml.Quaternionf(), null, x1, y1, x2, y2);

@@ -5,8 +5,10 @@ import com.mojang.blaze3d.systems.RenderSystem;
 
 import java.util.OptionalInt;
 
+import org.joml.Quaternionf;
+
 /**
- * Stand-in for Minecraft's GameRenderer: a frame draws the open screen into a fresh GUI render
+ * Stand-in for Minecraft's GameRenderer: a frame draws the world (when one is open), then the open screen into a fresh GUI render
  * state, gives a frame that asked for it the background blur, then submits each GUI element to the
  * GPU with its pipeline.
  */
@@ -14,18 +16,29 @@ public class class_757 {
 	private final class_310 client;
 	/** The last frame's GUI. */
 	public class_11246 gui = new class_11246();
+	/** The world's vertices, drawn layer by layer. */
+	private final class_4597.class_4598 buffers = new class_4597.class_4598();
+	private final class_4603 overlay;
+	private final class_10442 models = new class_10442();
+	private final class_11687 items = new class_11687();
+	private final class_11685 flames = new class_11685();
+	private final class_4608 overlayTexture = new class_4608();
 
 	class_757(class_310 client) {
 		this.client = client;
+		this.overlay = new class_4603(client, buffers);
 	}
 
 	public void method_3192(boolean tick) {
 		standin.Draws.clear();
+		method_3188(1f);
 		class_11246 state = new class_11246();
 		class_332 context = new class_332(client, state);
 		int[] m = standin.Game.mouse();
 		if (client.field_1755 != null) client.field_1755.method_47413(context, m[0], m[1], 1f);
 		if (state.blur) method_57796();
+		field_59965 = new class_11228(state);
+		field_59965.method_70890();
 		for (class_11246.Op op : state.ops) {
 			if (!(op instanceof class_11246.Element e)) continue;
 			try (RenderPass pass = RenderSystem.getDevice().createCommandEncoder().createRenderPass(() -> "gui", client.method_1522().method_71639(), OptionalInt.empty())) {
@@ -38,8 +51,82 @@ public class class_757 {
 		gui = state;
 	}
 
+	/**
+	 * Draws the world when one is open: what the world renderer submits, the flames on burning
+	 * entities, then the hand and the screen effects.
+	 */
+	public void method_3188(float tickProgress) {
+		class_638 world = client.field_1687;
+		class_746 player = client.field_1724;
+		if (world == null || player == null) return;
+		class_4587 pose = new class_4587();
+		class_11658 state = new class_11658();
+		camera.method_19321(world, player, !client.field_1690.method_31044().method_31034(), client.field_1690.method_31044() == class_5498.field_26666, tickProgress);
+		class_243 cam = player.method_33571();
+		state.field_63082.field_63078 = cam;
+		class_11661 storage = new class_11661();
+		client.field_1769.method_62208(pose, state, storage);
+		storage.renderGeometry(buffers);
+		items.method_73010(storage, buffers);
+		Quaternionf facing = new Quaternionf().rotationY((float) Math.toRadians(-player.yaw));
+		for (class_1297 e : world.entities) {
+			if (e == player || !e.method_5809()) continue;
+			pose.method_22903();
+			pose.method_22904(e.method_23317() - cam.field_1352, e.method_23318() - cam.field_1351, e.method_23321() - cam.field_1350);
+			flames.method_73006(pose, buffers, new class_10017(), facing);
+			pose.method_22909();
+		}
+		buffers.method_22993();
+		method_3172(tickProgress);
+		overlay.method_23067(false, tickProgress);
+		overlay.method_70939(tickProgress);
+	}
+
+	/** Draws the item in the player's main hand, in first person. */
+	public void method_3172(float tickProgress) {
+		class_746 player = client.field_1724;
+		class_1799 stack = player.method_6047();
+		if (stack.method_7960()) return;
+		class_10444 state = new class_10444();
+		models.method_65598(state, stack, class_811.field_4322, client.field_1687, null, 0);
+		class_11661 storage = new class_11661();
+		class_4587 pose = new class_4587();
+		pose.method_46416(0.56f, -0.52f, -0.72f);
+		state.method_65604(pose, storage, 0xF000F0, class_4608.field_21444, 0);
+		items.method_73010(storage, buffers);
+		buffers.method_22993();
+	}
+
+	/** Starts the activation animation of the item (a totem of undying that saved the player). */
+	public void activate(class_1799 stack) {
+		overlay.activate(stack);
+	}
+
+	public class_4608 method_22975() {
+		return overlayTexture;
+	}
+
 	/** The menu background blur: the game's own blur pass. */
 	public void method_57796() {
 		standin.Draws.add("minecraft:post/blur", "minecraft:main", java.util.Map.of());
+	}
+
+	private final class_4184 camera = new class_4184();
+
+	public class_4184 method_19418() {
+		return camera;
+	}
+
+	/** The fog buffers world draws read. */
+	private final class_758 field_60793 = new class_758();
+
+	/** The GUI renderer of the last frame. */
+	private class_11228 field_59965;
+
+	/** The field of view: the option's, widened or narrowed by the player's speed when asked. */
+	public float method_3196(class_4184 camera, float tickDelta, boolean changingFov) {
+		float fov = client.field_1690.method_41808().method_41753();
+		if (changingFov && client.field_1724 != null) fov *= client.field_1724.method_3118(!camera.method_19333(), 1.0F);
+		return fov;
 	}
 }

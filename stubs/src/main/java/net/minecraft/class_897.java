@@ -16,4 +16,11 @@ public class class_897<T extends class_1297, S extends class_10017> {
 		s.field_53330 = entity instanceof class_1303 ? 0.5f : 2f;
 		return s;
 	}
+
+	/** The radius of the shadow under the entity, in blocks. */
+	protected float field_4673 = 0.5F;
+
+	protected float method_55831(S state) {
+		return field_4673;
+	}
 }

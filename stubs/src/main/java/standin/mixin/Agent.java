@@ -29,7 +29,10 @@ public final class Agent {
 	private static final String[] SKIP = {"java/", "javax/", "jdk/", "sun/", "com/sun/", "org/spongepowered/", "com/llamalad7/",
 		"org/objectweb/", "com/google/", "standin/mixin/", "org/junit/", "org/opentest4j/", "org/apache/", "org/lwjgl/",
 		"it/unimi/", "org/slf4j/", "org/joml/", "com/sun/jna/"};
+	private static final String ARGS = "org.spongepowered.asm.synthetic.args.Args$";
 	private static IMixinTransformer transformer;
+	private static int synthetic;
+	private static java.lang.reflect.Method define;
 	private static boolean server;
 
 	private Agent() {}
@@ -43,12 +46,16 @@ public final class Agent {
 		transformer = ((Service) MixinService.getService()).internal(IMixinTransformerFactory.class).createTransformer();
 		MixinExtrasBootstrap.init();
 		transformer.couldTransformClass(MixinEnvironment.getCurrentEnvironment(), "net.minecraft.class_310");
+		inst.redefineModule(ClassLoader.class.getModule(), java.util.Set.of(), java.util.Map.of(),
+			java.util.Map.of("java.lang", java.util.Set.of(Agent.class.getModule())), java.util.Set.of(), java.util.Map.of());
 		inst.addTransformer(new ClassFileTransformer() {
 			@Override public byte[] transform(ClassLoader loader, String name, Class<?> redefined, ProtectionDomain pd, byte[] bytes) {
 				if (name == null || loader == null) return null;
 				for (String s : SKIP) if (name.startsWith(s)) return null;
 				try {
-					return transformer.transformClassBytes(name.replace('/', '.'), name.replace('/', '.'), bytes);
+					byte[] out = transformer.transformClassBytes(name.replace('/', '.'), name.replace('/', '.'), bytes);
+					defineSynthetic(loader);
+					return out;
 				} catch (Throwable t) {
 					Log.errors.add(name + ": " + t);
 					System.err.println("[mixin] " + name + " was not transformed:");
@@ -57,6 +64,22 @@ public final class Agent {
 				}
 			}
 		});
+	}
+
+	/**
+	 * Mixin makes classes of its own for some injectors (the argument bundles of @ModifyArgs), which
+	 * a loader asks the transformer for; the system class loader can't, so each new one is
+	 * defined in it as soon as the transformation that needs it is done.
+	 */
+	private static void defineSynthetic(ClassLoader loader) throws ReflectiveOperationException {
+		for (byte[] b; (b = transformer.generateClass(MixinEnvironment.getCurrentEnvironment(), ARGS + (synthetic + 1))) != null; ) {
+			synthetic++;
+			if (define == null) {
+				define = ClassLoader.class.getDeclaredMethod("defineClass", String.class, byte[].class, int.class, int.class);
+				define.setAccessible(true);
+			}
+			define.invoke(loader, ARGS + synthetic, b, 0, b.length);
+		}
 	}
 
 	/** Whether the start is the dedicated server's. */

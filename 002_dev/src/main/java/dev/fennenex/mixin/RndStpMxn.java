@@ -1,6 +1,6 @@
 package dev.fennenex.mixin;
 
-import dev.tuffglint.Tg;
+import dev.fennenex.Tg;
 
 import net.minecraft.class_1044;
 import net.minecraft.class_1060;

@@ -1,6 +1,6 @@
 package dev.fennenex.mixin;
 
-import dev.tuffglint.Cfg;
+import dev.fennenex.Cfg;
 
 import net.minecraft.class_12250;
 import net.minecraft.class_156;

@@ -1,7 +1,7 @@
 package dev.melnolia.mixin;
 
 import dev.azure.Cfg;
-import dev.azure.Wc;
+import dev.azure.AzureMod;
 
 import net.minecraft.class_4184;
 import net.minecraft.class_757;
@@ -20,7 +20,7 @@ public abstract class GrMxn {
 	 */
 	@Inject(method = "method_3196", at = @At("RETURN"), cancellable = true)
 	private void azure$applyZoomFov(class_4184 camera, float partialTick, boolean bobbing, CallbackInfoReturnable<Float> cir) {
-		float applied = Wc.zoom();
+		float applied = AzureMod.zoom();
 		if (bobbing && applied > 0.0005F) cir.setReturnValue(cir.getReturnValueF() * (1.0F - applied * Cfg.c.zs / 100.0F));
 	}
 }

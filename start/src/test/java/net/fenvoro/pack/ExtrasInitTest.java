@@ -19,14 +19,22 @@ import standin.Game;
 class ExtrasInitTest {
 	static final String JAR = "xaerominimap-fabric-26.3-26.5.3.jar";
 
-	/** Every file under the directory with its bytes and time, to see that nothing changed. */
+	/** Every file the mod plants (mods/ and its configs) with its bytes and time, to see that nothing changed. */
 	static Map<String, String> snapshot(Path dir) throws IOException {
 		Map<String, String> m = new TreeMap<>();
-		try (Stream<Path> s = Files.walk(dir)) {
+		try (Stream<Path> s = Stream.concat(Files.walk(dir.resolve("mods")), Stream.of(dir.resolve("config/xaero"), dir.resolve("config/sound_physics_remastered")).flatMap(ExtrasInitTest::walk))) {
 			for (Path p : (Iterable<Path>) s.filter(Files::isRegularFile)::iterator)
 				m.put(dir.relativize(p).toString(), Files.getLastModifiedTime(p) + " " + new String(Files.readAllBytes(p)).hashCode());
 		}
 		return m;
+	}
+
+	static Stream<Path> walk(Path p) {
+		try {
+			return Files.walk(p);
+		} catch (IOException e) {
+			throw new java.io.UncheckedIOException(e);
+		}
 	}
 
 	@Test

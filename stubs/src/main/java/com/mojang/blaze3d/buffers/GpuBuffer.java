@@ -41,4 +41,19 @@ public class GpuBuffer implements AutoCloseable {
 	@Override public void close() {
 		closed = true;
 	}
+
+	/** Stand-in for GpuBuffer.MappedView: the buffer's bytes, open for writing until closed. */
+	public static class MappedView implements AutoCloseable {
+		private final java.nio.ByteBuffer data;
+
+		public MappedView(java.nio.ByteBuffer data) {
+			this.data = data;
+		}
+
+		public java.nio.ByteBuffer data() {
+			return data;
+		}
+
+		@Override public void close() {}
+	}
 }

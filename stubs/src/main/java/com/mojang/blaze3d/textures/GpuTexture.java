@@ -31,6 +31,10 @@ public class GpuTexture implements AutoCloseable {
 		return Math.max(1, height >> mip);
 	}
 
+	public int getMipLevels() {
+		return mips;
+	}
+
 	public boolean isClosed() {
 		return closed;
 	}

@@ -35,6 +35,11 @@ public final class Event<T> {
 		}
 	}
 
+	/** A listener in a phase; the stand-in runs listeners in the order they come, whatever the phase. */
+	public void register(net.minecraft.class_2960 phase, T listener) {
+		register(listener);
+	}
+
 	@SuppressWarnings("unchecked")
 	private void update() {
 		invoker = factory.apply(listeners.toArray((T[]) Array.newInstance(type, 0)));

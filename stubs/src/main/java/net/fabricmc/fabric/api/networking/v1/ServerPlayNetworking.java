@@ -16,6 +16,11 @@ public final class ServerPlayNetworking {
 		return RECEIVERS.putIfAbsent(id.comp_2242(), handler) == null;
 	}
 
+	/** Sends a payload to the player's client. */
+	public static void send(net.minecraft.class_3222 player, class_8710 payload) {
+		standin.Server.toClient(payload);
+	}
+
 	/** A payload from the client reaches the receiver registered for it; an unknown one is dropped. */
 	@SuppressWarnings({"unchecked", "rawtypes"})
 	public static void receive(class_8710 payload, Context context) {

@@ -1,0 +1,19 @@
+package com.mojang.brigadier.suggestion;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+
+/** Stand-in for Brigadier's suggestions builder: collects the offered texts. */
+public class SuggestionsBuilder {
+	private final List<String> list = new ArrayList<>();
+
+	public SuggestionsBuilder suggest(String text) {
+		list.add(text);
+		return this;
+	}
+
+	public CompletableFuture<Suggestions> buildFuture() {
+		return CompletableFuture.completedFuture(new Suggestions(List.copyOf(list)));
+	}
+}

@@ -1,0 +1,27 @@
+package net.minecraft;
+
+import java.util.Map;
+
+/** Stand-in for Minecraft's Blocks: the blocks the mods name. */
+public final class class_2246 {
+	public static final class_2248 field_10124 = new class_2248(false, Map.of());
+
+	public static final class_2248 field_10540 = register("obsidian", new class_2248());
+	public static final class_2248 field_9987 = register("bedrock", new class_2248());
+	public static final class_2248 field_10002 = register("redstone_block", new class_2248());
+
+	static {
+		class_7923.field_41175.add(class_2960.method_60656("air"), field_10124);
+	}
+
+	private class_2246() {}
+
+	private static class_2248 register(String path, class_2248 block) {
+		return class_7923.field_41175.add(class_2960.method_60656(path), block);
+	}
+
+	public static final class_2248 field_22089 = register("soul_fire", new class_4770());
+	public static final class_2248 field_23152 = register("respawn_anchor", new class_4969());
+
+	public static final class_2248 field_10343 = register("cobweb", new class_2248(false, Map.of()));
+}

@@ -1,0 +1,14 @@
+package net.minecraft;
+
+/** Stand-in for Minecraft's Property: a named value a block state holds. */
+public abstract class class_2769<T extends Comparable<T>> {
+	private final String name;
+
+	protected class_2769(String name) {
+		this.name = name;
+	}
+
+	@Override public String toString() {
+		return name;
+	}
+}

@@ -1,0 +1,22 @@
+package net.minecraft;
+
+/** Stand-in for Minecraft's SoundEvent: a sound known by its id. */
+public class class_3414 {
+	private final class_2960 id;
+
+	class_3414(class_2960 id) {
+		this.id = id;
+	}
+
+	public class_2960 method_14833() {
+		return id;
+	}
+
+	@Override public String toString() {
+		return id.toString();
+	}
+
+	public static class_3414 method_47908(class_2960 id) {
+		return new class_3414(id);
+	}
+}

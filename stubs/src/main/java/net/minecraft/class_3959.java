@@ -1,0 +1,35 @@
+package net.minecraft;
+
+/** Stand-in for Minecraft's RaycastContext: a ray from start to end, and what it may hit. */
+public class class_3959 {
+	private final class_243 start, end;
+	private final class_3960 shape;
+	private final class_242 fluid;
+	private final class_1297 entity;
+
+	public class_3959(class_243 start, class_243 end, class_3960 shape, class_242 fluid, class_1297 entity) {
+		this.start = start;
+		this.end = end;
+		this.shape = shape;
+		this.fluid = fluid;
+		this.entity = entity;
+	}
+
+	public class_243 method_17750() {
+		return start;
+	}
+
+	public class_243 method_17747() {
+		return end;
+	}
+
+	/** Stand-in for RaycastContext.ShapeType. */
+	public enum class_3960 {
+		field_17559
+	}
+
+	/** Stand-in for RaycastContext.FluidHandling. */
+	public enum class_242 {
+		field_1348
+	}
+}

@@ -1,0 +1,57 @@
+package net.minecraft;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import org.joml.Matrix4f;
+
+/** Stand-in for Minecraft's MatrixStack: a stack of poses; translate and scale apply to the top one. */
+public class class_4587 {
+	private final Deque<class_4665> stack = new ArrayDeque<>();
+
+	public class_4587() {
+		stack.push(new class_4665(new Matrix4f()));
+	}
+
+	public void method_22903() {
+		stack.push(new class_4665(new Matrix4f(stack.peek().method_23761())));
+	}
+
+	public void method_22909() {
+		stack.pop();
+	}
+
+	public class_4665 method_23760() {
+		return stack.peek();
+	}
+
+	public void method_46416(float x, float y, float z) {
+		stack.peek().method_23761().translate(x, y, z);
+	}
+
+	public void method_22904(double x, double y, double z) {
+		stack.peek().method_23761().translate((float) x, (float) y, (float) z);
+	}
+
+	public void method_22905(float x, float y, float z) {
+		stack.peek().method_23761().scale(x, y, z);
+	}
+
+	/** Stand-in for MatrixStack.Entry: one pose. */
+	public static final class class_4665 {
+		private final Matrix4f position;
+
+		class_4665(Matrix4f position) {
+			this.position = position;
+		}
+
+		public Matrix4f method_23761() {
+			return position;
+		}
+
+		/** A copy of this pose. */
+		public class_4665 method_56822() {
+			return new class_4665(new Matrix4f(position));
+		}
+	}
+}

@@ -1,0 +1,57 @@
+package net.minecraft;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** Stand-in for Minecraft's VertexConsumerProvider: the vertex consumer for a render layer. */
+public interface class_4597 {
+	class_4588 method_73477(class_1921 layer);
+
+	/** An Immediate whose vertices are built in the allocator. */
+	static class_4598 method_22991(class_9799 allocator) {
+		return new class_4598();
+	}
+
+	/**
+	 * Stand-in for VertexConsumerProvider.Immediate: collects each layer's vertices and draws a
+	 * layer (one render pass) when it is ended.
+	 */
+	class class_4598 implements class_4597 {
+		private final Map<class_1921, Vertices> pending = new LinkedHashMap<>();
+
+		public class_4598() {}
+
+		@Override public class_4588 method_73477(class_1921 layer) {
+			return pending.computeIfAbsent(layer, l -> new Vertices());
+		}
+
+		/** Draws what was collected for the layer. */
+		public void method_22994(class_1921 layer) {
+			Vertices v = pending.remove(layer);
+			if (v != null) layer.draw(v.count);
+		}
+
+		/** Draws every layer, in the order first asked for. */
+		public void method_22993() {
+			for (class_1921 layer : pending.keySet().toArray(new class_1921[0])) method_22994(layer);
+		}
+	}
+
+	/** A vertex buffer that counts the vertices given to it. */
+	final class Vertices implements class_4588 {
+		private int count;
+
+		@Override public class_4588 method_22912(float x, float y, float z) {
+			count++;
+			return this;
+		}
+
+		@Override public class_4588 method_22913(float u, float v) {
+			return this;
+		}
+
+		@Override public class_4588 method_39415(int argb) {
+			return this;
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package standin;
+
+import com.mojang.authlib.minecraft.MinecraftSessionService;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+/** The stand-in session server: it notes which profile joined which server id. */
+public final class Auth implements MinecraftSessionService {
+	/** One join: the profile and the server id it joined. */
+	public record Join(UUID profileId, String serverId) {}
+
+	private final List<Join> joins = new ArrayList<>();
+
+	@Override public synchronized void joinServer(UUID profileId, String authenticationToken, String serverId) {
+		joins.add(new Join(profileId, serverId));
+	}
+
+	/** The joins so far. */
+	public synchronized List<Join> joins() {
+		return List.copyOf(joins);
+	}
+}
