@@ -17,6 +17,18 @@ public class class_329 {
 		return chat;
 	}
 
+	/**
+	 * Draws the HUD for the frame, layer by layer in the game's order: the held item's name, the
+	 * crosshair, the status effects, then the chat, after which the HUD elements attached there
+	 * draw.
+	 */
+	public void method_1753(class_332 context, class_9779 tickCounter) {
+		method_1749(context);
+		method_1736(context, tickCounter);
+		method_1765(context, tickCounter);
+		net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry.renderAfter(net.fabricmc.fabric.api.client.rendering.v1.hud.VanillaHudElements.CHAT, context, tickCounter);
+	}
+
 	/** Sets the action-bar message; it is printed. */
 	public void method_1758(class_2561 message, boolean tinted) {
 		overlay = message;

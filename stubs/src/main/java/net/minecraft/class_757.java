@@ -35,6 +35,7 @@ public class class_757 {
 		class_11246 state = new class_11246();
 		class_332 context = new class_332(client, state);
 		int[] m = standin.Game.mouse();
+		if (client.field_1687 != null && !client.field_1690.field_1842) client.field_1705.method_1753(context, ignoreFreeze -> 1f);
 		if (client.field_1755 != null) client.field_1755.method_47413(context, m[0], m[1], 1f);
 		if (state.blur) method_57796();
 		field_59965 = new class_11228(state);
@@ -62,6 +63,14 @@ public class class_757 {
 		class_4587 pose = new class_4587();
 		class_11658 state = new class_11658();
 		camera.method_19321(world, player, !client.field_1690.method_31044().method_31034(), client.field_1690.method_31044() == class_5498.field_26666, tickProgress);
+		// The frame's fog, then the world renderer's pass, seen from the camera.
+		class_9779 ticks = ignoreFreeze -> tickProgress;
+		org.joml.Vector4f fogColor = field_60793.method_3211(camera, client.field_1690.method_42503().method_41753(), ticks, 0f, world);
+		class_1041 window = client.method_22683();
+		org.joml.Matrix4f projection = new org.joml.Matrix4f().perspective((float) Math.toRadians(method_3196(camera, tickProgress, true)),
+			(float) window.method_4489() / window.method_4506(), 0.05f, client.field_1690.method_42503().method_41753() * 16 * 4f);
+		org.joml.Matrix4f view = new org.joml.Matrix4f().rotationX((float) Math.toRadians(camera.method_19329())).rotateY((float) Math.toRadians(camera.method_19330() + 180f));
+		client.field_1769.method_22710(new class_9922(), ticks, true, camera, view, projection, projection, field_60793.method_71109(class_758.class_4596.field_60101), fogColor, true);
 		class_243 cam = player.method_33571();
 		state.field_63082.field_63078 = cam;
 		class_11661 storage = new class_11661();
