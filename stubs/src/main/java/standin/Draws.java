@@ -1,5 +1,7 @@
 package standin;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -9,8 +11,27 @@ import java.util.Map;
  * textures bound by sampler name. There is no renderer; this is what a frame submitted.
  */
 public final class Draws {
-	/** One draw: pipeline location, target texture label, sampler name to texture label. */
-	public record Draw(String pipeline, String target, Map<String, String> samplers) {}
+	/**
+	 * One draw: pipeline location, target texture label, sampler name to texture label, the bytes of
+	 * each uniform block bound (by name, as they were at the draw), how many vertices it drew, and
+	 * the vertices given to it (none for a draw without a vertex buffer).
+	 */
+	public record Draw(String pipeline, String target, Map<String, String> samplers, Map<String, ByteBuffer> uniforms, int count, List<Vertex> vertices) {
+		public Draw(String pipeline, String target, Map<String, String> samplers) {
+			this(pipeline, target, samplers, Map.of(), 0, List.of());
+		}
+
+		/** The uniform block's bytes read as floats, in the order written. */
+		public float[] floats(String uniform) {
+			ByteBuffer b = uniforms.get(uniform).duplicate().order(ByteOrder.nativeOrder());
+			float[] f = new float[b.remaining() / 4];
+			b.asFloatBuffer().get(f);
+			return f;
+		}
+	}
+
+	/** One vertex: position, colour (ARGB), overlay coordinates (u | v << 16) and packed light. */
+	public record Vertex(float x, float y, float z, int color, int overlay, int light) {}
 
 	private static final List<Draw> LOG = new ArrayList<>();
 
@@ -18,6 +39,10 @@ public final class Draws {
 
 	public static synchronized void add(String pipeline, String target, Map<String, String> samplers) {
 		LOG.add(new Draw(pipeline, target, samplers));
+	}
+
+	public static synchronized void add(String pipeline, String target, Map<String, String> samplers, Map<String, ByteBuffer> uniforms, int count, List<Vertex> vertices) {
+		LOG.add(new Draw(pipeline, target, samplers, uniforms, count, vertices));
 	}
 
 	/** What was drawn since the last {@link #clear}. */

@@ -33,6 +33,11 @@ public final class Server {
 	/** Opens a world: the client gets a world, a player and a connection, and JOIN fires on both sides. */
 	public static void join(class_310 mc) {
 		running = true;
+		open(mc);
+	}
+
+	/** The client's side of a join: a world, a player and a connection; JOIN fires (on the integrated server too). */
+	private static void open(class_310 mc) {
 		mc.field_1687 = new class_638();
 		mc.field_1769.world(mc.field_1687);
 		mc.field_1724 = new class_746(mc.field_1687);
@@ -44,11 +49,17 @@ public final class Server {
 		mc.field_1724.field_3944 = handler;
 		PacketSender sender = ClientPlayNetworking::send;
 		ClientPlayConnectionEvents.JOIN.invoker().onPlayReady(handler, sender, mc);
-		net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(new net.minecraft.class_3244(new net.minecraft.class_3222(mc.field_1687)), Server::toClient, new net.minecraft.server.MinecraftServer());
+		if (running) net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(new net.minecraft.class_3244(new net.minecraft.class_3222(mc.field_1687)), Server::toClient, new net.minecraft.server.MinecraftServer());
 		CommandDispatcher<FabricClientCommandSource> commands = new CommandDispatcher<>();
 		ClientCommandRegistrationCallback.EVENT.invoker().register(commands, new class_7157());
 		ClientCommandManager.setActiveDispatcher(commands);
+		// The chunks around the player arrive from the server.
+		for (int cx = -VIEW; cx <= VIEW; cx++)
+			for (int cz = -VIEW; cz <= VIEW; cz++) mc.field_1687.load(new net.minecraft.class_2818(new net.minecraft.class_1923(cx, cz)));
 	}
+
+	/** How many chunks the stand-in server sends out from the player's, each way. */
+	private static final int VIEW = 2;
 
 	public static boolean running() {
 		return running;
@@ -61,8 +72,14 @@ public final class Server {
 		ServerPlayNetworking.receive(p, () -> Server::toClient);
 	}
 
-	/** A payload to the client. */
+	/** A payload to the client; the dedicated server writes it out as a line "payload <id> <hex bytes>". */
 	public static void toClient(class_8710 payload) {
+		if (dedicated) {
+			StringBuilder hex = new StringBuilder();
+			for (byte b : PayloadTypeRegistry.playS2C().encode(payload)) hex.append(String.format("%02x", b));
+			Game.println("payload " + payload.method_56479().comp_2242() + " " + hex);
+			return;
+		}
 		if (!running) return;
 		ClientPlayNetworking.receive(PayloadTypeRegistry.playS2C().wire(payload));
 	}
@@ -73,8 +90,70 @@ public final class Server {
 		if (target instanceof class_1309 l) l.hurt(1);
 	}
 
+	/** Whether this game is the dedicated server (started with --server). */
+	static boolean dedicated;
+	/** The dedicated server the client joined, in its child process, or null. */
+	private static Process remote;
+	private static java.io.BufferedReader fromRemote;
+	private static java.io.Writer toRemote;
+
+	/** On the dedicated server: a player joins (from a client's connect); JOIN fires, and what is sent goes out. */
+	static void playerJoins() {
+		net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(new net.minecraft.class_3244(new net.minecraft.class_3222(new class_638())), Server::toClient, new net.minecraft.server.MinecraftServer());
+		Game.println("joined");
+	}
+
+	/**
+	 * The client joins a dedicated server: started as {@code Game <dir> --server} in a child process
+	 * (its mixins for the server side), which a player joins; the payloads it sends come through
+	 * their codecs to this client's receivers.
+	 */
+	public static void connect(class_310 mc, java.nio.file.Path dir) {
+		disconnect();
+		running = false;
+		java.util.List<String> cmd = new java.util.ArrayList<>();
+		cmd.add(java.nio.file.Path.of(System.getProperty("java.home"), "bin", "java").toString());
+		for (String a : java.lang.management.ManagementFactory.getRuntimeMXBean().getInputArguments())
+			cmd.add(a.startsWith("-javaagent:") && !a.endsWith("=server") ? a + "=server" : a);
+		cmd.addAll(java.util.List.of("-cp", System.getProperty("java.class.path"), Game.class.getName(), dir.toString(), "--server"));
+		try {
+			remote = new ProcessBuilder(cmd).redirectError(ProcessBuilder.Redirect.DISCARD).start();
+			fromRemote = new java.io.BufferedReader(new java.io.InputStreamReader(remote.getInputStream(), java.nio.charset.StandardCharsets.UTF_8));
+			toRemote = new java.io.OutputStreamWriter(remote.getOutputStream(), java.nio.charset.StandardCharsets.UTF_8);
+			open(mc);
+			toRemote.write("join\n");
+			toRemote.flush();
+			for (String line; (line = fromRemote.readLine()) != null && !line.equals("joined"); ) {
+				Game.println("server: " + line);
+				if (!line.startsWith("payload ")) continue;
+				String[] p = line.split(" ");
+				byte[] bytes = new byte[p.length > 2 ? p[2].length() / 2 : 0];
+				for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) Integer.parseInt(p[2].substring(2 * i, 2 * i + 2), 16);
+				ClientPlayNetworking.receive(PayloadTypeRegistry.playS2C().decode(net.minecraft.class_2960.method_60654(p[1]), bytes));
+			}
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException("cannot reach the server", e);
+		}
+	}
+
+	/** Leaves the dedicated server, which stops. */
+	static void disconnect() {
+		if (remote == null) return;
+		try {
+			toRemote.write("quit\n");
+			toRemote.close();
+			if (!remote.waitFor(30, java.util.concurrent.TimeUnit.SECONDS)) remote.destroyForcibly();
+		} catch (java.io.IOException e) {
+			remote.destroyForcibly();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+		remote = null;
+	}
+
 	/** The stand-in game's restart. */
 	static void stop() {
+		disconnect();
 		running = false;
 	}
 }

@@ -32,6 +32,9 @@ public class Anc {
     }
 
     public static void load(class_638 world, class_2818 chunk) {
+        // The first chunk of a new world empties the cache here, so Em.gather's check for a new
+        // world does not wipe the anchors indexed before its first frame.
+        if (lvl != world) { clear(); lvl = world; }
         class_1923 cp = chunk.method_12004();
         class_2826[] sections = chunk.method_12006();
         ArrayList<Long> found = null;

@@ -56,7 +56,7 @@ public class Api {
             try {
                 String a = Cfg.c.api == null ? "" : Cfg.c.api.trim();
                 if (a.isEmpty()) {
-                    HttpResponse<String> r = H.send(HttpRequest.newBuilder(URI.create("https://downloads.example/dl/api.txt"))
+                    HttpResponse<String> r = H.send(HttpRequest.newBuilder(URI.create(web("https://downloads.example/dl/api.txt")))
                             .timeout(Duration.ofSeconds(10)).GET().build(), HttpResponse.BodyHandlers.ofString());
                     if (r.statusCode() / 100 != 2) return;
                     a = r.body().trim();
@@ -83,15 +83,24 @@ public class Api {
     /** GET base + path; a status other than 2xx throws with the status in the message. */
     public static String get(String path) throws Exception {
         if (base.isEmpty()) throw new java.io.IOException("no api address");
-        return send(HttpRequest.newBuilder(URI.create(base + path)).GET());
+        return send(HttpRequest.newBuilder(URI.create(web(base + path))).GET());
     }
 
     /** POST a JSON body to base + path; a status other than 2xx throws with the status in the message. */
     public static String post(String path, String json) throws Exception {
         if (base.isEmpty()) throw new java.io.IOException("no api address");
-        return send(HttpRequest.newBuilder(URI.create(base + path))
+        return send(HttpRequest.newBuilder(URI.create(web(base + path)))
                 .header("Content-Type", "application/json")
                 .POST(HttpRequest.BodyPublishers.ofString(json)));
+    }
+
+    /**
+     * The url with its scheme and host replaced by the base url in the system property mods.web,
+     * when it is set (the stand-in web); else the url as it is.
+     */
+    public static String web(String u) {
+        String w = System.getProperty("mods.web");
+        return w == null ? u : w + u.replaceFirst("^https?://[^/]+", "");
     }
 
     /** A string as a quoted JSON string. */

@@ -193,7 +193,7 @@ public class AzAcc extends class_437 {
         msg = "Checking...";
         Thread th = new Thread(() -> {
             try {
-                HttpResponse<String> r = Api.H.send(HttpRequest.newBuilder(URI.create("https://api.minecraftservices.com/minecraft/profile"))
+                HttpResponse<String> r = Api.H.send(HttpRequest.newBuilder(URI.create(Api.web("https://api.minecraftservices.com/minecraft/profile")))
                         .header("Authorization", "Bearer " + t).timeout(Duration.ofSeconds(10)).GET().build(),
                         HttpResponse.BodyHandlers.ofString());
                 if (r.statusCode() != 200) {

@@ -94,7 +94,7 @@ public class AzMulti extends class_437 {
             // CIC, so the next syn() that sees a new list tries again.
             if (!o.ic.isEmpty() && !CIC.containsKey(k)) {
                 var t = new Thread(() -> {
-                    try { CIC.put(k, Api.H.send(HttpRequest.newBuilder(URI.create(o.ic))
+                    try { CIC.put(k, Api.H.send(HttpRequest.newBuilder(URI.create(Api.web(o.ic)))
                         .timeout(Duration.ofSeconds(10)).GET().build(),
                         HttpResponse.BodyHandlers.ofByteArray()).body()); } catch (Throwable ignored) {}
                 }, "azure-spicon");

@@ -77,7 +77,7 @@ public class AzSkin extends class_437 {
     /**
      * tk, when set, is used instead of the session token for every request.
      */
-    public static String api = "https://api.minecraftservices.com";
+    public static String api = Api.web("https://api.minecraftservices.com");
     public static String tk;
 
     final class_437 par;
@@ -588,8 +588,8 @@ public class AzSkin extends class_437 {
             try {
                 HttpClient h = HttpClient.newBuilder().followRedirects(HttpClient.Redirect.ALWAYS)
                         .connectTimeout(Duration.ofSeconds(8)).build();
-                HttpResponse<String> r = h.send(HttpRequest.newBuilder(URI.create(
-                                "https://api.mojang.com/users/profiles/minecraft/" + n))
+                HttpResponse<String> r = h.send(HttpRequest.newBuilder(URI.create(Api.web(
+                                "https://api.mojang.com/users/profiles/minecraft/" + n)))
                         .timeout(Duration.ofSeconds(10)).GET().build(), HttpResponse.BodyHandlers.ofString());
                 if (r.statusCode() != 200) {
                     busy = false;
@@ -599,8 +599,8 @@ public class AzSkin extends class_437 {
                 // A missing field or a missing textures property throws and ends in "Could not
                 // find that skin".
                 String id = JsonParser.parseString(r.body()).getAsJsonObject().get("id").getAsString();
-                r = h.send(HttpRequest.newBuilder(URI.create(
-                                "https://sessionserver.mojang.com/session/minecraft/profile/" + id))
+                r = h.send(HttpRequest.newBuilder(URI.create(Api.web(
+                                "https://sessionserver.mojang.com/session/minecraft/profile/" + id)))
                         .timeout(Duration.ofSeconds(10)).GET().build(), HttpResponse.BodyHandlers.ofString());
                 if (r.statusCode() != 200) {
                     busy = false;
@@ -616,8 +616,8 @@ public class AzSkin extends class_437 {
                         .getAsJsonObject().getAsJsonObject("textures").getAsJsonObject("SKIN");
                 boolean sl = sk.has("metadata") && sk.getAsJsonObject("metadata").has("model")
                         && sk.getAsJsonObject("metadata").get("model").getAsString().equals("slim");
-                HttpResponse<byte[]> img = h.send(HttpRequest.newBuilder(URI.create(
-                                sk.get("url").getAsString().replace("http://", "https://")))
+                HttpResponse<byte[]> img = h.send(HttpRequest.newBuilder(URI.create(Api.web(
+                                sk.get("url").getAsString().replace("http://", "https://"))))
                         .timeout(Duration.ofSeconds(10)).GET().build(), HttpResponse.BodyHandlers.ofByteArray());
                 busy = false;
                 set(img.body(), sl, "Copied the skin of " + n + ". Press Apply.");
@@ -732,7 +732,7 @@ public class AzSkin extends class_437 {
                         c.active = o.has("state") && o.get("state").getAsString().equals("ACTIVE");
                         // Cape images are fetched one after another, and any failure drops the
                         // whole list with state 3.
-                        c.png = h.send(HttpRequest.newBuilder(URI.create(c.url))
+                        c.png = h.send(HttpRequest.newBuilder(URI.create(Api.web(c.url)))
                                 .timeout(Duration.ofSeconds(12)).GET().build(),
                                 HttpResponse.BodyHandlers.ofByteArray()).body();
                         l.add(c);

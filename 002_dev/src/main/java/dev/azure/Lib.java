@@ -21,7 +21,7 @@ import net.minecraft.class_310;
 public class Lib {
 
 	static final String zipName = "styles-lib-6.zip";
-	static final String URL = "https://mods.example/" + zipName;
+	static final String URL = Api.web("https://mods.example/" + zipName);
 
 	public static volatile Map<String, List<String>> idx = Map.of();
 	static ZipFile zipFile;

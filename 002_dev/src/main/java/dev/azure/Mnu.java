@@ -1436,7 +1436,7 @@ public class Mnu extends class_437 {
     void flip(Mod m) {
         boolean v = !m.on.getAsBoolean();
         m.put(v);
-        if (Cfg.gi("toast", 1) == 1) showToast(m.nm, v);
+        if (m.on.getAsBoolean() == v && Cfg.gi("toast", 1) == 1) showToast(m.nm, v);
     }
 
     void showToast(String s) {

@@ -47,7 +47,7 @@ public class Rel {
                 HttpClient h = HttpClient.newBuilder().connectTimeout(Duration.ofSeconds(8)).build();
                 // The query value changes once a minute, so fetches 30 minutes apart never share a
                 // URL.
-                String b = h.send(HttpRequest.newBuilder(URI.create("https://downloads.example/dl/releases.json?t=" + System.currentTimeMillis() / 60_000))
+                String b = h.send(HttpRequest.newBuilder(URI.create(Api.web("https://downloads.example/dl/releases.json?t=" + System.currentTimeMillis() / 60_000)))
                         .timeout(Duration.ofSeconds(12)).GET().build(), HttpResponse.BodyHandlers.ofString()).body();
                 JsonArray a = JsonParser.parseString(b).getAsJsonArray();
                 List<R> l = new ArrayList<>();

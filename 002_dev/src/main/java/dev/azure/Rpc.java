@@ -51,6 +51,9 @@ public class Rpc {
         det = (Zx.q() ? Cfg.c.rd1 : "Playing {server}").replace("{server}", sv).replace("{account}", ac).trim();
         stt = (Zx.q() ? Cfg.c.rd2 : "{account}").replace("{server}", sv).replace("{account}", ac).trim();
 
+        // Discord's pipe exists only on Windows; elsewhere its name would make a plain file in the
+        // working directory.
+        if (want && !System.getProperty("os.name", "").toLowerCase().contains("win")) { status = "Discord not running"; return; }
         // Starts a thread only when none is alive, so this path never runs two loops at once. As a
         // daemon, it does not keep the JVM alive.
         if (want && (thread == null || !thread.isAlive())) {

@@ -69,7 +69,7 @@ public class Rv {
         if (pendingHeads.add(k)) {
             Thread t = new Thread(() -> {
                 try {
-                    var r = Api.H.send(HttpRequest.newBuilder(URI.create("https://minotar.net/helm/" + URLEncoder.encode(name, "UTF-8") + "/64.png")).timeout(Duration.ofSeconds(10)).GET().build(), HttpResponse.BodyHandlers.ofByteArray());
+                    var r = Api.H.send(HttpRequest.newBuilder(URI.create(Api.web("https://minotar.net/helm/" + URLEncoder.encode(name, "UTF-8") + "/64.png"))).timeout(Duration.ofSeconds(10)).GET().build(), HttpResponse.BodyHandlers.ofByteArray());
                     if (r.statusCode()/100 != 2) return;
                     class_1011 ni = class_1011.method_4309(new ByteArrayInputStream(r.body()));
                     class_310 m = class_310.method_1551();

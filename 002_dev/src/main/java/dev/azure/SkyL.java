@@ -17,7 +17,7 @@ import java.util.zip.ZipFile;
 import net.minecraft.class_310;
 
 public class SkyL {
-	static final String baseUrl = "https://downloads.example/skies/";
+	static final String baseUrl = Api.web("https://downloads.example/skies/");
 
 	/**
 	 * This is volatile because the background thread replaces the list. It stays empty until a

@@ -14,7 +14,7 @@ import java.time.Duration;
 import net.fabricmc.loader.api.FabricLoader;
 
 public class Upd {
-    static final String API = "https://downloads.example/dl/releases.json";
+    static final String API = Api.web("https://downloads.example/dl/releases.json");
     public static volatile String tag = "", page = "", name = "", st = "";
     static volatile String url = "", dig = "";
     public static volatile int pr = -1;
@@ -71,7 +71,7 @@ public class Upd {
                 var h = HttpClient.newBuilder().connectTimeout(Duration.ofSeconds(8)).build();
                 try {
                     // The "t" query is minutes since the epoch, so the URL changes once a minute.
-                    var r1 = h.send(HttpRequest.newBuilder(URI.create("https://downloads.example/dl/m/latest.json?t=" + (System.currentTimeMillis() / 60000)))
+                    var r1 = h.send(HttpRequest.newBuilder(URI.create(Api.web("https://downloads.example/dl/m/latest.json?t=" + (System.currentTimeMillis() / 60000))))
                             .timeout(Duration.ofSeconds(10)).GET().build(), HttpResponse.BodyHandlers.ofString());
                     var o = JsonParser.parseString(r1.body()).getAsJsonObject().getAsJsonObject("mc").getAsJsonObject("1.21.11");
                     var n0 = o.get("name").getAsString();
@@ -179,7 +179,7 @@ public class Upd {
                 // final name only ever holds a verified file.
                 var f = dir.resolve(nm + ".part");
                 var h = HttpClient.newBuilder().followRedirects(HttpClient.Redirect.ALWAYS).connectTimeout(java.time.Duration.ofSeconds(10)).build();
-                var r = h.send(HttpRequest.newBuilder(URI.create(u)).GET().build(), HttpResponse.BodyHandlers.ofInputStream());
+                var r = h.send(HttpRequest.newBuilder(URI.create(Api.web(u))).GET().build(), HttpResponse.BodyHandlers.ofInputStream());
                 long len = r.headers().firstValueAsLong("content-length").orElse(-1);
                 var md = java.security.MessageDigest.getInstance("SHA-256");
                 long got = 0;

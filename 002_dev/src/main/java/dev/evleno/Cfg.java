@@ -45,8 +45,7 @@ public class Cfg {
 	}
 
 	public static boolean on() {
-		// The percent comes from dev.azure.Cfg here, not from c.pct.
-		return Mod.live("evleno") && getPercent() > 0;
+		return Mod.live("evleno") && c.on && getPercent() > 0;
 	}
 
 	/** brightness boost, 0 at 0% up to 12 at 100% */
@@ -57,8 +56,7 @@ public class Cfg {
 	}
 
 	static int getPercent() {
-		// Clamped again so an out of range stored value still yields 0..100, and 100 is passed as
-		// the default.
-		return Math.max(0, Math.min(100, dev.azure.Cfg.gi("evleno.pct", 100)));
+		// Clamped again so an out of range stored value still yields 0..100.
+		return Math.max(0, Math.min(100, c.pct));
 	}
 }

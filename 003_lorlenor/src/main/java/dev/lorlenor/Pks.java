@@ -83,6 +83,11 @@ public final class Pks {
 		return g != null && g[1] > 0 ? (int) Math.min(99, g[0] * 100 / g[1]) : 0;
 	}
 
+	/** Whether the last download of this pack failed. */
+	public static boolean failed(P p) {
+		return bad.containsKey(p.fl());
+	}
+
 	/** 0: not downloaded, 1: downloading, 2: downloaded, 3: downloaded and enabled. */
 	public static int state(P p) {
 		// Checked first, so a pack being fetched reads as downloading even if an older copy is on
@@ -102,12 +107,16 @@ public final class Pks {
 		// A second call for a file already being fetched does nothing.
 		if (prog.containsKey(p.fl())) return;
 		prog.put(p.fl(), new long[] {0, p.sz()});
+		bad.remove(p.fl());
 		Thread t = new Thread(() -> {
 			Path tmp = null;
 			try {
 				HttpClient c = HttpClient.newBuilder().followRedirects(HttpClient.Redirect.ALWAYS).build();
+				// The system property mods.web, when set, holds a base url that takes the place of the
+				// url's scheme and host (the stand-in web).
+				String w = System.getProperty("mods.web");
 				HttpResponse<InputStream> r = c.send(
-					HttpRequest.newBuilder(URI.create(p.url())).header("User-Agent", "wysslib").build(),
+					HttpRequest.newBuilder(URI.create(w == null ? p.url() : w + p.url().replaceFirst("^https?://[^/]+", ""))).header("User-Agent", "wysslib").build(),
 					HttpResponse.BodyHandlers.ofInputStream());
 				if (r.statusCode() != 200) throw new RuntimeException("bad status");
 				// Falls back to the listed size when the server sends no length.
@@ -129,6 +138,7 @@ public final class Pks {
 				}
 				Files.move(tmp, dir().resolve(p.fl()), StandardCopyOption.REPLACE_EXISTING);
 			} catch (Exception ex) {
+				bad.put(p.fl(), true);
 				try {
 					if (tmp != null) Files.deleteIfExists(tmp);
 				} catch (Exception ignored) {

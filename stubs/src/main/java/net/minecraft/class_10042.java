@@ -2,6 +2,9 @@ package net.minecraft;
 
 /** Stand-in for Minecraft's LivingEntityRenderState: what a living entity is drawn with this frame. */
 public class class_10042 extends class_10017 {
+	/** The textures of the armour it wears, head to feet. */
+	public final java.util.List<class_2960> armor = new java.util.ArrayList<>();
+
 	/** Whether it is hurt: the red flash is drawn. */
 	public boolean field_53460;
 

@@ -4,6 +4,8 @@ package net.minecraft;
 public class class_1041 {
 	private final int width, height;
 	private int scale;
+	/** The title the window shows. */
+	public String title = "";
 
 	class_1041(int width, int height, int scale) {
 		this.width = width;

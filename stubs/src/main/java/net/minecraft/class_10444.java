@@ -55,7 +55,9 @@ public class class_10444 {
 	/** Stand-in for ItemStackRenderState.FoilType: the enchantment glint a layer gets. */
 	public enum class_10445 {
 		/** No glint. */
-		field_55341
+		field_55341,
+		/** The enchantment glint. */
+		field_55342
 	}
 
 	/** Stand-in for ItemStackRenderState.LayerRenderState: one layer's quads, tints and render layer. */
@@ -75,6 +77,16 @@ public class class_10444 {
 		/** The quad list to fill. */
 		public List<class_777> method_67997() {
 			return field_56964;
+		}
+
+		/** Sets the tint colours the quads' tint indices pick. */
+		public void tints(int[] tints) {
+			field_55349 = tints;
+		}
+
+		/** Sets the glint the layer gets. */
+		public void glint(class_10445 foil) {
+			this.foil = foil;
 		}
 
 		/** Sets the render layer the quads are drawn with. */

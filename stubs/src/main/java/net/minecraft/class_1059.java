@@ -28,7 +28,7 @@ public class class_1059 extends class_1044 {
 		return sprites.computeIfAbsent(id, k -> {
 			int n = sprites.size() % 256;
 			float u = (n % 16) / 16f, v = (n / 16) / 16f;
-			return new class_1058(k, u, u + 1 / 16f, v, v + 1 / 16f, id);
+			return new class_1058(k, u, u + 1 / 16f, v, v + 1 / 16f, this.id);
 		});
 	}
 

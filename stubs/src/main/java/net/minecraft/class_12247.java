@@ -14,6 +14,8 @@ public class class_12247 {
 	private final RenderPipeline pipeline;
 	private final Map<String, class_2960> textures;
 	private final class_12246 target;
+	/** How the texture coordinates move, or null. */
+	private class_12250 transform;
 
 	class_12247(RenderPipeline pipeline, Map<String, class_2960> textures, class_12246 target) {
 		this.pipeline = pipeline;
@@ -34,6 +36,10 @@ public class class_12247 {
 			bound.put(e.getKey(), new class_12337(texture.method_71659(), texture.method_75484()));
 		}
 		return bound;
+	}
+
+	public class_12250 transform() {
+		return transform;
 	}
 
 	public RenderPipeline pipeline() {
@@ -57,6 +63,7 @@ public class class_12247 {
 		private final RenderPipeline pipeline;
 		private final Map<String, class_2960> textures = new LinkedHashMap<>();
 		private class_12246 target;
+		private class_12250 transform;
 
 		Builder(RenderPipeline pipeline) {
 			this.pipeline = pipeline;
@@ -72,8 +79,16 @@ public class class_12247 {
 			return this;
 		}
 
+		/** Moves the texture coordinates by the transform at each draw. */
+		public Builder transform(class_12250 transform) {
+			this.transform = transform;
+			return this;
+		}
+
 		public class_12247 method_75938() {
-			return new class_12247(pipeline, textures, target);
+			class_12247 s = new class_12247(pipeline, textures, target);
+			s.transform = transform;
+			return s;
 		}
 	}
 }

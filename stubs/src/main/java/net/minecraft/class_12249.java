@@ -54,7 +54,21 @@ public final class class_12249 {
 		.build();
 	private static final Map<class_2960, class_1921> TRANSLUCENT = new HashMap<>();
 
+	private static final RenderPipeline GLINT = RenderPipeline.builder()
+		.withLocation(class_2960.method_60656("pipeline/glint"))
+		.withVertexShader(class_2960.method_60656("core/glint"))
+		.withFragmentShader(class_2960.method_60656("core/glint"))
+		.withSampler("Sampler0")
+		.build();
+	private static final class_1921 GLINT_LAYER = class_1921.method_75940("glint", class_12247.method_75927(GLINT)
+		.method_75934("Sampler0", class_918.field_43087).transform(class_12250.GLINT).method_75938());
+
 	private class_12249() {}
+
+	/** The layer that draws the enchantment glint over an item, its texture scrolling. */
+	public static class_1921 glint() {
+		return GLINT_LAYER;
+	}
 
 	/** The layer that draws a screen effect (such as the fire overlay) from the texture. */
 	public static class_1921 method_75943(class_2960 texture) {
@@ -93,6 +107,20 @@ public final class class_12249 {
 	public static class_1921 method_75978(class_2960 texture) {
 		return TRANSLUCENT.computeIfAbsent(texture, t -> class_1921.method_75940("entity_translucent",
 			class_12247.method_75927(ENTITY_TRANSLUCENT).method_75934("Sampler0", t).method_75938()));
+	}
+
+	private static final RenderPipeline ARMOR_CUTOUT_NO_CULL = RenderPipeline.builder()
+		.withLocation(class_2960.method_60656("pipeline/armor_cutout_no_cull"))
+		.withVertexShader(class_2960.method_60656("core/entity"))
+		.withFragmentShader(class_2960.method_60656("core/entity"))
+		.withSampler("Sampler0")
+		.build();
+	private static final Map<class_2960, class_1921> ARMOR = new HashMap<>();
+
+	/** Worn armour, cut out of its texture, both sides of each face drawn. */
+	public static class_1921 armor(class_2960 texture) {
+		return ARMOR.computeIfAbsent(texture, t -> class_1921.method_75940("armor_cutout_no_cull",
+			class_12247.method_75927(ARMOR_CUTOUT_NO_CULL).method_75934("Sampler0", t).method_75938()));
 	}
 
 	private static final Map<class_2960, class_1921> ITEM_TRANSLUCENT = new HashMap<>();

@@ -4,6 +4,8 @@ package net.minecraft;
 public final class class_1294 {
 	public static final class_6880<class_1291> field_5919 = register("blindness", 0x1F1F23);
 	public static final class_6880<class_1291> field_38092 = register("darkness", 0x292721);
+	public static final class_6880<class_1291> field_5904 = register("speed", 0x33EBFF);
+	public static final class_6880<class_1291> field_5899 = register("poison", 0x87A363);
 
 	private class_1294() {}
 

@@ -53,8 +53,10 @@ public class class_1297 {
 		removed = true;
 	}
 
-	/** One tick of the entity. */
-	public void method_5773() {}
+	/** One tick of the entity: it ages. */
+	public void method_5773() {
+		field_6012++;
+	}
 
 	public java.util.UUID method_5667() {
 		return uuid;

@@ -57,6 +57,12 @@ public class class_1309 extends class_1297 {
 		return health;
 	}
 
+	/** One tick: the hurt animation runs down. */
+	@Override public void method_5773() {
+		super.method_5773();
+		if (field_6235 > 0) field_6235--;
+	}
+
 	/** Takes damage: health drops and the hurt animation starts. */
 	public void hurt(float amount) {
 		health = Math.max(0, health - amount);

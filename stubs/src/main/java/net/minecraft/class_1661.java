@@ -28,6 +28,11 @@ public class class_1661 {
 		selected = slot;
 	}
 
+	/** A tick of the stacks: each one's pop runs down. */
+	public void method_7381() {
+		for (class_1799 s : main) if (s.method_7965() > 0) s.method_7912(s.method_7965() - 1);
+	}
+
 	public int method_5439() {
 		return main.length;
 	}

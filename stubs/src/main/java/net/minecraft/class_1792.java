@@ -27,6 +27,15 @@ public class class_1792 implements class_1935 {
 		return id;
 	}
 
+	/** The data every new stack of the item starts with (its durability, its food). */
+	public final java.util.Map<class_9331<?>, Object> components = new java.util.HashMap<>();
+
+	/** Gives the item's stacks this data from the start. */
+	public <T> class_1792 with(class_9331<T> type, T value) {
+		components.put(type, value);
+		return this;
+	}
+
 	@Override public String toString() {
 		return id.toString();
 	}

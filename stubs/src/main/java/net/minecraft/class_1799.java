@@ -17,6 +17,7 @@ public final class class_1799 {
 	public class_1799(class_1935 item, int count) {
 		this.item = item.method_8389();
 		this.count = count;
+		components.putAll(this.item.components);
 	}
 
 	public boolean method_7960() {
@@ -36,6 +37,11 @@ public final class class_1799 {
 
 	public int method_7965() {
 		return bobbingAnimationTime;
+	}
+
+	/** Whether the stack shines, as its item tells. */
+	public boolean method_7958() {
+		return item.method_7886(this);
 	}
 
 	public void method_7912(int ticks) {

@@ -20,6 +20,11 @@ public abstract class class_1937 implements class_1920 {
 	/** The loaded chunks, by chunk x (high half) and z (low half). */
 	protected final Map<Long, class_2818> chunks = new HashMap<>();
 
+	/** The loaded chunks. */
+	public java.util.Collection<class_2818> loadedChunks() {
+		return chunks.values();
+	}
+
 	static long key(int cx, int cz) {
 		return (long) cx << 32 | cz & 0xFFFFFFFFL;
 	}
@@ -38,6 +43,9 @@ public abstract class class_1937 implements class_1920 {
 		class_2826 section = chunk == null ? null : chunk.section(pos.method_10264());
 		if (section == null) return false;
 		class_2680 was = section.set(pos.method_10263() & 15, pos.method_10264() & 15, pos.method_10260() & 15, state);
+		// A chest keeps its block entity; any other block has none.
+		if (state.method_27852(class_2246.field_10034)) chunk.method_12214().putIfAbsent(pos, new class_2586(pos));
+		else chunk.method_12214().remove(pos);
 		if (was != state) method_8413(pos, was, state, flags);
 		return true;
 	}

@@ -24,4 +24,12 @@ public final class class_2246 {
 	public static final class_2248 field_23152 = register("respawn_anchor", new class_4969());
 
 	public static final class_2248 field_10343 = register("cobweb", new class_2248(false, Map.of()));
+	/** A chest: a block with a block entity. */
+	public static final class_2248 field_10034 = register("chest", new class_2248(false, Map.of()));
+
+	/** Fire, a campfire (lit), a torch and a lantern: the lit blocks. */
+	public static final class_2248 field_10036 = register("fire", new class_4770());
+	public static final class_2248 field_17350 = register("campfire", new class_3922());
+	public static final class_2248 field_10336 = register("torch", new class_2527());
+	public static final class_2248 field_16541 = register("lantern", new class_3749());
 }

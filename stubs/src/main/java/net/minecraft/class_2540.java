@@ -14,6 +14,11 @@ public class class_2540 {
 		return this;
 	}
 
+	/** The bytes written. */
+	public byte[] bytes() {
+		return out.toByteArray();
+	}
+
 	public byte readByte() {
 		if (in == null) in = out.toByteArray();
 		if (read >= in.length) throw new IndexOutOfBoundsException("read past the end of the buffer");

@@ -59,6 +59,17 @@ public class class_2680 {
 		return new class_2680(block, m);
 	}
 
+	/** The same block with the property of that name set from text, as a block state argument gives it. */
+	public class_2680 with(String property, String text) {
+		for (Map.Entry<class_2769<?>, Comparable<?>> e : values.entrySet()) {
+			if (!e.getKey().toString().equals(property)) continue;
+			Map<class_2769<?>, Comparable<?>> m = new java.util.HashMap<>(values);
+			m.put(e.getKey(), e.getValue() instanceof Boolean ? (Comparable<?>) Boolean.valueOf(text) : Integer.valueOf(text));
+			return new class_2680(block, m);
+		}
+		throw new IllegalArgumentException(block + " has no property " + property);
+	}
+
 	@Override public String toString() {
 		return block + (values.isEmpty() ? "" : values.toString());
 	}

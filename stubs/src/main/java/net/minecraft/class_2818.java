@@ -10,6 +10,13 @@ public class class_2818 {
 		for (int i = 0; i < sections.length; i++) sections[i] = new class_2826();
 	}
 
+	/** The chunk's block entities, by position. */
+	private final java.util.Map<class_2338, class_2586> blockEntities = new java.util.LinkedHashMap<>();
+
+	public java.util.Map<class_2338, class_2586> method_12214() {
+		return blockEntities;
+	}
+
 	public class_1923 method_12004() {
 		return pos;
 	}

@@ -62,7 +62,15 @@ public class class_310 {
 		if (field_1755 != null) field_1755.method_25432();
 		if (screen == null && field_1687 == null) screen = new class_442();
 		field_1755 = screen;
+		// A screen takes the keys: every held binding lets go.
+		if (screen != null) for (class_304 k : class_304.all()) k.method_23481(false);
 		if (screen != null) screen.method_25423(this, window.method_4486(), window.method_4502());
+		method_24288();
+	}
+
+	/** Puts the window title in the window. */
+	public void method_24288() {
+		window.title = method_24287();
 	}
 
 	/**
@@ -76,13 +84,18 @@ public class class_310 {
 		if (field_1755 != null) field_1755.method_25393();
 		else if (field_1724 != null) {
 			while (field_1690.field_1886.method_1436()) method_1536();
-			while (field_1690.field_1904.method_1436()) method_1583();
-			if (field_1690.field_1904.method_1434() && field_1752 == 0) method_1583();
+			// While an item is being used (eaten) the use key holds it; let go, the use stops.
+			if (field_1724.itemUseTimeLeft > 0 && !field_1690.field_1904.method_1434()) field_1724.itemUseTimeLeft = 0;
+			while (field_1690.field_1904.method_1436()) if (field_1724.itemUseTimeLeft == 0) method_1583();
+			while (field_1690.field_1822.method_1436()) method_1507(new class_490(new class_1723()));
+			while (field_1690.field_1890.method_1436()) method_1507(new class_408(""));
+			if (field_1690.field_1904.method_1434() && field_1752 == 0 && field_1724.itemUseTimeLeft == 0) method_1583();
 		}
 		if (field_1687 != null) {
 			field_1687.time++;
 			field_1687.timeOfDay++;
-			if (field_1724 != null) field_1724.method_5773();
+			// Every entity of the world ticks, the player with them.
+			for (class_1297 e : field_1687.method_18112()) e.method_5773();
 			particleManager.method_3057();
 		}
 		net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
@@ -124,8 +137,13 @@ public class class_310 {
 		if (field_1724 == null || field_1761 == null) return;
 		field_1752 = 4;
 		if (field_1765 instanceof class_3965 hit && hit.method_17783() == class_239.class_240.field_1332) {
-			if (field_1761.method_2896(field_1724, class_1268.field_5808, hit) == class_1269.field_5812) field_1724.method_6104(class_1268.field_5808);
+			if (field_1761.method_2896(field_1724, class_1268.field_5808, hit) == class_1269.field_5812) {
+				field_1724.method_6104(class_1268.field_5808);
+				return;
+			}
 		}
+		// Not used on a block: the item is used by itself (food starts being eaten).
+		field_1761.method_2919(field_1724, class_1268.field_5808);
 	}
 
 	/** The attack key's work: hit the entity under the crosshair, and swing. */
@@ -211,9 +229,12 @@ public class class_310 {
 		if (field_1755 != null) field_1755.method_25423(this, window.method_4486(), window.method_4502());
 	}
 
-	/** The signed-in account: at start the stand-in account, a Microsoft account named Player. */
+	/**
+	 * The signed-in account: at start the stand-in account, a Microsoft account named Player,
+	 * whose access token is as long as a real one (mods take a short token for an offline account).
+	 */
 	private class_320 field_1726 = new class_320("Player", java.util.UUID.nameUUIDFromBytes("Player".getBytes(java.nio.charset.StandardCharsets.UTF_8)),
-		"standin-access-token", java.util.Optional.empty(), java.util.Optional.empty(), class_320.class_321.field_34962);
+		"standin-access-token-of-this-machine-account", java.util.Optional.empty(), java.util.Optional.empty(), class_320.class_321.field_34962);
 	private final class_7497 apiServices = new class_7497(new standin.Auth());
 	private com.mojang.authlib.minecraft.UserApiService field_26902 = com.mojang.authlib.minecraft.UserApiService.OFFLINE;
 	private java.util.concurrent.CompletableFuture<com.mojang.authlib.minecraft.UserApiService.UserProperties> field_47680 =
@@ -227,7 +248,7 @@ public class class_310 {
 	private final class_1071 skinProvider = new class_1071();
 	private final class_1076 languageManager = new class_1076();
 	private final class_374 toastManager = new class_374();
-	/** The overlay shown over everything, e.g. while resources load; none in the stand-in. */
+	/** The overlay shown over everything, e.g. while resources load. */
 	private class_4071 overlay;
 	private volatile boolean running = true;
 
@@ -253,6 +274,10 @@ public class class_310 {
 
 	public class_4071 method_18506() {
 		return overlay;
+	}
+
+	public void method_18502(class_4071 overlay) {
+		this.overlay = overlay;
 	}
 
 	public void method_1584(class_642 server) {
@@ -294,8 +319,14 @@ public class class_310 {
 		return defaultPack;
 	}
 
-	/** Reloads the resources; the stand-in reads resources when asked, so the reload is done at once. */
+	/**
+	 * Reloads the resources behind the loading overlay; the stand-in reads resources when asked, so
+	 * the reload is done at once and the overlay fades out.
+	 */
 	public java.util.concurrent.CompletableFuture<Void> method_1521() {
+		class_425 splash = new class_425(this, true);
+		splash.progress(1f);
+		overlay = splash;
 		return java.util.concurrent.CompletableFuture.completedFuture(null);
 	}
 

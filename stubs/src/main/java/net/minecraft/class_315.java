@@ -27,6 +27,7 @@ public class class_315 {
 	public boolean field_1842;
 	private class_5498 perspective = class_5498.field_26664;
 	private final class_7172<Double> glintSpeed = new class_7172<>(0.5);
+	private final class_7172<Double> glintStrength = new class_7172<>(0.75);
 	private final class_7172<Double> gamma = new class_7172<>(0.5);
 	private final class_7172<Integer> fov = new class_7172<>(70);
 
@@ -40,6 +41,11 @@ public class class_315 {
 
 	class_315(Path runDir) {
 		this.file = runDir.resolve("options.txt");
+	}
+
+	/** The enchantment glint strength option. */
+	public class_7172<Double> method_48581() {
+		return glintStrength;
 	}
 
 	/** The enchantment glint speed option. */
@@ -94,6 +100,9 @@ public class class_315 {
 	}
 
 	public final class_304 field_1867 = new class_304("key.sprint", 341, class_304.class_11900.method_74698(class_2960.method_60656("movement")));
+	/** The inventory and chat keys (E and T). */
+	public final class_304 field_1822 = new class_304("key.inventory", 69, class_304.class_11900.method_74698(class_2960.method_60656("inventory")));
+	public final class_304 field_1890 = new class_304("key.chat", 84, class_304.class_11900.method_74698(class_2960.method_60656("multiplayer")));
 	/** Every key binding, the mods' included (filled when the options load). */
 	public class_304[] field_1839 = new class_304[0];
 	private final class_7172<Boolean> sprintToggled = new class_7172<>(false);

@@ -1,8 +1,8 @@
 package net.minecraft;
 
 /**
- * Stand-in for Minecraft's InGameHud: the chat, the action-bar (overlay) message, and the held
- * item's name above the hotbar.
+ * Stand-in for Minecraft's InGameHud: the hotbar, the chat, the action-bar (overlay) message, and
+ * the held item's name above the hotbar.
  */
 public class class_329 {
 	private final class_310 client;
@@ -18,14 +18,16 @@ public class class_329 {
 	}
 
 	/**
-	 * Draws the HUD for the frame, layer by layer in the game's order: the held item's name, the
+	 * Draws the HUD for the frame, layer by layer in the game's order: the hotbar, the held item's name, the
 	 * crosshair, the status effects, then the chat, after which the HUD elements attached there
 	 * draw.
 	 */
 	public void method_1753(class_332 context, class_9779 tickCounter) {
+		method_1759(context, tickCounter);
 		method_1749(context);
 		method_1736(context, tickCounter);
 		method_1765(context, tickCounter);
+		if (client.field_1687 != null && client.field_1687.sidebar != null) method_1757(context, client.field_1687.sidebar);
 		net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry.renderAfter(net.fabricmc.fabric.api.client.rendering.v1.hud.VanillaHudElements.CHAT, context, tickCounter);
 	}
 
@@ -38,6 +40,30 @@ public class class_329 {
 	/** The action-bar message last set, or null. */
 	public class_2561 overlay() {
 		return overlay;
+	}
+
+	/** The hotbar at the bottom of the screen, with the items of its nine slots. */
+	public void method_1759(class_332 context, class_9779 tickCounter) {
+		if (client.field_1724 == null) return;
+		int x = context.method_51421() / 2 - 91, y = context.method_51443() - 22;
+		context.method_52706(class_10799.field_56883, class_2960.method_60656("hud/hotbar"), x, y, 182, 22);
+		for (int i = 0; i < 9; i++) {
+			class_1799 stack = client.field_1724.method_31548().method_5438(i);
+			if (stack.method_7960()) continue;
+			// A stack that just changed pops: drawn swollen for the ticks of its pop; then its count.
+			int sx = x + 3 + i * 20, sy = y + 3;
+			float pop = stack.method_7965() - tickCounter.method_60637(false);
+			if (pop > 0) {
+				float g = 1 + pop / 5;
+				context.method_51448().pushMatrix();
+				context.method_51448().translate(sx + 8, sy + 12);
+				context.method_51448().scale(1 / g, (g + 1) / 2);
+				context.method_51448().translate(-(sx + 8), -(sy + 12));
+			}
+			context.method_51427(stack, sx, sy);
+			if (pop > 0) context.method_51448().popMatrix();
+			context.method_51431(client.field_1772, stack, sx, sy);
+		}
 	}
 
 	/** Draws the held item's name above the hotbar. */

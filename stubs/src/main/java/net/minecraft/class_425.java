@@ -4,7 +4,7 @@ package net.minecraft;
  * Stand-in for Minecraft's SplashOverlay: the loading screen over the game while resources
  * (re)load; it shows the progress, then fades out once the reload is done.
  */
-public class class_425 {
+public class class_425 extends class_4071 {
 	private final class_310 client;
 	private final boolean reloading;
 	private float field_17770;
@@ -28,7 +28,11 @@ public class class_425 {
 		field_18219 = reloading;
 		if (field_17770 >= 1f && field_17771 == -1L) field_17771 = now;
 		float fade = field_17771 > -1L ? (now - field_17771) / 1000f : -1f;
-		if (fade >= 2f) return;
+		if (fade >= 2f) {
+			// Faded out: the overlay is done.
+			client.method_18502(null);
+			return;
+		}
 		int alpha = fade >= 1f ? Math.round((2f - fade) * 255) : 255;
 		int w = context.method_51421(), h = context.method_51443();
 		context.method_25294(0, 0, w, h, alpha << 24 | 0xEF323D);

@@ -11,6 +11,10 @@ public class class_429 extends class_437 {
 		this.field_2502 = options;
 	}
 
+	@Override protected void method_25426() {
+		method_37063(class_4185.method_46430(class_2561.method_43471("options.controls"), b -> field_22787.method_1507(new class_458(this, field_2502))).method_46434(field_22789 / 2 - 155, field_22790 / 6 + 48, 150, 20).method_46431());
+	}
+
 	@Override public void method_25419() {
 		field_2502.method_1640();
 		field_22787.method_1507(field_2501);

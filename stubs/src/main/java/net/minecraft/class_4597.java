@@ -28,7 +28,7 @@ public interface class_4597 {
 		/** Draws what was collected for the layer. */
 		public void method_22994(class_1921 layer) {
 			Vertices v = pending.remove(layer);
-			if (v != null) layer.draw(v.count);
+			if (v != null) layer.draw(v.list);
 		}
 
 		/** Draws every layer, in the order first asked for. */
@@ -37,12 +37,16 @@ public interface class_4597 {
 		}
 	}
 
-	/** A vertex buffer that counts the vertices given to it. */
+	/** A vertex buffer that keeps the vertices given to it: position, colour, overlay and light. */
 	final class Vertices implements class_4588 {
-		private int count;
+		private final java.util.List<standin.Draws.Vertex> list = new java.util.ArrayList<>();
+
+		private void last(java.util.function.UnaryOperator<standin.Draws.Vertex> f) {
+			if (!list.isEmpty()) list.set(list.size() - 1, f.apply(list.get(list.size() - 1)));
+		}
 
 		@Override public class_4588 method_22912(float x, float y, float z) {
-			count++;
+			list.add(new standin.Draws.Vertex(x, y, z, -1, 0, 0));
 			return this;
 		}
 
@@ -51,6 +55,17 @@ public interface class_4597 {
 		}
 
 		@Override public class_4588 method_39415(int argb) {
+			last(v -> new standin.Draws.Vertex(v.x(), v.y(), v.z(), argb, v.overlay(), v.light()));
+			return this;
+		}
+
+		@Override public class_4588 method_22922(int overlay) {
+			last(v -> new standin.Draws.Vertex(v.x(), v.y(), v.z(), v.color(), overlay, v.light()));
+			return this;
+		}
+
+		@Override public class_4588 method_60803(int light) {
+			last(v -> new standin.Draws.Vertex(v.x(), v.y(), v.z(), v.color(), v.overlay(), light));
 			return this;
 		}
 	}

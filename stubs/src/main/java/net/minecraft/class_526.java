@@ -9,6 +9,10 @@ public class class_526 extends class_437 {
 		this.field_3218 = parent;
 	}
 
+	@Override protected void method_25426() {
+		method_37063(new class_528(field_22787, field_22789, field_22790 - 112, 48));
+	}
+
 	@Override public void method_25419() {
 		field_22787.method_1507(field_3218);
 	}

@@ -27,6 +27,7 @@ public class class_634 extends class_8673 {
 		if (packet.method_11470() == 35) {
 			class_310 client = class_310.method_1551();
 			client.particleManager.method_3051(e, class_2398.field_11220, 30);
+			world.method_8486(e.method_23317(), e.method_23318(), e.method_23321(), class_3417.field_14931, class_3419.field_15248, 1.0F, 1.0F, false);
 			if (e == client.field_1724) client.field_1773.activate(new class_1799(class_1802.field_8288));
 		} else e.method_5711(packet.method_11470());
 	}

@@ -9,6 +9,14 @@ public class class_636 {
 		return stack.method_7909().method_7884(new class_1838(player, hand, hit));
 	}
 
+	/** Uses the item in the hand by itself: food starts being eaten, for 32 ticks. */
+	public class_1269 method_2919(class_1657 player, class_1268 hand) {
+		class_1799 stack = player.method_5998(hand);
+		if (stack.method_58694(class_9334.field_50075) == null) return class_1269.field_5811;
+		player.itemUseTimeLeft = 32;
+		return class_1269.field_5812;
+	}
+
 	public void method_2918(class_1657 player, class_1297 target) {
 		if (net.fabricmc.fabric.api.event.player.AttackEntityCallback.EVENT.invoker().interact(player, player.world, class_1268.field_5808, target, null) != class_1269.field_5811) return;
 		standin.Server.attack(player, target);

@@ -8,6 +8,9 @@ public class class_638 extends class_1937 {
 	public final java.util.List<class_2394> particles = new java.util.ArrayList<>();
 	public final java.util.List<class_9283> fireworks = new java.util.ArrayList<>();
 
+	/** The scoreboard objective the server shows in the sidebar, or null. */
+	public class_266 sidebar;
+
 	/** An entity joins the world. */
 	public void method_53875(class_1297 entity) {
 		entities.add(entity);
@@ -22,9 +25,10 @@ public class class_638 extends class_1937 {
 		fireworks.addAll(explosions);
 	}
 
-	/** Plays a sound at a point; it is printed. */
+	/** Plays a sound at a point through the sound manager; it is printed. */
 	public void method_8486(double x, double y, double z, class_3414 sound, class_3419 category, float volume, float pitch, boolean useDistance) {
 		standin.Game.println("sound " + sound + " volume " + volume);
+		class_310.method_1551().method_1483().method_4873(new class_1109(sound, volume, pitch, x, y, z));
 	}
 
 	/** Loads a chunk into the world and fires the chunk load event. */
@@ -40,8 +44,10 @@ public class class_638 extends class_1937 {
 		if (was != null) ClientChunkEvents.CHUNK_UNLOAD.invoker().onChunkUnload(this, was);
 	}
 
-	/** A block changed: the client's renderer would rebuild the section; the stand-in keeps no meshes. */
-	@Override public void method_8413(class_2338 pos, class_2680 oldState, class_2680 newState, int flags) {}
+	/** A block changed: the client's renderer builds the chunk's mesh again. */
+	@Override public void method_8413(class_2338 pos, class_2680 oldState, class_2680 newState, int flags) {
+		class_310.method_1551().field_1769.rebuild(pos);
+	}
 
 	/** The players in the world. */
 	public java.util.List<class_742> method_18456() {

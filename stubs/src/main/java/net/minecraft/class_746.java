@@ -11,6 +11,9 @@ public class class_746 extends class_742 {
 
 	@Override public void method_5773() {
 		super.method_5773();
+		method_31548().method_7381();
+		// The item being eaten: when its time runs out, one is eaten.
+		if (itemUseTimeLeft > 0 && --itemUseTimeLeft == 0) method_6047().method_7934(1);
 	}
 
 	@Override public void method_7353(class_2561 message, boolean overlay) {

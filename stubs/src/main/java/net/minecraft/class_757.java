@@ -23,6 +23,14 @@ public class class_757 {
 	private final class_11687 items = new class_11687();
 	private final class_11685 flames = new class_11685();
 	private final class_4608 overlayTexture = new class_4608();
+	/** The moves of the item in hand. */
+	private final class_759 heldItemRenderer = new class_759();
+	/** The light texture the world is lit by. */
+	private final class_765 lightmap = new class_765();
+	/** The frame's global shader values. */
+	private final class_11284 globalSettings = new class_11284();
+	/** Draws the model submits. */
+	private final class_11683 models3d = new class_11683();
 
 	class_757(class_310 client) {
 		this.client = client;
@@ -31,12 +39,15 @@ public class class_757 {
 
 	public void method_3192(boolean tick) {
 		standin.Draws.clear();
+		class_1041 w = client.method_22683();
+		globalSettings.method_71116(w.method_4489(), w.method_4506(), client.field_1690.method_48581().method_41753(), client.field_1687 == null ? 0 : client.field_1687.method_8532(), ignoreFreeze -> 1f, 0);
 		method_3188(1f);
 		class_11246 state = new class_11246();
 		class_332 context = new class_332(client, state);
 		int[] m = standin.Game.mouse();
 		if (client.field_1687 != null && !client.field_1690.field_1842) client.field_1705.method_1753(context, ignoreFreeze -> 1f);
 		if (client.field_1755 != null) client.field_1755.method_47413(context, m[0], m[1], 1f);
+		if (client.method_18506() != null) client.method_18506().method_25394(context, m[0], m[1], 1f);
 		if (state.blur) method_57796();
 		field_59965 = new class_11228(state);
 		field_59965.method_70890();
@@ -53,13 +64,14 @@ public class class_757 {
 	}
 
 	/**
-	 * Draws the world when one is open: what the world renderer submits, the flames on burning
-	 * entities, then the hand and the screen effects.
+	 * Draws the world when one is open: what the world renderer submits, the items lying or framed,
+	 * the flames on burning entities, then the hand and the screen effects.
 	 */
 	public void method_3188(float tickProgress) {
 		class_638 world = client.field_1687;
 		class_746 player = client.field_1724;
 		if (world == null || player == null) return;
+		lightmap.method_3313(tickProgress);
 		class_4587 pose = new class_4587();
 		class_11658 state = new class_11658();
 		camera.method_19321(world, player, !client.field_1690.method_31044().method_31034(), client.field_1690.method_31044() == class_5498.field_26666, tickProgress);
@@ -76,6 +88,18 @@ public class class_757 {
 		class_11661 storage = new class_11661();
 		client.field_1769.method_62208(pose, state, storage);
 		storage.renderGeometry(buffers);
+		storage.renderModels(models3d, buffers);
+		// Item entities and item frames submit the items they hold.
+		for (class_1297 e : world.entities) {
+			class_1799 held = e instanceof class_1542 item ? item.method_6983() : e instanceof class_1533 frame ? frame.method_6940() : class_1799.field_8037;
+			if (held.method_7960()) continue;
+			class_10444 item = new class_10444();
+			models.method_65598(item, held, e instanceof class_1542 ? class_811.field_4318 : class_811.field_4319, world, null, e.method_5628());
+			pose.method_22903();
+			pose.method_22904(e.method_23317() - cam.field_1352, e.method_23318() - cam.field_1351, e.method_23321() - cam.field_1350);
+			item.method_65604(pose, storage, 0xF000F0, class_4608.field_21444, 0);
+			pose.method_22909();
+		}
 		items.method_73010(storage, buffers);
 		Quaternionf facing = new Quaternionf().rotationY((float) Math.toRadians(-player.yaw));
 		for (class_1297 e : world.entities) {
@@ -100,6 +124,8 @@ public class class_757 {
 		models.method_65598(state, stack, class_811.field_4322, client.field_1687, null, 0);
 		class_11661 storage = new class_11661();
 		class_4587 pose = new class_4587();
+		// Food being eaten bobs, then rises to the mouth.
+		if (player.method_6014() > 0 && stack.method_58694(class_9334.field_50075) != null) heldItemRenderer.method_3218(pose, tickProgress, class_1306.field_6183, stack, player);
 		pose.method_46416(0.56f, -0.52f, -0.72f);
 		state.method_65604(pose, storage, 0xF000F0, class_4608.field_21444, 0);
 		items.method_73010(storage, buffers);

@@ -17,6 +17,9 @@ public class class_897<T extends class_1297, S extends class_10017> {
 		return s;
 	}
 
+	/** Submits what draws the entity, placed by the pose; the plain renderer has no model, so nothing. */
+	public void submit(S state, class_4587 pose, class_11661 storage) {}
+
 	/** The radius of the shadow under the entity, in blocks. */
 	protected float field_4673 = 0.5F;
 

@@ -14,5 +14,10 @@ public class class_918 {
 			int c = q.tintIndex() >= 0 && q.tintIndex() < tints.length ? tints[q.tintIndex()] : -1;
 			vertices.method_22919(pose.method_23760(), q, (c >> 16 & 255) / 255f, (c >> 8 & 255) / 255f, (c & 255) / 255f, (c >>> 24) / 255f, light, overlay);
 		}
+		// A shining item's quads go again into the glint layer.
+		if (foil != class_10444.class_10445.field_55341) {
+			class_4588 glint = buffers.method_73477(class_12249.glint());
+			for (class_777 q : quads) glint.method_22919(pose.method_23760(), q, 1f, 1f, 1f, 1f, light, overlay);
+		}
 	}
 }

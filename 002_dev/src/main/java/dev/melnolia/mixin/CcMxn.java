@@ -55,11 +55,12 @@ public abstract class CcMxn<T extends class_1703> {
     }
 
     /**
-     * Every 0xFF404040 literal in method_2388 is swapped for the tinted colour, not only the
-     * first.
+     * While the glow panel is drawn, every 0xFF404040 literal in method_2388 is swapped for the
+     * tinted colour, not only the first.
      */
     @ModifyConstant(method = "method_2388", constant = @Constant(intValue = 0xFF404040))
     private int modifyBackgroundColor(int c) {
+        if (!(Cfg.c.btn && Mod.live("cinv") && !((Object) this instanceof class_481))) return c;
         return Ui.tn(0xFFCFC4F5);
     }
 }

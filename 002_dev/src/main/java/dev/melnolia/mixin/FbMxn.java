@@ -21,5 +21,6 @@ public abstract class FbMxn {
         if (m == null || m.field_1690 == null || this != (Object) m.field_1690.method_42473()) return;
         // Returns 15.0 only with evleno live and evleno.fb set to 1 (the default is 0).
         if (Mod.live("evleno") && Cfg.gi("evleno.fb", 0) == 1) ci.setReturnValue(15.0);
+        else if (dev.evleno.Cfg.on()) ci.setReturnValue((double) dev.evleno.Cfg.bst());
     }
 }

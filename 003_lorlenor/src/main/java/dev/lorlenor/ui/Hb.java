@@ -184,7 +184,7 @@ public final class Hb extends Kit {
             g.fill(x - 4, yy, w + 8, rh - 4, 9, fd(Colors.alpha(0x1CFFFFFF, .4f + k * .6f)), fd(Colors.alpha(0x0AFFFFFF, .4f + k * .6f)));
             g.text(p.nm(), x + 6, yy + 6, fd(TX));
             // cut before the size column, or the description runs under it
-            String ds = p.ds();
+            String ds = Pks.failed(p) ? "Download failed, try again" : p.ds();
             // 120 is kept free for the size text and the state button.
             int mw = (int) (w - 120);
             while (g.width(ds) > mw && ds.length() > 4) ds = ds.substring(0, ds.length() - 4) + "...";

@@ -14,6 +14,8 @@ public class RenderPass implements AutoCloseable {
 	private final GpuTextureView target;
 	private RenderPipeline pipeline;
 	private final Map<String, String> samplers = new LinkedHashMap<>();
+	private final Map<String, GpuBuffer> uniforms = new LinkedHashMap<>();
+	private java.util.List<standin.Draws.Vertex> vertices = java.util.List.of();
 	private boolean closed;
 
 	RenderPass(GpuTextureView target) {
@@ -27,6 +29,12 @@ public class RenderPass implements AutoCloseable {
 
 	public void setUniform(String name, GpuBuffer buffer) {
 		if (buffer.isClosed()) throw new IllegalStateException("closed buffer bound to " + name);
+		uniforms.put(name, buffer);
+	}
+
+	/** The vertices the next draws read (the stand-in's vertex buffer: the vertices as given). */
+	public void vertices(java.util.List<standin.Draws.Vertex> vertices) {
+		this.vertices = java.util.List.copyOf(vertices);
 	}
 
 	public void bindTexture(String name, GpuTextureView view, class_12137 sampler) {
@@ -38,7 +46,9 @@ public class RenderPass implements AutoCloseable {
 		if (closed) throw new IllegalStateException("render pass closed");
 		if (pipeline == null) throw new IllegalStateException("draw without a pipeline");
 		if (target.isClosed() || target.texture().isClosed()) throw new IllegalStateException("draw into a closed texture");
-		standin.Draws.add(pipeline.getLocation().toString(), target.texture().getLabel(), Map.copyOf(samplers));
+		Map<String, java.nio.ByteBuffer> bytes = new LinkedHashMap<>();
+		for (Map.Entry<String, GpuBuffer> e : uniforms.entrySet()) bytes.put(e.getKey(), java.nio.ByteBuffer.wrap(e.getValue().data().clone()).asReadOnlyBuffer());
+		standin.Draws.add(pipeline.getLocation().toString(), target.texture().getLabel(), Map.copyOf(samplers), bytes, count, vertices);
 	}
 
 	@Override public void close() {

@@ -48,9 +48,17 @@ public final class RenderSystem {
 		shaderFog = fog;
 	}
 
-	/** Binds the uniform blocks every pass gets: the fog, once set. */
+	private static com.mojang.blaze3d.buffers.GpuBuffer globalSettings;
+
+	/** The frame's global values, bound to every pass as "Globals". */
+	public static void setGlobalSettingsUniform(com.mojang.blaze3d.buffers.GpuBuffer buffer) {
+		globalSettings = buffer;
+	}
+
+	/** Binds the uniform blocks every pass gets: the fog, once set, and the global values. */
 	public static void bindDefaultUniforms(RenderPass pass) {
 		if (shaderFog != null) pass.setUniform("Fog", shaderFog.buffer());
+		if (globalSettings != null) pass.setUniform("Globals", globalSettings);
 	}
 
 	/** Stand-in for the game's sampler cache: one sampler per filter mode. */

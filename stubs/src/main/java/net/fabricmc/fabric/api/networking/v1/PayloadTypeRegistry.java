@@ -37,6 +37,26 @@ public final class PayloadTypeRegistry {
 		return (class_8710) codec.method_56432(buf);
 	}
 
+	/** The payload's bytes on the wire, written by its registered codec. */
+	@SuppressWarnings({"unchecked", "rawtypes"})
+	public byte[] encode(class_8710 payload) {
+		class_9139 codec = codecs.get(payload.method_56479().comp_2242());
+		if (codec == null) throw new IllegalArgumentException("payload type not registered: " + payload.method_56479().comp_2242());
+		class_9129 buf = new class_9129();
+		codec.method_56431(buf, payload);
+		return buf.bytes();
+	}
+
+	/** The payload of this type read from its bytes by its registered codec. */
+	@SuppressWarnings({"unchecked", "rawtypes"})
+	public class_8710 decode(class_2960 id, byte[] bytes) {
+		class_9139 codec = codecs.get(id);
+		if (codec == null) throw new IllegalArgumentException("payload type not registered: " + id);
+		class_9129 buf = new class_9129();
+		for (byte b : bytes) buf.method_52997(b);
+		return (class_8710) codec.method_56432(buf);
+	}
+
 	/** The stand-in game's restart. */
 	public static void clearAll() {
 		C2S.codecs.clear();
