@@ -90,6 +90,8 @@ public final class Game {
 		// There is no window: its handle is 0, and GLFW is never initialised, so GLFW calls answer
 		// as for no window; LWJGL's null-handle checks would stop them first.
 		System.setProperty("org.lwjgl.util.NoChecks", "true");
+		// Nor is there a display: AWT is settled as headless before a mod can ask otherwise.
+		java.awt.GraphicsEnvironment.isHeadless();
 		if (server != Agent.server()) throw new IllegalStateException("the mixin agent was started for the other side");
 		Event.clearAll();
 		ModelPlugins.clear();

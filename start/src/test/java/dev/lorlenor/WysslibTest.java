@@ -17,15 +17,10 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.Draws;
 import standin.Game;
+import standin.Panels;
 import standin.Play;
 
 class WysslibTest {
-	static int modmenuIndex(String cls) {
-		String[] lines = Game.run("modmenu").split("\n");
-		for (String l : lines) if (l.endsWith(" " + cls)) return Integer.parseInt(l.split(" ")[0]);
-		throw new AssertionError(cls + " not in modmenu: " + String.join("\n", lines));
-	}
-
 	@Test
 	void insertAndModMenuOpenTheHubWhoseModsTabListsTheKnownMods(@TempDir Path dir) {
 		Game.start(dir);
@@ -44,7 +39,7 @@ class WysslibTest {
 		assertTrue(class_310.method_1551().field_1755 instanceof dev.lorlenor.ui.Panel);
 		Game.run("key 256");
 		assertEquals(null, class_310.method_1551().field_1755);
-		Game.run("modmenu " + modmenuIndex("dev.lorlenor.ModmenuIntgr"));
+		Panels.open("dev.lorlenor.ModmenuIntgr");
 		Game.run("tick 10");
 		assertTrue(Game.run("screen").contains("Modder Lib"));
 	}

@@ -21,6 +21,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import standin.Game;
+import standin.Panels;
 
 class TalraNorTest {
 	static JsonObject config(Path dir) throws IOException {
@@ -30,9 +31,7 @@ class TalraNorTest {
 	@Test
 	void theClothScreenSavesAToggleAndASliderClampedAsCfgClamps(@TempDir Path dir) throws IOException {
 		Game.start(dir);
-		String list = Game.run("modmenu");
-		String line = list.lines().filter(l -> l.endsWith("dev.talranor.ModmenuIntgr")).findFirst().orElseThrow();
-		assertTrue(Game.run("modmenu " + line.split(" ")[0]).contains("me.shedaniel"));
+		assertTrue(Panels.open("dev.talranor.ModmenuIntgr").contains("me.shedaniel"));
 		Game.run("click 500 45");          // "Enabled": yes -> no
 		Game.run("drag 490 117 600 117");  // the hand delay's min to the far right: 20, and max follows
 		Game.run("click 330 340");         // Save
