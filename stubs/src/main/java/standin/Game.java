@@ -217,7 +217,7 @@ public final class Game {
 			}
 			case "world" -> {
 				KEPT.clear();
-				Server.join(mc);
+				Server.join(mc, a.length > 1 ? a[1] : "overworld");
 				println("joined a world");
 			}
 			case "give" -> give(a);
@@ -247,6 +247,11 @@ public final class Game {
 				println("reloading resources");
 			}
 			case "hurt" -> hurt(a);
+			case "win" -> {
+				// The End's exit portal: the end poem and credits roll; closing them respawns the player.
+				mc.method_1507(new net.minecraft.class_445(true, Game::respawn));
+				println("the credits roll");
+			}
 			case "respawn" -> respawn();
 			case "look" -> {
 				mc.field_1724.method_5872(Double.parseDouble(a[1]), Double.parseDouble(a[2]));

@@ -36,9 +36,24 @@ public final class Server {
 		open(mc);
 	}
 
-	/** The client's side of a join: a world, a player and a connection; JOIN fires (on the integrated server too). */
+	/** Opens a world of the dimension (overworld or the_nether), as join does. */
+	public static void join(class_310 mc, String dimension) {
+		running = true;
+		open(mc, dimension);
+	}
+
 	private static void open(class_310 mc) {
+		open(mc, "overworld");
+	}
+
+	/** The client's side of a join: a world of the dimension, a player and a connection; JOIN fires (on the integrated server too). */
+	private static void open(class_310 mc, String dimension) {
 		mc.field_1687 = new class_638();
+		if (dimension.equals("the_nether")) {
+			// The Nether: no sky light, and a ceiling.
+			mc.field_1687.dimensionKey = net.minecraft.class_1937.field_25180;
+			mc.field_1687.dimension = new net.minecraft.class_2874(false, true);
+		} else if (!dimension.equals("overworld")) throw new IllegalArgumentException("no dimension " + dimension);
 		mc.field_1769.world(mc.field_1687);
 		mc.field_1724 = new class_746(mc.field_1687);
 		mc.field_1687.entities.add(mc.field_1724);

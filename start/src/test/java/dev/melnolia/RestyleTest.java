@@ -1,6 +1,7 @@
 package dev.melnolia;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -16,6 +17,10 @@ import java.util.List;
 
 import net.minecraft.class_11246;
 import net.minecraft.class_310;
+import net.minecraft.class_339;
+import net.minecraft.class_344;
+import net.minecraft.class_4286;
+import net.minecraft.class_8209;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -34,6 +39,17 @@ class RestyleTest {
 
 	static long fills(int argb) {
 		return ops().stream().filter(o -> o instanceof class_11246.Fill f && f.color() == argb).count();
+	}
+
+	/** The open screen's first widget of the kind. */
+	static class_339 widget(Class<? extends class_339> kind) {
+		return (class_339) class_310.method_1551().field_1755.method_25396().stream().filter(kind::isInstance).findFirst().orElseThrow();
+	}
+
+	/** Whether Azure drew its box on the open screen's widget of the kind: a fill inside the widget. */
+	static boolean restyled(Class<? extends class_339> kind) {
+		class_339 w = widget(kind);
+		return ops().stream().anyMatch(o -> o instanceof class_11246.Fill f && f.x1() >= w.method_46426() && f.x2() <= w.method_55442() && f.y1() >= w.method_46427() && f.y2() <= w.method_55443());
 	}
 
 	/** Fills of Azure's slider track (its dark panel at 82 %). */
@@ -86,11 +102,25 @@ class RestyleTest {
 		Mod.get("cinv").put(true);
 		assertTrue(textures("azure:textures/gui/gl9.png") > glows);
 		assertTrue(Shown.text("container.crafting").color() != 0xFF404040);
+		// The recipe book button opens the book, whose filter toggle gets Azure's box.
+		class_339 book = widget(class_344.class);
+		Game.run("click " + (book.method_46426() + 2) + " " + (book.method_46427() + 2));
+		assertTrue(restyled(class_8209.class));
+		Cfg.c.btn = false;
+		assertFalse(restyled(class_8209.class));
+		Cfg.c.btn = true;
 		Game.run("key 256");
 		Game.run("key key.chat");
 		Game.run("tick 6");
 		assertEquals(0, fills(0x80000000));
 		assertTrue(textures("azure:textures/gui/gl9.png") > glows);
+		Game.run("key 256");
+		// The credits after the End: the logo over them is Azure's (its letters) while its title screen is on.
+		Game.run("win");
+		assertEquals(0, textures("minecraft:textures/gui/title/minecraft.png"));
+		assertNotNull(Shown.text("z"));
+		Cfg.c.ttl = false; // Azure's title screen stays off from here
+		assertEquals(1, textures("minecraft:textures/gui/title/minecraft.png"));
 		Game.run("key 256");
 
 		// Cloth Config's sliders (TalraNor's screen) get Azure's track.
@@ -104,7 +134,14 @@ class RestyleTest {
 		// With the style off the pause menu is the game's own.
 		Game.run("key 256");
 		Game.run("key 256");
-		assertEquals(4, textures("minecraft:widget/button"));
+		assertEquals(4, textures("minecraft:widget/button") + textures("minecraft:widget/button_highlighted"));
+		// Out to the game's title screen: its Multiplayer button shows the warning with a checkbox first.
+		Shown.click("menu.returnToMenu");
+		Shown.click("menu.multiplayer");
+		Game.run("tick 6");
+		assertFalse(restyled(class_4286.class));
+		Cfg.c.btn = true;
+		assertTrue(restyled(class_4286.class));
 
 		// The loading overlay of a reload gets Azure's loading screen drawn over it.
 		Game.run("reload");

@@ -1,7 +1,9 @@
 package dev.melnolia;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.azure.Cfg;
@@ -52,6 +54,17 @@ class WorldMixinsTest {
 		Game.run("tick 3");
 		List<Draws.Vertex> v = Draws.of("item_entity_translucent_cull").get(0).vertices();
 		return (float) (v.stream().mapToDouble(Draws.Vertex::x).max().orElseThrow() - v.stream().mapToDouble(Draws.Vertex::x).min().orElseThrow());
+	}
+
+	/** The environmental fog's start and end the last frame drew the world with. */
+	static float[] fog() {
+		float[] f = Draws.all().stream().filter(d -> d.uniforms().containsKey("Fog")).findFirst().orElseThrow().floats("Fog");
+		return new float[] {f[4], f[5]};
+	}
+
+	/** The frame of the fire overlay's sprite the last frame drew into the atlas. */
+	static String fireFrame() {
+		return Draws.of("pipeline/animate_sprite").stream().map(d -> d.samplers().get("Sprite")).filter(s -> s.contains("fire_1")).findFirst().orElseThrow();
 	}
 
 	@Test
@@ -109,5 +122,45 @@ class WorldMixinsTest {
 		assertEquals(15f, Draws.of("pipeline/lightmap").get(0).floats("LightmapInfo")[3]);
 		assertTrue(time < 0.01f);
 		assertEquals(1000 / 24000f, dayTime(), 1e-4f, "Day");
+	}
+
+	@Test
+	void fogAndAnimationMixinsChangeTheFrameOnlyWhileTheirModuleIsOn(@TempDir Path dir) {
+		Game.start(dir);
+		Game.run("world");
+		// The eyes in water: the game's short fog, pushed out by Clear Water and Lava to the render
+		// distance (192 blocks); in lava to fixed distances.
+		Game.run("block 0 65 0 minecraft:water");
+		Game.run("tick");
+		assertArrayEquals(new float[] {-8, 96}, fog());
+		Mod.get("clrliq").put(true);
+		Game.run("tick");
+		assertArrayEquals(new float[] {192 * 0.35f, 192}, fog());
+		Game.run("block 0 65 0 minecraft:lava");
+		Game.run("tick");
+		assertArrayEquals(new float[] {2, 28}, fog());
+		// The Nether's thick fog, pushed out by Clear Nether Fog.
+		Game.run("world the_nether");
+		Game.run("block 0 64 2 minecraft:obsidian");
+		Game.run("tick");
+		assertArrayEquals(new float[] {9.6f, 96}, fog());
+		Mod.get("nfog").put(true);
+		Game.run("tick");
+		assertArrayEquals(new float[] {192 * 0.6f, 192 * 1.4f}, fog(), 0.01f);
+
+		// The fire overlay's sprite moves on a frame each tick, until Disable Animations freezes
+		// fire (its default), unless fire is left out of it.
+		Game.run("burn me 100");
+		Game.run("tick 2");
+		String frame = fireFrame();
+		Game.run("tick");
+		assertNotEquals(frame, fireFrame());
+		Mod.get("noanim").put(true);
+		frame = fireFrame();
+		Game.run("tick");
+		assertEquals(frame, fireFrame());
+		Cfg.si("noanim.fir", 0);
+		Game.run("tick");
+		assertNotEquals(frame, fireFrame());
 	}
 }

@@ -34,6 +34,16 @@ public class class_1060 {
 		if (was != null) was.close();
 	}
 
+	/** A tick: the atlases' animated sprites move on. */
+	public void tick() {
+		for (class_1044 t : textures.values()) if (t instanceof class_1059 atlas) atlas.tick();
+	}
+
+	/** The atlases draw the frames their animated sprites show. */
+	public void drawAnimations() {
+		for (class_1044 t : textures.values()) if (t instanceof class_1059 atlas) atlas.drawAnimations();
+	}
+
 	/** A texture made for an id nothing registered. */
 	private static final class Loaded extends class_1044 {
 		Loaded(class_2960 id) {

@@ -32,4 +32,8 @@ public final class class_2246 {
 	public static final class_2248 field_17350 = register("campfire", new class_3922());
 	public static final class_2248 field_10336 = register("torch", new class_2527());
 	public static final class_2248 field_16541 = register("lantern", new class_3749());
+
+	/** Water and lava: fluid blocks, which a camera inside is submerged in. */
+	public static final class_2248 field_10382 = register("water", new class_2248(false, Map.of()));
+	public static final class_2248 field_10164 = register("lava", new class_2248(false, Map.of()));
 }

@@ -75,7 +75,8 @@ public class class_310 {
 
 	/**
 	 * One client tick: the queued tasks, the tick events, the screen's tick or else the attack and
-	 * use keys, and the world's tick with the player's.
+	 * use keys, and the world's tick (its textures' animations, then its entities, the player's
+	 * among them).
 	 */
 	public void method_1574() {
 		for (Runnable r; (r = tasks.poll()) != null; ) r.run();
@@ -92,6 +93,7 @@ public class class_310 {
 			if (field_1690.field_1904.method_1434() && field_1752 == 0 && field_1724.itemUseTimeLeft == 0) method_1583();
 		}
 		if (field_1687 != null) {
+			method_1531().tick();
 			field_1687.time++;
 			field_1687.timeOfDay++;
 			// Every entity of the world ticks, the player with them.

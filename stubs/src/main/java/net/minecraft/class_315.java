@@ -25,6 +25,8 @@ public class class_315 {
 	}
 	/** Whether the HUD is hidden (F1). */
 	public boolean field_1842;
+	/** Whether the multiplayer warning was asked not to show again. */
+	public boolean field_21840;
 	private class_5498 perspective = class_5498.field_26664;
 	private final class_7172<Double> glintSpeed = new class_7172<>(0.5);
 	private final class_7172<Double> glintStrength = new class_7172<>(0.75);
@@ -53,7 +55,7 @@ public class class_315 {
 		return glintSpeed;
 	}
 
-	/** Reads options.txt: each binding's key, and the resource packs. */
+	/** Reads options.txt: each binding's key, the resource packs, and whether to skip the multiplayer warning. */
 	public void load() {
 		field_1839 = class_304.all().toArray(new class_304[0]);
 		if (!Files.exists(file)) return;
@@ -63,6 +65,7 @@ public class class_315 {
 				if (i < 0) continue;
 				String k = line.substring(0, i), v = line.substring(i + 1);
 				if (k.equals("resourcePacks")) field_1887 = new ArrayList<>(v.isEmpty() ? List.of() : List.of(v.split(",")));
+				else if (k.equals("skipMultiplayerWarning")) field_21840 = v.equals("true");
 				else if (k.startsWith("key_")) {
 					class_304 b = class_304.byKey(k.substring(4));
 					String[] t = v.split("\\.");
@@ -77,6 +80,7 @@ public class class_315 {
 	public void method_1640() {
 		List<String> l = new ArrayList<>();
 		l.add("resourcePacks:" + String.join(",", field_1887));
+		l.add("skipMultiplayerWarning:" + field_21840);
 		for (class_304 b : class_304.all()) l.add("key_" + b.method_1431() + ":" + b.bound().type() + "." + b.bound().code());
 		try {
 			Files.write(file, l);

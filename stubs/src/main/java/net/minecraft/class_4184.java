@@ -21,11 +21,15 @@ public class class_4184 {
 		return focused;
 	}
 
-	/** What the camera is in: nothing by default. */
-	public class_5636 submersion = class_5636.field_27888;
+	/** The world it is in. */
+	private class_1937 area;
 
+	/** What the camera is in: the fluid of the block at its position (water, lava), else nothing. */
 	public class_5636 method_19334() {
-		return submersion;
+		class_2680 state = area == null ? null : area.method_8320(class_2338.method_49637(pos.field_1352, pos.field_1351, pos.field_1350));
+		if (state != null && state.method_27852(class_2246.field_10382)) return class_5636.field_27886;
+		if (state != null && state.method_27852(class_2246.field_10164)) return class_5636.field_27885;
+		return class_5636.field_27888;
 	}
 
 	private float yaw, pitch;
@@ -35,6 +39,7 @@ public class class_4184 {
 	 * from four blocks behind (or, inverse, in front, turned round).
 	 */
 	public void method_19321(class_1937 area, class_1297 focusedEntity, boolean thirdPerson, boolean inverseView, float tickDelta) {
+		this.area = area;
 		this.focused = focusedEntity;
 		this.thirdPerson = thirdPerson;
 		method_19325(focusedEntity.yaw, focusedEntity.pitch);

@@ -22,7 +22,7 @@ public class class_433 extends class_437 {
 	private void disconnect() {
 		field_22787.field_1687 = null;
 		field_22787.field_1724 = null;
-		field_22787.method_1507(null);
+		field_22787.method_1507(new class_442());
 	}
 
 	@Override public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {

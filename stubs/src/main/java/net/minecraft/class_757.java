@@ -64,14 +64,16 @@ public class class_757 {
 	}
 
 	/**
-	 * Draws the world when one is open: what the world renderer submits, the items lying or framed,
-	 * the flames on burning entities, then the hand and the screen effects.
+	 * Draws the world when one is open: the animated sprites' frames, what the world renderer
+	 * submits, the items lying or framed, the flames on burning entities, then the hand and the
+	 * screen effects.
 	 */
 	public void method_3188(float tickProgress) {
 		class_638 world = client.field_1687;
 		class_746 player = client.field_1724;
 		if (world == null || player == null) return;
 		lightmap.method_3313(tickProgress);
+		client.method_1531().drawAnimations();
 		class_4587 pose = new class_4587();
 		class_11658 state = new class_11658();
 		camera.method_19321(world, player, !client.field_1690.method_31044().method_31034(), client.field_1690.method_31044() == class_5498.field_26666, tickProgress);

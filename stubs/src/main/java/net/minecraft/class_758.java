@@ -36,7 +36,7 @@ public class class_758 {
 	private final class_11403 waterFog = new class_11403();
 	private final class_11401 lavaFog = new class_11401();
 
-	/** Writes the fog's colour and distances into the fog data. */
+	/** Writes the fog's colour and distances into the fog data, and into the world's block of the fog buffer. */
 	private void method_71110(org.joml.Vector4f color, float environmentalStart, float environmentalEnd, float renderDistanceStart, float renderDistanceEnd, float skyEnd, float cloudEnd) {
 		writtenColor.set(color);
 		written[0] = environmentalStart;
@@ -45,6 +45,8 @@ public class class_758 {
 		written[3] = renderDistanceEnd;
 		written[4] = skyEnd;
 		written[5] = cloudEnd;
+		com.mojang.blaze3d.buffers.Std140Builder.intoBuffer(java.nio.ByteBuffer.wrap(buffer.data(), class_4596.field_60101.ordinal() * SIZE, SIZE))
+			.putVec4(color.x, color.y, color.z, color.w).putVec4(environmentalStart, environmentalEnd, renderDistanceStart, renderDistanceEnd).putVec4(skyEnd, cloudEnd, 0, 0);
 	}
 
 	public GpuBufferSlice method_71109(class_4596 type) {

@@ -72,11 +72,12 @@ public class class_761 {
 	/** The frame graph's handles of the framebuffers. */
 	private class_9960 field_53081 = new class_9960();
 
-	/** Adds the main pass to the frame graph: the world drawn into the main framebuffer (nothing, in the stand-in). */
+	/** Adds the main pass to the frame graph: the world drawn into the main framebuffer, with the frame's fog. */
 	private void method_62202(class_9909 frameGraph, class_4604 frustum, org.joml.Matrix4f positionMatrix, com.mojang.blaze3d.buffers.GpuBufferSlice fogBuffer, boolean renderBlockOutline, class_11658 renderStates, class_9779 tickCounter, class_3695 profiler) {
 		class_9916 pass = frameGraph.method_61911("main");
 		field_53081.field_53091 = pass.method_61933(field_53081.field_53091);
 		pass.method_61929(() -> {
+			com.mojang.blaze3d.systems.RenderSystem.setShaderFog(fogBuffer);
 			drawTerrain(positionMatrix);
 			method_62210(buffers, new class_4587(), false, renderStates);
 			method_62210(buffers, new class_4587(), true, renderStates);
