@@ -7,8 +7,8 @@ if [ -z "${JAVA_HOME:-}" ] || ! jdk_ok "$JAVA_HOME"; then
 fi
 if [ -z "$JAVA_HOME" ]; then echo "no JDK 21 or newer under /usr/lib/jvm" >&2; exit 1; fi
 export JAVA_HOME PATH="$JAVA_HOME/bin:$PATH"
-export MAVEN_OPTS="${MAVEN_OPTS:-} --sun-misc-unsafe-memory-access=allow"
 JAVA_FLAGS=
 if [ "$("$JAVA_HOME/bin/java" -XshowSettings:properties -version 2>&1 | sed -n 's/.*java.specification.version = //p' | cut -d. -f1)" -ge 24 ]; then
   JAVA_FLAGS="--enable-native-access=ALL-UNNAMED --sun-misc-unsafe-memory-access=allow"
+  export MAVEN_OPTS="${MAVEN_OPTS:-} --sun-misc-unsafe-memory-access=allow"
 fi

@@ -65,7 +65,13 @@ public final class Game {
 			System.exit(2);
 		}
 		boolean server = Arrays.asList(args).contains("--server");
-		System.out.print(start(Path.of(args[0]), server));
+		try {
+			System.out.print(start(Path.of(args[0]), server));
+		} catch (RuntimeException | Error e) {
+			// The web stand-in's server thread would keep a failed start running.
+			e.printStackTrace();
+			System.exit(1);
+		}
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
 		for (String line; (line = in.readLine()) != null; ) {
 			if (line.isBlank() || line.startsWith("#")) continue;
@@ -236,6 +242,12 @@ public final class Game {
 			}
 			case "cmd" -> command(line.substring(line.indexOf(' ') + 1));
 			case "effect" -> effect(a);
+			case "web" -> web(a, line);
+			case "pack" -> {
+				// The integrated server sends the player its required resource pack.
+				if (mc.connection == null) throw new IllegalStateException("no world");
+				mc.connection.method_52784(new net.minecraft.class_2720(java.util.UUID.nameUUIDFromBytes(a[1].getBytes(StandardCharsets.UTF_8)), a[1], "", true));
+			}
 			case "wear" -> wear(a);
 			case "spawn" -> spawn(a);
 			case "status" -> {
@@ -455,8 +467,34 @@ public final class Game {
 		net.minecraft.class_1291 v = net.minecraft.class_1294.field_5919 == null ? null : class_7923.field_41174.method_63535(id);
 		if (v == null) throw new IllegalArgumentException("no effect " + a[1]);
 		net.minecraft.class_6880<net.minecraft.class_1291> e = net.minecraft.class_6880.of(id.toString(), v);
-		mc.field_1724.statusEffects.put(e, new net.minecraft.class_1293(e, Integer.parseInt(a[2]) * 20, a.length > 3 ? Integer.parseInt(a[3]) : 0));
+		mc.field_1724.addEffect(new net.minecraft.class_1293(e, Integer.parseInt(a[2]) * 20, a.length > 3 ? Integer.parseInt(a[3]) : 0));
 		println("effect " + a[1] + " for " + a[2] + " s");
+	}
+
+	/** Puts a file, player, cape, link code, review, news item, partner, release or friend request on the web stand-in. */
+	private static void web(String[] a, String line) {
+		switch (a[1]) {
+			case "put" -> Web.put(a[2], file(a[3]));
+			case "player" -> Web.player(a[2], file(a[3]), a.length > 4 && a[4].equals("slim"));
+			case "cape" -> Web.cape(a[2], a[3], file(a[4]));
+			case "code" -> Web.code(a[2]);
+			case "review" -> Web.review(a[2], Integer.parseInt(a[3]), line.split("\\s+", 5)[4]);
+			case "news" -> Web.news(a[2], line.split("\\s+", 4)[3]);
+			case "partner" -> Web.partner(a[2], line.split("\\s+", 4)[3]);
+			case "release" -> Web.release(a[2], String.join(" ", Arrays.copyOfRange(a, 3, a.length - 1)), file(a[a.length - 1]));
+			case "request" -> Web.request(a[2], a[3]);
+			default -> throw new IllegalArgumentException("no web " + a[1]);
+		}
+		println("web " + a[1] + " " + a[2]);
+	}
+
+	/** A file's bytes, from the game directory unless the path is absolute. */
+	private static byte[] file(String name) {
+		try {
+			return java.nio.file.Files.readAllBytes(Loader.INSTANCE.getGameDir().resolve(name));
+		} catch (java.io.IOException e) {
+			throw new java.io.UncheckedIOException(e);
+		}
 	}
 
 	/** Puts an item into an equipment slot: head, chest, legs, feet or offhand. */

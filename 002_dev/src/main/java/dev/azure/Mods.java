@@ -224,6 +224,7 @@ public class Mods {
                 .wy();
         Mod.own("hidesk", "Hide Skin In Inventory", "Hide model in inventory", 3, "m_hide");
         Mod.own("namer", "Server Namer", "Names servers", 3, "m_namer");
+        Mod.own("packblocker", "Pack Blocker", "Answers a server's resource pack as loaded, without the download", 3, "download");
         Mod.own("freelook", "Freelook", "Look around without turning", 3, "m_look")
                 .a(new Rw.Kb("Freelook key", () -> Fl.key))
                 .ch("Mode", "mode", 0, "Toggle", "Hold")
@@ -339,10 +340,12 @@ public class Mods {
                 v -> { Cfg.si("cinv.on", v ? 1 : 0); Tx.pk("azure_inv", v); });
         Mod.own("evleno", "Tuff Bright", "See in the dark", 2, "sun")
                 .wy()
-                .sl("Strength", "pct", 100, 0, 100, "%")
+                .a(Rw.sl("Strength", () -> dev.evleno.Cfg.c.pct,
+                        v -> { dev.evleno.Cfg.c.pct = v; dev.evleno.Cfg.sv(); }, 0, 100, "%"))
                 .tg("Full bright", "fb", false);
         Mod.own("nohotbarname", "No Tooltips", "Hides the item name", 2, "m_notip")
                 .wy();
+        Mod.own("melnolor", "No Effect FOV", "Speed and slowness effects leave your FOV alone", 2, "m_zoom");
         if (Zx.q()) {
             // Registered only when Zx.q() holds. Both bounds accept 1 to 10000, with defaults 240
             // and 300.

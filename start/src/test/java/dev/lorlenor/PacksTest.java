@@ -17,7 +17,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import standin.Game;
-import standin.Web;
 
 /** The hub's Packs tab: the showcased packs, fetched from where packs.json says. */
 class PacksTest {
@@ -38,7 +37,8 @@ class PacksTest {
 	void aPackIsDownloadedIntoResourcepacksAndEnabledAndAFailedDownloadSaysSo(@TempDir Path dir) throws IOException {
 		byte[] zip = "the clear glass pack".getBytes(StandardCharsets.UTF_8);
 		Game.start(dir);
-		Web.put("/modder/Wysss-Packs/releases/download/v1/clear-glass.zip", zip);
+		Files.write(dir.resolve("clear-glass-release.zip"), zip);
+		Game.run("web put /modder/Wysss-Packs/releases/download/v1/clear-glass.zip clear-glass-release.zip");
 		Game.run("world");
 		Game.run("key key.wysslib.open");
 		Game.run("key 258");

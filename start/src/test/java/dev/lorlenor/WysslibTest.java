@@ -41,7 +41,8 @@ class WysslibTest {
 		assertEquals(null, class_310.method_1551().field_1755);
 		Panels.open("dev.lorlenor.ModmenuIntgr");
 		Game.run("tick 10");
-		assertTrue(Game.run("screen").contains("Modder Lib"));
+		String hub = Game.run("screen");
+		assertTrue(hub.contains("Modder Lib") && hub.contains("v1.0.0"), hub);
 	}
 
 	@Test

@@ -38,11 +38,8 @@ public class class_1309 extends class_1297 {
 		return health <= 0;
 	}
 
-	/** The effects on the entity. */
-	public final java.util.Set<class_6880<class_1291>> effects = new java.util.HashSet<>();
-
 	public boolean method_6059(class_6880<class_1291> effect) {
-		return effects.contains(effect);
+		return statusEffects.containsKey(effect);
 	}
 
 	public class_1799 method_6047() {
@@ -86,6 +83,12 @@ public class class_1309 extends class_1297 {
 
 	/** The effects on it with their ticks and levels, by effect. */
 	public final java.util.Map<class_6880<class_1291>, class_1293> statusEffects = new java.util.LinkedHashMap<>();
+
+	/** An effect starts: it is kept with its ticks and level, and its attribute modifier put on. */
+	public void addEffect(class_1293 effect) {
+		statusEffects.put(effect.method_5579(), effect);
+		effect.method_5579().comp_349().apply(this, effect.method_5578());
+	}
 
 	public java.util.Collection<class_1293> method_6026() {
 		return statusEffects.values();
