@@ -56,5 +56,10 @@ class OgFogTest {
 		assertEquals("og fog off\n", Game.run("cmd ogfog off"));
 		Game.run("tick");
 		assertTrue(Draws.of("ogfog:pipeline/fog").isEmpty());
+		// On again, blindness on the player turns it off for the frame.
+		Game.run("cmd ogfog on");
+		Game.run("effect minecraft:blindness 10");
+		Game.run("tick");
+		assertTrue(Draws.of("ogfog:pipeline/fog").isEmpty());
 	}
 }
