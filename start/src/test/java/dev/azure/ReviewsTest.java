@@ -67,6 +67,7 @@ class ReviewsTest {
 
 		// A second one the same day: the site says 429.
 		Game.run("key 256");
+		Game.run("tick 10");
 		Shown.click("Leave a review");
 		Game.run("click 235 127");
 		Game.run("type once more with feeling");
