@@ -15,9 +15,9 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.Game;
 
-class ZoomFreelookTest {
+public class ZoomFreelookTest {
 	/** The field of view the next frame draws the world with. */
-	static float fov() {
+	public static float fov() {
 		class_310 mc = class_310.method_1551();
 		return mc.field_1773.method_3196(mc.field_1773.method_19418(), 1f, true);
 	}

@@ -1,5 +1,6 @@
 package dev.melnolor;
 
+import static dev.azure.ZoomFreelookTest.fov;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import dev.azure.Shown;
@@ -17,12 +18,6 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.Game;
 
 class NoEffectFovTest {
-	/** The field of view the next frame draws the world with. */
-	static float fov() {
-		class_310 mc = class_310.method_1551();
-		return mc.field_1773.method_3196(mc.field_1773.method_19418(), 1f, true);
-	}
-
 	@Test
 	void switchedOnInAzureSpeedAndSlownessLeaveTheFovWhileOtherSpeedChangesCount(@TempDir Path dir) {
 		Game.start(dir);
