@@ -448,12 +448,7 @@ public final class Game {
 		if (mc.field_1724 == null) throw new IllegalStateException("no world");
 		class_1799 st = new class_1799(class_7923.field_41178.method_63535(class_2960.method_60654(a[2])));
 		List<net.minecraft.class_6880<net.minecraft.class_1291>> effects = new ArrayList<>();
-		for (int i = 3; i < a.length; i++) {
-			// The effects register when their class first loads.
-			net.minecraft.class_1291 v = net.minecraft.class_1294.field_5919 == null ? null : class_7923.field_41174.method_63535(class_2960.method_60654(a[i]));
-			if (v == null) throw new IllegalArgumentException("no effect " + a[i]);
-			effects.add(net.minecraft.class_6880.of(class_2960.method_60654(a[i]).toString(), v));
-		}
+		for (int i = 3; i < a.length; i++) effects.add(effectEntry(a[i]));
 		st.method_57379(class_9334.field_49651, new net.minecraft.class_1844(effects));
 		mc.field_1724.method_31548().method_5447(Integer.parseInt(a[1]), st);
 		println("gave " + st + " with " + effects.size() + " effects in slot " + a[1]);
@@ -462,13 +457,18 @@ public final class Game {
 	/** Puts a status effect on the player for some seconds, at a level (0 is the first). */
 	private static void effect(String[] a) {
 		if (mc.field_1724 == null) throw new IllegalStateException("no world");
-		class_2960 id = class_2960.method_60654(a[1]);
-		// The effects register when their class first loads.
-		net.minecraft.class_1291 v = net.minecraft.class_1294.field_5919 == null ? null : class_7923.field_41174.method_63535(id);
-		if (v == null) throw new IllegalArgumentException("no effect " + a[1]);
-		net.minecraft.class_6880<net.minecraft.class_1291> e = net.minecraft.class_6880.of(id.toString(), v);
+		net.minecraft.class_6880<net.minecraft.class_1291> e = effectEntry(a[1]);
 		mc.field_1724.addEffect(new net.minecraft.class_1293(e, Integer.parseInt(a[2]) * 20, a.length > 3 ? Integer.parseInt(a[3]) : 0));
 		println("effect " + a[1] + " for " + a[2] + " s");
+	}
+
+	/** The registered status effect with this id. */
+	private static net.minecraft.class_6880<net.minecraft.class_1291> effectEntry(String name) {
+		class_2960 id = class_2960.method_60654(name);
+		// The effects register when their class first loads.
+		net.minecraft.class_1291 v = net.minecraft.class_1294.field_5919 == null ? null : class_7923.field_41174.method_63535(id);
+		if (v == null) throw new IllegalArgumentException("no effect " + name);
+		return net.minecraft.class_6880.of(id.toString(), v);
 	}
 
 	/** Puts a file, player, cape, link code, review, news item, partner, release or friend request on the web stand-in. */
