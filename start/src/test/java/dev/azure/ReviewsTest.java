@@ -52,8 +52,10 @@ class ReviewsTest {
 		assertTrue(textures().contains("azure:rvh_alex"));
 		assertFalse(textures().contains("azure:rvh_sam"));
 
+		// The form fades in over 240 ms from its first frame (ScMxn), its text unseen at first.
 		// Four stars (the form is 380 wide in the middle, its stars 26 apart from x 146, y 116).
 		Shown.click("Leave a review");
+		Game.run("tick 6");
 		Game.run("click 235 127");
 		Game.run("type short");
 		Shown.click("Post");
@@ -67,8 +69,8 @@ class ReviewsTest {
 
 		// A second one the same day: the site says 429.
 		Game.run("key 256");
-		Game.run("tick 10");
 		Shown.click("Leave a review");
+		Game.run("tick 6");
 		Game.run("click 235 127");
 		Game.run("type once more with feeling");
 		Shown.click("Post");
