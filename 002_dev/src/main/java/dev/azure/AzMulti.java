@@ -67,6 +67,7 @@ public class AzMulti extends class_437 {
     static int spc(class_642 s) { var o = SPM.get(s); return o == null ? 0xF5C542 : o.col; }
     public static int[] ti; // {x,y,w,h} of the last drawn partner badge
     int[] partnerRect;
+    final List<int[]> badgeRects = new ArrayList<>(); // rects of all partner badges drawn this frame
     float scroll, targetScroll;
 
     /** Rebuilds the partner entries from Api's list, reusing existing entries by
@@ -128,6 +129,7 @@ public class AzMulti extends class_437 {
     int /* join button hit rects */ joinBtn[], directJoinBtn[];
     public static boolean test;
     class_642 joinBtnServer;
+    class_642 directJoinServer;
 
     int lwl() { // width reserved for the list (rest of the body = inspector in Details)
         return lay() == 1 ? Math.round(listW * 0.56f) : listW;
@@ -191,7 +193,7 @@ public class AzMulti extends class_437 {
         // re-ping only the field_47881 entries. Any other init just rebuilds geometry and widgets.
         if (servers == null) { servers = new class_641(this.field_22787); servers.method_2981(); syn(); for (int i = 0; i < servers.method_2984(); i++) ping(servers.method_2982(i)); for (var sd : SPD) ping(sd); }
         // on re-open: resync partners and re-ping entries that are still pending
-        else if (dr) { syn(); dr = false; for (int i = 0; i < servers.method_2984(); i++) { if (servers.method_2982(i).method_55825() == class_642.class_9083.field_47881) ping(servers.method_2982(i)); } for (var sd : SPD) { if (sd.method_55825() == class_642.class_9083.field_47881) ping(sd); } }
+        else if (dr) { var old = new ArrayList<>(SPD); syn(); dr = false; for (int i = 0; i < servers.method_2984(); i++) { if (servers.method_2982(i).method_55825() == class_642.class_9083.field_47881) ping(servers.method_2982(i)); } for (var sd : SPD) { if (!old.contains(sd) || sd.method_55825() == class_642.class_9083.field_47881) ping(sd); } }
         geo();
         listTop = 72;
         // 52 at the bottom is kept for the footer pills drawn at height-40.
@@ -517,8 +519,9 @@ public class AzMulti extends class_437 {
             Ui.GA = 1f;
         }
         // partner badge hover tooltip
-        if (partnerRect != null && mx>=partnerRect[0]-2 && mx<partnerRect[0]+partnerRect[2]+2
-                && my>=partnerRect[1]-2 && my<partnerRect[1]+partnerRect[3]+2) {
+        int[] pr = null;
+        for (var b : badgeRects) if (mx>=b[0]-2 && mx<b[0]+b[2]+2 && my>=b[1]-2 && my<b[1]+b[3]+2) pr = b;
+        if (pr != null) {
             String a1="Partner server", a2="Want your server here too?", a3="Join the Azure Discord.";
             int ttw = Math.max(Ui.w(a2,8), Math.max(Ui.w(a3,8), Ui.w(a1,8.5f)))+20;
             int tx = Math.min(field_22789-ttw-6, mx+10), ty = my+12;
@@ -528,7 +531,7 @@ public class AzMulti extends class_437 {
             Ui.ts(g,a2,tx+10,ty+20,8,0xFFFFFF,0.85f);
             Ui.ts(g,a3,tx+10,ty+31,8,0xFFFFFF,0.85f);
         }
-        partnerRect = null;
+        partnerRect = null; badgeRects.clear();
         super.method_25394(g,mx,my,d);
     }
 
@@ -683,7 +686,7 @@ public class AzMulti extends class_437 {
         Th.lt(g,"Version",x+12,ty,9,0xFFFFFF,0.45f);Th.lt(g,fit(v,w-90),x+w-12-Ui.w(fit(v,w-90)),ty,9,0xFFFFFF,0.9f);
         int bw=w-24,by=y+h-36;
         jbtn(g,x+12,by,bw,24,c,mx,my);
-        directJoinBtn=new int[]{x+12,by,bw,24};
+        directJoinBtn=new int[]{x+12,by,bw,24}; directJoinServer=s;
     }
 
     /** partner badge: star sprite + label in the partner's color; remembers its rect for the tooltip */
@@ -694,7 +697,7 @@ public class AzMulti extends class_437 {
         Ui.ro(g,x,y,w,12,6, Ui.al(bc,0.7f));
         Ic.dr(g,"starf",x+8,y+6,8,Ui.al(bc,1f));
         Ui.ts(g,t,x+14,y+2.6f,8,bc,1f);
-        partnerRect = new int[]{x,y,w,12}; ti = partnerRect;
+        partnerRect = new int[]{x,y,w,12}; ti = partnerRect; badgeRects.add(partnerRect);
     }
     /**
      * Characters are removed until the text plus ".." fits, but at least one character is always
@@ -793,8 +796,8 @@ public class AzMulti extends class_437 {
                 else if(i==5) versions(); // only present when ViaFabricPlus is installed
                 return true; }
         }
-        if (joinBtn!=null && joinBtnServer!=null && mx>=joinBtn[0]&&mx<joinBtn[0]+joinBtn[2]&&my>=joinBtn[1]&&my<joinBtn[1]+joinBtn[3]) { Snd.p("click"); join(joinBtnServer); return true; }
-        if (directJoinBtn!=null && selected!=null && mx>=directJoinBtn[0]&&mx<directJoinBtn[0]+directJoinBtn[2]&&my>=directJoinBtn[1]&&my<directJoinBtn[1]+directJoinBtn[3]) { Snd.p("click"); join(selected); return true; }
+        if (joinBtn!=null && joinBtnServer!=null && my>=listTop && my<listBottom && mx>=joinBtn[0]&&mx<joinBtn[0]+joinBtn[2]&&my>=joinBtn[1]&&my<joinBtn[1]+joinBtn[3]) { Snd.p("click"); join(joinBtnServer); return true; }
+        if (directJoinBtn!=null && directJoinServer!=null && mx>=directJoinBtn[0]&&mx<directJoinBtn[0]+directJoinBtn[2]&&my>=directJoinBtn[1]&&my<directJoinBtn[1]+directJoinBtn[3]) { Snd.p("click"); join(directJoinServer); return true; }
         int i=at(mx,my);
         if (i>=0) {
             var s=visible.get(i); var r=rect(i);
