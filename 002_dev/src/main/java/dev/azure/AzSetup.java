@@ -306,7 +306,6 @@ public class AzSetup extends class_437 {
             hit(x, sy, sw, sw, () -> {
                 Thm.set(c);
                 Cfg.sv();
-                Snd.p("click");
             });
         }
         drawWrapped(g, "Your accent is used for buttons, glows and the HUD.", panelY + 182, 0.4f);
@@ -431,7 +430,6 @@ public class AzSetup extends class_437 {
             hit(x, y, gw, rh, () -> {
                 // Only the local choice changes here. Modules are switched in finish().
                 selected.put(o.id, !selected.get(o.id));
-                Snd.p("click");
             });
         }
         if (step == 4) {
