@@ -100,6 +100,7 @@ public class AzSkin extends class_437 {
      */
     int selectedCape = -2;
     int capeState; // 0 not loaded, 1 loading, 2 loaded, 3 failed
+    int capeGen;
 
     /**
      * Written by worker threads and read while drawing, hence volatile.
@@ -151,6 +152,8 @@ public class AzSkin extends class_437 {
         }
         if (capeState == 0)
             loadCapes();
+        if (png != null && previewTextureId == null)
+            set(png, slim, status);
     }
 
     /**
@@ -528,11 +531,15 @@ public class AzSkin extends class_437 {
      */
     public void method_25432() {
         free();
+        prev = null;
         Skn.cape = null;
         for (CapeEntry c : capes)
             if (c.tex != null)
                 field_22787.method_1531().method_4615(c.tex);
         capes.clear();
+        capeState = 0;
+        selectedCape = -2;
+        capeGen++;
     }
 
     String token() {
@@ -709,6 +716,7 @@ public class AzSkin extends class_437 {
             return;
         }
         String tok = token();
+        int gen = capeGen;
         Thread t = new Thread(() -> {
             try {
                 HttpClient h = HttpClient.newBuilder().followRedirects(HttpClient.Redirect.ALWAYS)
@@ -737,7 +745,10 @@ public class AzSkin extends class_437 {
                                 HttpResponse.BodyHandlers.ofByteArray()).body();
                         l.add(c);
                     }
-                field_22787.execute(() -> setCapes(l));
+                field_22787.execute(() -> {
+                    if (gen == capeGen)
+                        setCapes(l);
+                });
             } catch (Throwable e) {
                 capeState = 3;
             }
