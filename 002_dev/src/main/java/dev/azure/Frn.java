@@ -137,6 +137,7 @@ public class Frn {
         if (!a.equals(who)) {
             who = a;
             ld = false;
+            last = 0;
             fr = new ArrayList<>(); in = new ArrayList<>(); out = new ArrayList<>(); noaz = new HashSet<>();
         }
         if (!in() || loading) return;
@@ -163,9 +164,12 @@ public class Frn {
                 List<String> i = names(o, "in"), u = names(o, "out");
                 Set<String> na = new HashSet<>();
                 for (String s : names(o, "noaz")) na.add(s.toLowerCase(Locale.ROOT));
-                fr = f; in = i; out = u; noaz = na;
-                ld = true;
-                err = "";
+                class_310.method_1551().execute(() -> {
+                    if (!a.equals(who)) return;
+                    fr = f; in = i; out = u; noaz = na;
+                    ld = true;
+                    err = "";
+                });
             } catch (Throwable e) {
                 String s = e.getMessage() == null ? "" : e.getMessage();
                 if (s.contains("401")) class_310.method_1551().execute(Frn::drop);
