@@ -278,8 +278,8 @@ public class Hud {
     /** Positions the element from its 0..100 coordinates, records its screen bounds, makes it current
      *  and returns the unscaled top-left position (int). */
     static int[] place(El e, int bw, int bh, int w, int h, float s) {
-        // cur is set here and nothing in this class clears it, so drawPanel and applyAlpha keep
-        // using the last placed element's settings until the next place().
+        // cur is set here, and drawPanel and applyAlpha keep using the last placed element's
+        // settings until the next place() or until cur is cleared.
         cur = e;
         // The 0..100 value is a fraction of the free space in unscaled units, so 0 touches the
         // left edge and 100 the right. For example, w = 400, s = 2, bw = 50 and x = 100 gives (200
@@ -1032,6 +1032,7 @@ public class Hud {
 
         // Totem pops, a panel of who popped how often.
         if (live("pops")) {
+            s = elementScale(POPS);
             var pl = Pops.top(5);
             if (!pl.isEmpty()) {
                 int lw = 0;
@@ -1055,6 +1056,7 @@ public class Hud {
         }
         // Watermark in three styles: logo pill, wordmark, logo only.
         if (live("mark")) {
+            s = elementScale(MARK);
             int st = getInt("mark", "st", 0);
             boolean vr = getBool("mark", "vr", true);
             String v0 = Upd.ver();
@@ -1129,6 +1131,7 @@ public class Hud {
 
         // Food information, the nutrition of the food in hand.
         if (live("food")) {
+            cur = null;
             class_1799 st = m.field_1724.method_6047();
             class_4174 fp = st.method_58694(class_9334.field_50075);
             if (fp != null) {
