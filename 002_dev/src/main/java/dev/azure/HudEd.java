@@ -268,6 +268,7 @@ public class HudEd extends class_437 {
 
     @Override
     public boolean method_25402(class_11909 e, boolean dbl) {
+        st.clear();
         int bx = bx();
         int by = 11, bw = 430;
         double mx = e.comp_4798(), my = e.comp_4799();
