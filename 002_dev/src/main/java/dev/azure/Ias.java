@@ -135,9 +135,9 @@ public class Ias {
                 Executor ex = (Executor)
                     Class.forName("ru.vidtu.ias.IAS").getMethod("executor").invoke(null);
                 Runnable dn = () -> {};
-                // Runs off the render thread. Errors are dropped, and the popup gets no failure
-                // call from here.
-                ex.execute(() -> { try { lg.invoke(a, p, dn); } catch (Throwable t) {} });
+                // Runs off the render thread. On an error the parent screen is shown again on
+                // the client thread.
+                ex.execute(() -> { try { lg.invoke(a, p, dn); } catch (Throwable t) { m.execute(() -> m.method_1507(par)); } });
             } else {
                 // offline: build the login data from the name and its offline UUID
                 String n = nm(a);
