@@ -31,6 +31,7 @@ public class KlGui extends class_437 {
 
 	long startTime = class_156.method_658();
 	long boom;          // test trigger time
+	boolean bolt;
 	Rw.R act;
 	float scroll, targetScroll;
 
@@ -99,6 +100,7 @@ public class KlGui extends class_437 {
 		List<Fx> fs = new ArrayList<>();
 		if (c.rnd) fs.add(Fx.values()[rnd.nextInt(Fx.values().length)]);
 		else for (Fx f : Fx.values()) if (c.fxs.contains(f)) fs.add(f);
+		bolt = fs.contains(Fx.LGHTNG);
 
 		for (Fx f : fs) {
 			int n = 36;
@@ -248,7 +250,7 @@ public class KlGui extends class_437 {
 			g.method_25294((int) p.x, (int) p.y, (int) (p.x + p.sz), (int) (p.y + p.sz), Ui.al(p.col, a));
 		}
 		// lightning flash + bolt
-		if (Cfg.c.fxs.contains(Fx.LGHTNG) && now - boom < 260 && boom != 0) {
+		if (bolt && now - boom < 260 && boom != 0) {
 			float a = 1 - (now - boom) / 260f;
 			g.method_25294(px + 2, py + 2, px + pw - 2, py + ph - 2, Ui.al(0xFFFFFF, 0.25F * a));
 			int bx = (int) cx + 6;
