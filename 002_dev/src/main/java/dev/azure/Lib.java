@@ -50,17 +50,23 @@ public class Lib {
 				HttpClient hc = HttpClient.newBuilder().followRedirects(HttpClient.Redirect.ALWAYS).build();
 				HttpResponse<InputStream> r = hc.send(HttpRequest.newBuilder(URI.create(URL)).build(),
 						HttpResponse.BodyHandlers.ofInputStream());
-				if (r.statusCode() != 200) throw new Exception("http " + r.statusCode());
+				if (r.statusCode() != 200) {
+					r.body().close();
+					throw new Exception("http " + r.statusCode());
+				}
 				Path tp = p.resolveSibling(zipName + ".part");
 				try (InputStream in = r.body()) {
 					Files.copy(in, tp, StandardCopyOption.REPLACE_EXISTING);
 				}
 				Files.move(tp, p, StandardCopyOption.REPLACE_EXISTING);
-				for (int i = 1; i < 5; i++) Files.deleteIfExists(p.resolveSibling("styles-lib-" + i + ".zip"));
+				for (int i = 1; i < 6; i++) Files.deleteIfExists(p.resolveSibling("styles-lib-" + i + ".zip"));
 			}
 			ZipFile zz = new ZipFile(p.toFile());
 			try (InputStream in = zz.getInputStream(zz.getEntry("index.json"))) {
 				idx = new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), Map.class);
+			} catch (Throwable e) {
+				zz.close();
+				throw e;
 			}
 			zipFile = zz;
 			st = 2;
