@@ -32,7 +32,7 @@ public class Rel {
 
     public static volatile List<R> list = new ArrayList<>();
     static long last;
-    static boolean busy;
+    static volatile boolean busy;
 
     public static void tick() {
         if (busy) return;
