@@ -42,7 +42,10 @@ public class SkyL {
 		HttpResponse<InputStream> r = hc.send(
 			HttpRequest.newBuilder(URI.create(baseUrl + nm + (sk ? "?v=2" : ""))).build(),
 			HttpResponse.BodyHandlers.ofInputStream());
-		if (r.statusCode() != 200) throw new Exception("http " + r.statusCode());
+		if (r.statusCode() != 200) {
+			r.body().close();
+			throw new Exception("http " + r.statusCode());
+		}
 
 		// The body lands in a .part file and is moved into place only once complete, so a cut-off
 		// download never counts as cached.
@@ -75,6 +78,9 @@ public class SkyL {
 			// A missing index.json fails inside the try and leaves st at 3.
 			try (InputStream in = z.getInputStream(z.getEntry("index.json"))) {
 				idx = new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), List.class);
+			} catch (Throwable e) {
+				z.close();
+				throw e;
 			}
 			thumbZip = z;
 			st = 2;
