@@ -36,7 +36,8 @@ public class Spot {
 	public static boolean test; // while set, the watcher does nothing
 
 	static Thread thread;
-	static Process process;
+	static volatile Process process;
+	static boolean hooked;
 	static volatile int[] pend; // cover art baked off-thread, texture upload happens in upd
 
 	public static final int CS = 128;
@@ -116,10 +117,13 @@ public class Spot {
 				"-cover", cov.toString(), "-ppid", String.valueOf(ProcessHandle.current().pid()))
 				.redirectErrorStream(true).start();
 			Process p = process;
-			// Each start adds its own hook, which kills only the process captured in p.
-			Runtime.getRuntime().addShutdownHook(new Thread(() -> {
-				try { p.destroyForcibly(); } catch (Throwable ignored) {}
-			}));
+			// One hook, added on the first start, kills whichever helper is current at exit.
+			if (!hooked) {
+				hooked = true;
+				Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+					try { Process q = process; if (q != null) q.destroyForcibly(); } catch (Throwable ignored) {}
+				}));
+			}
 			Thread rd = new Thread(() -> {
 				try (BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream(), StandardCharsets.UTF_8))) {
 					String ln;
