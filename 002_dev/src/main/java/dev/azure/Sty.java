@@ -1346,9 +1346,11 @@ public class Sty {
 		// was last applied.
 		Map<String, String> now = off() ? new HashMap<>() : new HashMap<>(sel());
 		Map<String, String> was = new HashMap<>(applied);
+		Map<String, String> prev = applied;
 		Map<String, byte[]> sp = new java.util.LinkedHashMap<>();
 		Thread th = new Thread(() -> {
 			boolean any = false;
+			boolean ok = false;
 			// Records whether the current pack has a crystal model, to compare with modelRequired
 			// after the rebuild.
 			boolean m0 = Files.exists(resourcePacksDir().resolve(PACK_DIR_NAME).resolve("assets/minecraft/models/item/end_crystal.json"));
@@ -1491,18 +1493,20 @@ public class Sty {
 				modelChanged = !listModelHashes(d).equals(mb0);
 				if (any) Files.writeString(d.resolve("pack.mcmeta"),
 						"{\"pack\":{\"description\":\"Azure Styles\",\"pack_format\":75,\"min_format\":65,\"max_format\":9999}}");
+				ok = true;
 			} catch (Throwable ignored) { }
-			boolean on = any;
+			boolean on = any, built = ok;
 			// Also set when the crystal model appears or disappears.
 			if (m0 != modelRequired) lq = true;
 			Runnable fin = () -> {
+				if (!built) { busy = false; if (again) apply(); return; }
 				swapDir(d, resourcePacksDir().resolve(PACK_DIR_NAME));
 				for (Map.Entry<String, Object[]> en : lv.entrySet()) try {
 					if (Lv.put(en.getKey(), (BufferedImage) en.getValue()[0], (Integer) en.getValue()[1])) lq = true;
 				} catch (Throwable ignored) { }
 				if (modelChanged) lq = true;
 				Lv.gui();
-				applied = now;
+				if (applied == prev) applied = now;
 				enableSkinPack(m, on);
 				if (skyChanged) refreshSky(m, sp);
 				busy = false;
