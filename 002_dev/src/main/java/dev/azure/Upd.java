@@ -20,7 +20,7 @@ public class Upd {
     public static volatile int pr = -1;
     public static volatile boolean ready;
     static long last;
-    static boolean busy, hook;
+    static volatile boolean busy, hook;
     static Path staged, cur;
     static String curName;
 
@@ -75,10 +75,11 @@ public class Upd {
                             .timeout(Duration.ofSeconds(10)).GET().build(), HttpResponse.BodyHandlers.ofString());
                     var o = JsonParser.parseString(r1.body()).getAsJsonObject().getAsJsonObject("mc").getAsJsonObject("1.21.11");
                     var n0 = o.get("name").getAsString();
+                    String u0 = o.get("url").getAsString(), d0 = "sha256:" + o.get("sha256").getAsString();
                     tag = n0.replace("azure-mc1.21.11-", "").replace(".jar", "");
                     page = "https://downloads.example";
-                    url = o.get("url").getAsString();
-                    dig = "sha256:" + o.get("sha256").getAsString();
+                    url = u0;
+                    dig = d0;
                     name = n0;
                     // The toast is skipped for a tag the user already marked seen with seen().
                     if (newer(tag, ver()) && !tag.equals(Cfg.c.useen)) toast();
@@ -266,8 +267,8 @@ public class Upd {
                     if (Files.isRegularFile(p)) Files.copy(p, dir.resolve(f), StandardCopyOption.REPLACE_EXISTING);
                 }
                 try (var st2 = Files.list(dir.getParent())) {
-                    // Removes every folder except the last six in name order.
-                    var l = st2.sorted().toList();
+                    // Removes every folder except the last six in time-stamp order.
+                    var l = st2.sorted(java.util.Comparator.comparing((Path p) -> { var s = p.getFileName().toString(); return s.substring(s.lastIndexOf('_') + 1); })).toList();
                     // Reverse order deletes files before the folder that holds them.
                     for (int i = 0; i < l.size() - 6; i++) try (var w = Files.walk(l.get(i))) { w.sorted(java.util.Comparator.reverseOrder()).forEach(q -> q.toFile().delete()); }
                 }
