@@ -262,7 +262,7 @@ public class Hc {
         // A glint submit with no earlier non-glint armor submit finds lastSilhouette null and
         // draws nothing.
         var s = gl ? lastSilhouette : silhouette(renderType);
-        if (s == null) return;
+        if (s == null) { if (!gl) { lastSilhouette = null; lastRenderType = null; } return; }
         if (!gl) { lastSilhouette = s; lastRenderType = renderType; }
         else if (bufferSource instanceof class_4597.class_4598 b) {
             // flush the previous armor layer and the glint before drawing the overlay
