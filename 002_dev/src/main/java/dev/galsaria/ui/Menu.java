@@ -307,7 +307,7 @@ public final class Menu {
                 fade(Colors.alpha(Ui.tn(SOFT), dim)));
             // Added after the swatches and picker, so the backwards walk in click finds this empty
             // handler first and clicks under the dimmed area do nothing.
-            hits.add(new Hit("gblock", x - 6, dy, w + 12, space - 22, () -> {}, null, null));
+            hits.add(new Hit("gblock", x - 6, dy, w + 12, space - 22, () -> {}, null, a -> {}));
         }
     }
 
@@ -319,7 +319,7 @@ public final class Menu {
             g.fill(x - 4, y - 3, w + 8, 30, 8, fade(Colors.alpha(Ui.tn(0xC01A0C34), dim)));
             // Added after the slider's own hit so it wins the backwards walk; it has no drag, so
             // no drag can start underneath.
-            hits.add(new Hit("endblock", x - 4, y - 3, w + 8, 30, () -> {}, null, null));
+            hits.add(new Hit("endblock", x - 4, y - 3, w + 8, 30, () -> {}, null, a -> {}));
         }
 
         slider(g, "pulse", "Pulses", x, y + 32, w, c.pulses, 0, 4, 1, v -> c.pulses = (int) v, c.pulses == 0 ? "Off" : String.valueOf(c.pulses));
@@ -494,6 +494,7 @@ public final class Menu {
             // 0.995, not a negative hue.
             hsv[0] = (hsv[0] + (float) Math.signum(a) * 0.01f + 1f) % 1f;
             set.accept(Colors.fromHsv(hsv[0], hsv[1], hsv[2]));
+            typing = null;
         }));
 
         // Hex field, with the matching colour chip.
@@ -516,7 +517,7 @@ public final class Menu {
             float cx = rx + 17 + g.width(shown) + 1;
             g.fill(cx, fy + 4, 1, 10, 0, fade(INK));
         }
-        hits.add(new Hit(id + "hexf", rx, fy, fw, sq, () -> { typing = id; hex = Colors.hex(get.getAsInt()).substring(1); }, null, null));
+        hits.add(new Hit(id + "hexf", rx, fy, fw, sq, () -> { if (!id.equals(typing)) { typing = id; hex = Colors.hex(get.getAsInt()).substring(1); } }, null, null));
 
         // One-click Azure, for when the accent should follow the rest of your HUD.
         float ax = rx + fw + 4;
@@ -560,8 +561,8 @@ public final class Menu {
         for (int i = hits.size() - 1; i >= 0; i--) {
             Hit h = hits.get(i);
             if (!h.in(x, y)) continue;
-            // Anything that isn't the hex field commits a half-typed value on the way.
-            if (!h.id.endsWith("hexf")) commitHex();
+            // Anything but the open hex field commits a half-typed value on the way.
+            if (!h.id.equals(typing + "hexf")) commitHex();
             // The drag is run once with the press position, so a click without movement still sets
             // the value.
             if (h.drag != null) { active = h.id; drag = h.drag; drag.to(x, y); }
