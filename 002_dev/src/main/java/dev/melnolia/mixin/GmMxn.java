@@ -76,7 +76,7 @@ public abstract class GmMxn {
 		if (azure$holdingTool && bit < 4) {
 			if (Mod.live("cbanch")) level.method_8652(azure$breakPos, azure$breakState.method_11657(class_4969.field_23153, bit + 1), 11);
 		}
-		else if (!nether && bit > 0) level.method_8652(azure$breakPos, class_2246.field_10124.method_9564(), 11);
+		else if (Mod.live("hranch") && !nether && bit > 0) level.method_8652(azure$breakPos, class_2246.field_10124.method_9564(), 11);
 		azure$breakState = null;
 	}
 }
