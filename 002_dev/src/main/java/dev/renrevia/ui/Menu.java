@@ -292,8 +292,8 @@ public final class Menu {
 
         // Multiplying by the flash strength k means the preview glow shows only during a flash,
         // and not at all with the master switch off.
-        float gk = Cfg.c.on ? l.str / 100f * k : 0;
-        body(g, l, cx, y0, bh, gk, l.col);
+        float gk = glowStrength(l) * k, sc = glowScale(l);
+        body(g, l, cx, y0 + bh * (1 - sc) / 2, bh * sc, gk, acol(l));
 
         // The player model if the canvas can draw one, otherwise a flat stand-in figure.
         if (!g.player(x0, y0, bw, bh)) {
@@ -531,7 +531,7 @@ public final class Menu {
             // Hue stays below 1 so the marker never passes the strip's right edge.
             hsv[0] = Colors.clamp((float) ((px - rx) / rw), 0, 0.9999f);
             l.col = Colors.fromHsv(hsv[0], hsv[1], hsv[2]); typing = false;
-        }, a -> { hsv[0] = (hsv[0] + (float) Math.signum(a) * 0.01f + 1) % 1; l.col = Colors.fromHsv(hsv[0], hsv[1], hsv[2]); }));
+        }, a -> { hsv[0] = (hsv[0] + (float) Math.signum(a) * 0.01f + 1) % 1; l.col = Colors.fromHsv(hsv[0], hsv[1], hsv[2]); typing = false; }));
 
         float fy = y + 20, sq = 18, fw = rw - sq - 52;
         // A running drag takes the focus look away from the field.
@@ -548,7 +548,7 @@ public final class Menu {
             g.fill(cx, fy + 4, 1, 10, 0, fade(TEXT));
         }
         // Typing starts from the current colour without its leading character.
-        hits.add(new Hit(id + "hexf", rx, fy, fw, sq, () -> { typing = true; hex = Colors.hex(l.col).substring(1); }, null, null));
+        hits.add(new Hit(id + "hexf", rx, fy, fw, sq, () -> { if (typing) return; typing = true; hex = Colors.hex(l.col).substring(1); }, null, null));
 
         float ax = rx + fw + 4; // Azure preset: the HUD's accent colour
         // Alpha is masked off so the selection ring compares RGB only.
