@@ -626,6 +626,7 @@ public final class Menu {
             // side.
             hsv[0] = (hsv[0] + (float) Math.signum(a) * 0.01f + 1) % 1;
             l.col = Colors.fromHsv(hsv[0], hsv[1], hsv[2]);
+            typing = false;
         }));
 
         // Hex field
@@ -645,6 +646,7 @@ public final class Menu {
             g.fill(cx, fy + 4, 1, 10, 0, fade(TEXT));
         }
         hits.add(new Hit(id + "hexf", rx, fy, fw, sq, () -> {
+            if (typing) return;
             typing = true;
             // Seeds the buffer from the current colour, minus the first character of Colors.hex,
             // which the field redraws as "#".
