@@ -59,7 +59,7 @@ public class Gk {
         // For example, with range 50 the glow is full to 40, 0.5 at 45 and 0 at 50.
         float e = d > range * 0.8f ? Math.max(0f, 1f - (d - range * 0.8f) / (range * 0.2f)) : 1f;
         // Phase comes from the id so that emitters do not all pulse in step.
-        float ph = id * 0.7f;
+        float ph = (id & 0x3FF) * 0.7f;
         float m = 1f;
         float sz = s;
         int tc = col;
