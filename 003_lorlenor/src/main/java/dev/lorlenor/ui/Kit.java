@@ -417,6 +417,7 @@ public abstract class Kit implements Ui {
             // 0.995.
             hs[0] = (hs[0] + (float) Math.signum(amt) * 0.01f + 1) % 1;
             set.accept(Colors.fromHsv(hs[0], hs[1], hs[2]));
+            typ = null;
         }));
 
         // Hex field spans the ramps' width, with the live preview swatch on its right, so one
@@ -434,6 +435,7 @@ public abstract class Kit implements Ui {
         // The caret shows for the first 55% of every clock second.
         if (foc && clock % 1 < 0.55f) g.fill(rx + 7 + g.width(sh) + 1, fy + 4, 1, 10, 0, fd(TX));
         hits.add(new Ht(id + "hexf", rx, fy, fw, hh, () -> {
+            if (id.equals(typ)) return;
             typ = id;
             // Seeds the buffer with the current colour minus its leading character, the '#' that
             // the display adds back.
@@ -494,8 +496,8 @@ public abstract class Kit implements Ui {
             Ht h = hits.get(i);
             if (!h.in(mx, my)) continue;
             // Commits before running the hit, so the open buffer is applied before another control
-            // changes the colour. The field's own hit skips this and reloads its buffer.
-            if (!h.id.endsWith("hexf")) commit();   // clicking anything but the field closes it
+            // changes the colour. The open field's own hit skips this and keeps its buffer.
+            if (!h.id.equals(typ + "hexf")) commit();   // clicking anything but the field closes it
             // The drag fires once at the press point, so pressing a slider track jumps the value
             // there before any motion.
             if (h.dg != null) {
