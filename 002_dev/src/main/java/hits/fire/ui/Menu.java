@@ -466,6 +466,7 @@ public final class Menu {
             // dividend's sign: 0.005 - 0.01 + 1 gives 0.995.
             hsv[0] = (hsv[0] + (float) Math.signum(amount) * 0.01f + 1) % 1;
             l.color = Colors.fromHsv(hsv[0], hsv[1], hsv[2]);
+            typing = false;
         }));
 
         // Hex entry: click in and type. Focus shows as an accent ring, not a bracket.
@@ -486,6 +487,7 @@ public final class Menu {
             g.fill(cx, fy + 4, 1, 10, 0, fade(TEXT));
         }
         hits.add(new Hit(id + "hexf", rx, fy, fw, sq, () -> {
+            if (typing) return;
             typing = true;
             hex = Colors.hex(l.color).substring(1);
         }, null, null));
@@ -559,8 +561,8 @@ public final class Menu {
         for (int i = hits.size() - 1; i >= 0; i--) {
             Hit h = hits.get(i);
             if (!h.in(x, y)) continue;
-            // Clicking the hex field skips the commit; its click handler reloads the buffer from
-            // the layer's current colour anyway.
+            // Clicking the hex field skips the commit; its click handler keeps an open buffer and
+            // otherwise loads it from the layer's current colour.
             if (!h.id.endsWith("hexf")) commitHex();
             if (h.drag != null) {
                 active = h.id;
