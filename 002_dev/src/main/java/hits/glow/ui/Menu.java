@@ -466,6 +466,7 @@ public final class Menu {
             // Adding 1 before % 1 keeps the result non-negative: 0.005 − 0.01 + 1 gives 0.995.
             hsv[0] = (hsv[0] + (float) Math.signum(amount) * 0.01f + 1) % 1;
             l.color = Colors.fromHsv(hsv[0], hsv[1], hsv[2]);
+            typing = false;
         }));
 
         // Hex entry: click to type or paste.
@@ -486,6 +487,7 @@ public final class Menu {
             g.fill(cx, fy + 4, 1, 10, 0, fade(TEXT));
         }
         hitList.add(new Hit(id + "hexf", rx, fy, fw, sq, () -> {
+            if (typing) return;
             typing = true;
             // Seeds the edit buffer from the current colour without its leading character; the
             // field draws the '#' itself.
