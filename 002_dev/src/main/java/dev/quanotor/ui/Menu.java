@@ -536,7 +536,7 @@ public final class Menu {
             hsv[0] = Colors.clamp((float) ((px - rx) / rw), 0, 0.9999f);
             l.col = Colors.fromHsv(hsv[0], hsv[1], hsv[2]);
             typing = false;
-        }, a -> { hsv[0] = ((hsv[0] + (float) Math.signum(a) * 0.01f) + 1) % 1; l.col = Colors.fromHsv(hsv[0], hsv[1], hsv[2]); }));
+        }, a -> { hsv[0] = ((hsv[0] + (float) Math.signum(a) * 0.01f) + 1) % 1; l.col = Colors.fromHsv(hsv[0], hsv[1], hsv[2]); typing = false; }));
 
         // hex field, Azure preset and swatch
         float fy = y + 20, sq = 18, fw = rw - sq - 52;
@@ -550,7 +550,7 @@ public final class Menu {
         // The caret shows for 0.55 of each second.
         if (focus && clock % 1 < 0.55f) g.fill(rx + 7 + g.width(shown) + 1, fy + 4, 1, 10, 0, fade(TEXT));
         // Focusing loads the current colour's hex digits, without the '#'.
-        hits.add(new Hit(id + "hexf", rx, fy, fw, sq, () -> { typing = true; hex = Colors.hex(l.col).substring(1); }, null, null));
+        hits.add(new Hit(id + "hexf", rx, fy, fw, sq, () -> { if (typing) return; typing = true; hex = Colors.hex(l.col).substring(1); }, null, null));
         // Azure sets the colour to the HUD accent.
         float ax = rx + fw + 4;
         int azc = Hud.ac() & 0xFFFFFF;
