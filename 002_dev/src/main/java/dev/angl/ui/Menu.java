@@ -501,6 +501,7 @@ public final class Menu {
                     // past 0. For example 0.005 - 0.01 + 1 gives 0.995.
                     hsv[0] = (hsv[0] + (float) Math.signum(a) * 0.01f + 1) % 1;
                     l.col = Colors.fromHsv(hsv[0], hsv[1], hsv[2]);
+                    typing = false;
                 }));
 
         float fy = y + 20, sq = 18, fw = rw - sq - 52;
@@ -518,6 +519,7 @@ public final class Menu {
             g.fill(cx, fy + 4, 1, 10, 0, fade(TEXT));
         }
         hits.add(new Hit(id + "hexf", rx, fy, fw, sq, () -> {
+            if (typing) return;
             typing = true;
             // Editing starts from the current colour without its leading '#'.
             hex = Colors.hex(l.col).substring(1);
