@@ -586,6 +586,7 @@ public final class Menu {
             // 0.995.
             hsv[0] = (hsv[0] + (float) Math.signum(a) * 0.01f + 1f) % 1f;
             l.col = Colors.fromHsv(hsv[0], hsv[1], hsv[2]);
+            typing = false;
         }));
 
         // Hex field with the swatch beside it.
@@ -604,6 +605,7 @@ public final class Menu {
             g.fill(cx, fy + 4f, 1, 10f, 0f, fade(TEXT));
         }
         hits.add(new Hit(id + "hexf", rx, fy, fw, sq, () -> {
+            if (typing) return;
             typing = true;
             // Editing starts from the current colour without its '#'.
             hex = Colors.hex(l.col).substring(1);
