@@ -69,5 +69,15 @@ class SkinTest {
 		Shown.click("No cape");
 		assertTrue(act("Wear this cape", "Cape removed.").contains("Cape removed."));
 		assertNull(Web.worn("Player"));
+
+		// The account screen releases the capes; back from it, they are fetched again and a cape
+		// has to be picked anew.
+		Shown.click("Migrator");
+		Shown.click("Migrator");
+		Shown.click("Switch account");
+		Game.run("tick 10");
+		Shown.click("Back");
+		for (int i = 0; i < 100 && !Game.run("screen").contains("Migrator"); i++) Game.run("tick");
+		assertTrue(act("Wear this cape", "Pick a cape first").contains("Migrator"));
 	}
 }
