@@ -9,6 +9,7 @@ import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.class_11246;
+import net.minecraft.class_310;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -85,6 +86,12 @@ class AzMultiTest {
 		Shown.click("Delete");
 		Shown.click("selectServer.deleteButton");
 		assertEquals(List.of("Beta 127.0.0.1:3"), saved(dir));
+
+		// Details, with nothing selected: the inspector shows the first server, and its Join joins it.
+		for (int i = 0; i < 3; i++) Game.run("click 580 50");
+		Game.run("tick 10");
+		Game.run("click 400 284");
+		assertEquals("127.0.0.1:3", class_310.method_1551().method_1558().field_3761);
 		Game.run("quit");
 		assertTrue(Files.readString(dir.resolve("config/azure.json")).contains("\"fav.127.0.0.1:1\": 1"));
 	}
