@@ -35,7 +35,17 @@ class UpdatesTest {
 	@Test
 	void aNewerReleaseIsFoundAndItsJarStagedOnlyWhenItsHashMatches(@TempDir Path dir) throws IOException {
 		byte[] jar = "the 1.1.0 jar".getBytes(StandardCharsets.UTF_8);
+		// Azure last ran as 0.10.0, so this start backs its settings up under that version; the six
+		// newest backups stay, by time and not by name.
+		Path backups = dir.resolve("config/azure/backups");
+		for (int d = 1; d <= 6; d++) Files.createDirectories(backups.resolve("0.9.0_2025010" + d + "-000000"));
+		Files.writeString(dir.resolve("config/azure.json"), "{\"lv\": \"0.10.0\"}");
 		Game.start(dir);
+		try (var s = Files.list(backups)) {
+			List<String> kept = s.map(p -> p.getFileName().toString()).sorted().toList();
+			assertEquals(6, kept.size());
+			assertTrue(kept.get(0).startsWith("0.10.0_") && !kept.contains("0.9.0_20250101-000000"), kept.toString());
+		}
 		Web.news("Servers are back", "The EU proxy is up again.");
 		Web.release("1.1.0", "Faster menus\nMore skies", jar);
 		// The file the site serves is not the one the release lists the hash of.
