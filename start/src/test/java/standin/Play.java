@@ -22,7 +22,7 @@ public final class Play {
 	}
 
 	/**
-	 * The same, with one part left out of the class path (e.g. "002_dev"), for a job of a part
+	 * The same, with one part left out of the class path (e.g. "/dev/target/"), for a job of a part
 	 * that another part changes when both are in the game.
 	 */
 	public static String run(String without, Path dir, String... commands) {

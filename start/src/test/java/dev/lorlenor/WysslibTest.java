@@ -63,9 +63,9 @@ class WysslibTest {
 	@Test
 	void theAccentIsSavedAndComesBackAfterARestart(@TempDir Path dir) throws IOException {
 		String[] openTheme = {"world", "key key.wysslib.open", "key 258", "key 258", "tick 20"};
-		Play.run("002_dev", dir, concat(openTheme, "click 204 212", "key 256"));
+		Play.run("/dev/target/", dir, concat(openTheme, "click 204 212", "key 256"));
 		assertEquals(0x28C8FF, JsonParser.parseString(Files.readString(dir.resolve("config/wysslib.json"))).getAsJsonObject().get("accent").getAsInt());
-		String screen = Play.run("002_dev", dir, concat(openTheme, "screen"));
+		String screen = Play.run("/dev/target/", dir, concat(openTheme, "screen"));
 		assertTrue(screen.contains("#28C8FF"), screen);
 		assertFalse(screen.contains("#A040FF"), screen);
 	}
