@@ -18,7 +18,7 @@ public abstract class EntRdMxn {
     @Inject(method = "method_62355(Lnet/minecraft/class_1309;Lnet/minecraft/class_10042;F)V", at = @At("TAIL"))
     private void captureRenderState(class_1309 entity, class_10042 state, float partialTick, CallbackInfo callbackInfo) {
         // Example: field_6235 = 6, partialTick = 0.5 and field_6254 = 10 give 0.55. The divisor is
-        // floored at 1. Any other case stores 1, meaning no flash.
+        // floored at 1. Any other case (a dying entity, or one not hurt) stores 1, the fade's start.
         float p = entity.field_6213 <= 0 && entity.field_6235 > 0
                 ? Math.max(0, entity.field_6235 - partialTick) / Math.max(1, entity.field_6254) : 1;
         ((HcSt) state).hcSet(p, entity == class_310.method_1551().field_1724);
