@@ -73,7 +73,7 @@ public class AzAcc extends class_437 {
 
     @Override
     public void method_25420(class_332 g, int mx, int my, float d) {
-        Vis.bg(g, (class_156.method_658() % 1000000L) / 1000.0f, 1.0f);
+        Visuals.bg(g, (class_156.method_658() % 1000000L) / 1000.0f, 1.0f);
     }
 
     boolean contains(double mx, double my, int x, int y, int w, int h) {
@@ -90,17 +90,17 @@ public class AzAcc extends class_437 {
     void btn(class_332 g, int mx, int my, int ac, int x, int y, int w, int h, String t, boolean pri, int c0, int c1, Runnable r) {
         boolean ov = contains(mx, my, x, y, w, h) && my >= c0 && my < c1;
         float k = animate("b" + t + x + "_" + y, ov);
-        Th.box(g, x, y, w, h,
-                Vis.mix(Th.pn(), ac, pri ? 0.3f + 0.3f * k : 0.06f + 0.2f * k), 0.92f,
+        Theme.box(g, x, y, w, h,
+                Visuals.mix(Theme.pn(), ac, pri ? 0.3f + 0.3f * k : 0.06f + 0.2f * k), 0.92f,
                 pri || k > 0.05f ? ac : 0xFFFFFF, pri ? 0.85f : 0.15f + 0.6f * k);
-        Th.ct(g, t, x + w / 2f, y + h / 2f, 8.5f, 0xFFFFFF, 1.0f);
+        Theme.ct(g, t, x + w / 2f, y + h / 2f, 8.5f, 0xFFFFFF, 1.0f);
         hits.add(new Object[]{x, Math.max(y, c0), w, Math.min(y + h, c1) - Math.max(y, c0), r});
     }
 
     void head(class_332 g, String n, int x, int y) {
-        class_2960 hid = Rv.head(n);
+        class_2960 hid = Reviews.head(n);
         if (hid != null) g.method_25302(class_10799.field_56883, hid, x, y, 0.0f, 0.0f, 20, 20, 64, 64, 64, 64);
-        else Th.box(g, x, y, 20, 20, 0.0f);
+        else Theme.box(g, x, y, 20, 20, 0.0f);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class AzAcc extends class_437 {
         int ac = Hud.ac() & 0x00ffffff;
 
         Ui.glow(g, panelX, panelY, panelWidth, panelHeight, 14, ac, 0.30f);
-        Th.box(g, panelX, panelY, panelWidth, panelHeight, 0.0f);
+        Theme.box(g, panelX, panelY, panelWidth, panelHeight, 0.0f);
         Ui.ts(g, "Accounts", panelX + 16, panelY + 14, 14.0f, 0xFFFFFF, 1.0f);
         btn(g, mx, my, ac, panelX + panelWidth - 66, panelY + 10, 54, 20, "Back", false, 0, 9999, this::method_25419);
 
@@ -120,10 +120,10 @@ public class AzAcc extends class_437 {
 
         // the account in use
         class_320 u = field_22787.method_1548();
-        Th.box(g, x0, y, w, 34, Vis.mix(Th.pn(), ac, 0.12f), 0.85f, ac, 0.35f);
+        Theme.box(g, x0, y, w, 34, Visuals.mix(Theme.pn(), ac, 0.12f), 0.85f, ac, 0.35f);
         head(g, u.method_1676(), x0 + 7, y + 7);
         Ui.ts(g, u.method_1676(), x0 + 34, y + 8, 9.5f, 0xFFFFFF, 1.0f);
-        Ui.tx(g, Frn.premium() ? "Microsoft account, in use" : "Offline account, in use", x0 + 34, y + 20, 0xFFFFFF, 0.45f);
+        Ui.tx(g, Friends.premium() ? "Microsoft account, in use" : "Offline account, in use", x0 + 34, y + 20, 0xFFFFFF, 0.45f);
         if (first != null && !first.method_1676().equals(u.method_1676())) {
             btn(g, mx, my, ac, x0 + w - 98, y + 7, 90, 20, "Back to " + Ui.fit(first.method_1676(), 40), false, 0, 9999, () -> use(first));
         }
@@ -134,7 +134,7 @@ public class AzAcc extends class_437 {
         int fy = y + 12;
         int fw = w - 72;
         boolean fov = contains(mx, my, x0, fy, fw, 22);
-        Th.box(g, x0, fy, fw, 22, Vis.mix(Th.pn(), 0, 0.3f), 0.95f,
+        Theme.box(g, x0, fy, fw, 22, Visuals.mix(Theme.pn(), 0, 0.3f), 0.95f,
                 typing || fov ? ac : 0xFFFFFF, typing ? 0.8f : 0.15f);
         boolean blink = typing && (class_156.method_658() / 500L) % 2L == 0L;
         // The token is never shown, only how long it is.
@@ -168,7 +168,7 @@ public class AzAcc extends class_437 {
                 String n = Ias.nm(a);
                 boolean ov = contains(mx, my, x0, ry, w, rh);
                 float k = animate("r" + n, ov);
-                Th.box(g, x0, ry, w, rh, Vis.mix(Th.pn(), ac, 0.05f + 0.08f * k), 0.85f,
+                Theme.box(g, x0, ry, w, rh, Visuals.mix(Theme.pn(), ac, 0.05f + 0.08f * k), 0.85f,
                         k > 0.05f ? ac : 0xFFFFFF, 0.08f + 0.3f * k);
                 head(g, n, x0 + 5, ry + 5);
                 Ui.ts(g, n, x0 + 32, ry + 6, 9.5f, 0xFFFFFF, 1.0f);
@@ -187,7 +187,7 @@ public class AzAcc extends class_437 {
     void session() {
         String t = token.trim();
         if (busy || t.isEmpty()) return;
-        Snd.p("click");
+        Sounds.p("click");
         busy = true;
         statusIsError = false;
         msg = "Checking...";
@@ -223,7 +223,7 @@ public class AzAcc extends class_437 {
         MnAcc a = (MnAcc) (Object) field_22787;
         a.user(s);
         a.pf(CompletableFuture.completedFuture(new ProfileResult(new GameProfile(s.method_44717(), s.method_1676()))));
-        Acc.tick();
+        AccountSkin.tick();
         statusIsError = false;
         msg = "Signed in as " + s.method_1676();
     }

@@ -58,7 +58,7 @@ public class AzFriends extends class_437 {
     @Override
     protected void method_25426() {
         Api.url();
-        Frn.refresh(true);
+        Friends.refresh(true);
         // Panel is at most 460 by 340 and keeps at least 12 px on each side. A 400 px wide window
         // gives width 376 at x 12.
         panelWidth = Math.min(460, field_22789 - 24);
@@ -69,7 +69,7 @@ public class AzFriends extends class_437 {
 
     @Override
     public void method_25420(class_332 g, int mx, int my, float d) {
-        Vis.bg(g, (class_156.method_658() % 1000000L) / 1000.0f, 1.0f);
+        Visuals.bg(g, (class_156.method_658() % 1000000L) / 1000.0f, 1.0f);
     }
 
     boolean contains(double mx, double my, int x, int y, int w, int h) {
@@ -95,10 +95,10 @@ public class AzFriends extends class_437 {
     void btn(class_332 g, int mx, int my, int ac, int x, int y, int w, int h, String t, boolean pri, int c0, int c1, Runnable r) {
         boolean ov = contains(mx, my, x, y, w, h) && my >= c0 && my < c1;
         float k = animate("b" + t + x + "_" + y, ov);
-        Th.box(g, x, y, w, h,
-                Vis.mix(Th.pn(), ac, pri ? 0.3f + 0.3f * k : 0.06f + 0.2f * k), 0.92f,
+        Theme.box(g, x, y, w, h,
+                Visuals.mix(Theme.pn(), ac, pri ? 0.3f + 0.3f * k : 0.06f + 0.2f * k), 0.92f,
                 pri || k > 0.05f ? ac : 0xFFFFFF, pri ? 0.85f : 0.15f + 0.6f * k);
-        Th.ct(g, t, x + w / 2f, y + h / 2f, 8.5f, 0xFFFFFF, 1.0f);
+        Theme.ct(g, t, x + w / 2f, y + h / 2f, 8.5f, 0xFFFFFF, 1.0f);
         hits.add(new Object[]{x, Math.max(y, c0), w, Math.min(y + h, c1) - Math.max(y, c0), r});
     }
 
@@ -109,15 +109,15 @@ public class AzFriends extends class_437 {
         // drew.
         hits.clear();
         long now = System.currentTimeMillis();
-        Frn.fast = now;
-        Frn.tick();
+        Friends.fast = now;
+        Friends.tick();
         int ac = Hud.ac() & 0x00ffffff;
 
         Ui.glow(g, panelX, panelY, panelWidth, panelHeight, 14, ac, 0.30f);
-        Th.box(g, panelX, panelY, panelWidth, panelHeight, 0.0f);
+        Theme.box(g, panelX, panelY, panelWidth, panelHeight, 0.0f);
         Ui.ts(g, "Friends", panelX + 16, panelY + 14, 14.0f, 0xFFFFFF, 1.0f);
-        if (Frn.in() && Frn.ld) {
-            String s = Frn.onl() + " online, " + Frn.fr.size() + (Frn.fr.size() == 1 ? " friend" : " friends");
+        if (Friends.in() && Friends.ld) {
+            String s = Friends.onl() + " online, " + Friends.fr.size() + (Friends.fr.size() == 1 ? " friend" : " friends");
             Ui.tx(g, s, panelX + 16 + Ui.w("Friends", 14.0f) + 10, panelY + 17, 0xFFFFFF, 0.50f);
         }
         // Drawn before the early returns below, so Back is always clickable.
@@ -129,18 +129,18 @@ public class AzFriends extends class_437 {
 
         // Both checks return before the list and its scissor are set up, so no row buttons reach
         // hits in these states.
-        if (!Frn.premium()) {
+        if (!Friends.premium()) {
             note(g, x0, y, w, "Friends need a Microsoft account.",
                     "Offline accounts can not be checked, so nobody could be sure it is really you.");
             return;
         }
-        if (!Frn.in()) {
+        if (!Friends.in()) {
             note(g, x0, y, w, "Verify your account once",
                     "Azure asks Mojang to confirm this account is yours, the same way a server does. Your password and token never leave this pc.");
-            btn(g, mx, my, ac, x0, y + 62, 150, 24, Frn.busy ? "Checking..." : "Verify with Mojang", true, 0, 9999, () -> {
-                if (!Frn.busy) Frn.login(null);
+            btn(g, mx, my, ac, x0, y + 62, 150, 24, Friends.busy ? "Checking..." : "Verify with Mojang", true, 0, 9999, () -> {
+                if (!Friends.busy) Friends.login(null);
             });
-            if (!Frn.err.isEmpty()) Ui.tx(g, Frn.err, x0 + 162, y + 70, 0xFF8080, 1.0f);
+            if (!Friends.err.isEmpty()) Ui.tx(g, Friends.err, x0 + 162, y + 70, 0xFF8080, 1.0f);
             return;
         }
 
@@ -148,7 +148,7 @@ public class AzFriends extends class_437 {
         int fy = y + 12;
         int fw = w - 92;
         boolean fov = contains(mx, my, x0, fy, fw, 22);
-        Th.box(g, x0, fy, fw, 22, Vis.mix(Th.pn(), 0, 0.3f), 0.95f,
+        Theme.box(g, x0, fy, fw, 22, Visuals.mix(Theme.pn(), 0, 0.3f), 0.95f,
                 typing || fov ? ac : 0xFFFFFF, typing ? 0.8f : 0.15f);
         boolean blink = typing && (class_156.method_658() / 500L) % 2L == 0L;
         if (playerName.isEmpty() && !typing) Ui.tx(g, "Player name", x0 + 8, fy + 7, 0xFFFFFF, 0.35f);
@@ -166,9 +166,9 @@ public class AzFriends extends class_437 {
         int ly1 = panelY + panelHeight - 12;
         // One list, built in the order we want to see it.
         List<Object[]> rows = new ArrayList<Object[]>();
-        for (String s : Frn.in) rows.add(new Object[]{0, s});
-        for (String s : Frn.out) rows.add(new Object[]{1, s});
-        for (Frn.F f : Frn.fr) rows.add(new Object[]{2, f});
+        for (String s : Friends.in) rows.add(new Object[]{0, s});
+        for (String s : Friends.out) rows.add(new Object[]{1, s});
+        for (Friends.F f : Friends.fr) rows.add(new Object[]{2, f});
         int rh = 34;
         // The extra 42 px cover up to three section headers of 14 px each. Five rows give 5 * 38 +
         // 42 = 232.
@@ -181,7 +181,7 @@ public class AzFriends extends class_437 {
         int ry = ly0 - Math.round(scroll);
         int last = -1;
         if (rows.isEmpty()) {
-            Ui.tx(g, Frn.ld ? "No friends yet. Type a name above and send a request." : (Frn.err.isEmpty() ? "Loading..." : Frn.err),
+            Ui.tx(g, Friends.ld ? "No friends yet. Type a name above and send a request." : (Friends.err.isEmpty() ? "Loading..." : Friends.err),
                     x0, ry + 6, 0xFFFFFF, 0.5f);
         }
         for (Object[] r : rows) {
@@ -226,15 +226,15 @@ public class AzFriends extends class_437 {
     }
 
     void row(class_332 g, int mx, int my, int ac, int x, int y, int w, int h, int kind, Object o, int c0, int c1) {
-        String n = kind == 2 ? ((Frn.F) o).n : (String) o;
+        String n = kind == 2 ? ((Friends.F) o).n : (String) o;
         boolean ov = contains(mx, my, x, y, w, h);
         float k = animate("r" + n + kind, ov);
-        Th.box(g, x, y, w, h,
-                Vis.mix(Th.pn(), ac, 0.05f + 0.08f * k), 0.85f,
+        Theme.box(g, x, y, w, h,
+                Visuals.mix(Theme.pn(), ac, 0.05f + 0.08f * k), 0.85f,
                 k > 0.05f ? ac : 0xFFFFFF, 0.08f + 0.3f * k);
-        class_2960 hid = Rv.head(n);
+        class_2960 hid = Reviews.head(n);
         if (hid != null) g.method_25302(class_10799.field_56883, hid, x + 7, y + 7, 0.0f, 0.0f, 20, 20, 64, 64, 64, 64);
-        else Th.box(g, x + 7, y + 7, 20, 20, 0.0f);
+        else Theme.box(g, x + 7, y + 7, 20, 20, 0.0f);
         Ui.ts(g, n, x + 34, y + 8, 9.5f, 0xFFFFFF, 1.0f);
         // Buttons go right to left from bx, each step being the button width plus a 4 px gap.
         int bx = x + w - 8;
@@ -248,14 +248,14 @@ public class AzFriends extends class_437 {
         } else if (kind == 1) {
             // Lower-cased with Locale.ROOT so the lookup does not depend on the user's locale.
             // Names in noaz have to be lower case to match.
-            boolean na = Frn.noaz.contains(n.toLowerCase(Locale.ROOT));
+            boolean na = Friends.noaz.contains(n.toLowerCase(Locale.ROOT));
             Ui.tx(g, na ? "Has not opened Azure 1.7 yet, they get it then" : "Waiting for an answer",
                     x + 34, y + 20, 0xFFFFFF, 0.45f);
             bx -= 58;
             btn(g, mx, my, ac, bx, y + 7, 58, 20, "Cancel", false, c0, c1, () -> act("f_decline", n));
         } else {
-            Frn.F f = (Frn.F) o;
-            String st = f.on ? (f.sv.isEmpty() ? "Online, in the menus" : "Online on " + f.sv) : Frn.seen(f.seen);
+            Friends.F f = (Friends.F) o;
+            String st = f.on ? (f.sv.isEmpty() ? "Online, in the menus" : "Online on " + f.sv) : Friends.seen(f.seen);
             if (f.on) Ui.rr(g, x + 23, y + 23, 6, 6, 3, Ui.al(0x5CE08A, 1.0f));
             // Shortened to w - 190 so the status stays clear of the buttons on the right.
             Ui.tx(g, Ui.fit(st, w - 190), x + 34, y + 20, f.on ? 0x8BE9B0 : 0xFFFFFF, f.on ? 0.95f : 0.45f);
@@ -279,8 +279,8 @@ public class AzFriends extends class_437 {
     }
 
     void act(String a, String n) {
-        Snd.p("click");
-        Frn.act(a, n, r -> {
+        Sounds.p("click");
+        Friends.act(a, n, r -> {
             // Only these four replies count as success. Any other reply is shown as an error.
             statusIsError = !r.equals("friends") && !r.equals("none") && !r.equals("sent") && !r.equals("ok");
             // Only accept reports success. A successful decline, cancel or remove clears the
@@ -305,10 +305,10 @@ public class AzFriends extends class_437 {
             msg = "That is you";
             return;
         }
-        Snd.p("click");
+        Sounds.p("click");
         statusIsError = false;
         msg = "Sending...";
-        Frn.act("f_add", n, r -> {
+        Friends.act("f_add", n, r -> {
             // On these replies the typed name is kept so it can be corrected. Otherwise it is
             // cleared.
             statusIsError = r.equals("bad") || r.equals("error") || r.equals("slow") || r.equals("login") || r.equals("nouser");
@@ -326,8 +326,8 @@ public class AzFriends extends class_437 {
         });
     }
 
-    void join(Frn.F f) {
-        Snd.p("click");
+    void join(Friends.F f) {
+        Sounds.p("click");
         class_642 sd = new class_642(f.n, f.sv, class_642.class_8678.field_45611);
         // Leaves the loaded world, if any, before connecting.
         if (field_22787.field_1687 != null) field_22787.method_72099();

@@ -51,7 +51,7 @@ public class AzMulti extends class_437 {
     class_642 selected;
     String query = "";
     boolean searchFocused;
-    final Sb searchBar = new Sb();
+    final SearchBar searchBar = new SearchBar();
     int searchW;
     boolean favOnly;
 
@@ -366,7 +366,7 @@ public class AzMulti extends class_437 {
     // ----------------------------------------------------------------- render
     @Override public void method_25420(class_332 g,int mx,int my,float d) {
         // Taking the clock modulo 1000000 keeps the float time small enough to stay precise.
-        Vis.bg(g, (class_156.method_658() % 1000000L)/1000f, 1f);
+        Visuals.bg(g, (class_156.method_658() % 1000000L)/1000f, 1f);
     }
 
     /** generic glowing pill w/ centered text ("" = icon-only) */
@@ -384,7 +384,7 @@ public class AzMulti extends class_437 {
         // The icon (12), the gap (6 when both icon and text are present) and the text are centred
         // as one block.
         float sx = x + (w-(iw+gap+tw))/2f;
-        if (ico!=null) { Ic.dr(g,ico,Math.round(sx+6),y+h/2,12,Ui.al(0xFFFFFF,0.9f)); sx+=iw+gap; }
+        if (ico!=null) { Icons.dr(g,ico,Math.round(sx+6),y+h/2,12,Ui.al(0xFFFFFF,0.9f)); sx+=iw+gap; }
         if (!t.isEmpty()) Ui.ts(g,t,sx,y+h/2f-3.7f,8.5f,0xFFFFFF,1f);
     }
 
@@ -417,8 +417,8 @@ public class AzMulti extends class_437 {
         pill(g,mx,my,ac,bx,42,22,22, new String[]{"layers","list","tiles","grid"}[lay()], "",false,false);
         if (mx>=bx && mx<bx+22 && my>=42 && my<64) {
             String lt = "Layout: "+LN[lay()]; int lw=Ui.w(lt)+14;
-            Th.box(g,bx+11-lw/2,68,lw,16,Th.pn(),0.97f,ac,0.5f);
-            Th.ct(g,lt,bx+11,76,9,0xFFFFFF,1f);
+            Theme.box(g,bx+11-lw/2,68,lw,16,Theme.pn(),0.97f,ac,0.5f);
+            Theme.ct(g,lt,bx+11,76,9,0xFFFFFF,1f);
         }
         pill(g,mx,my,ac,bx+26,42,22,22, favOnly?"starf":"star", "",false,favOnly);
         int total = total();
@@ -445,8 +445,8 @@ public class AzMulti extends class_437 {
             int ry = r[1] + Math.round((1f-kk)*10f);
             if (sp(s)) { // partner entries get a tint in their own color
                 int sc = spc(s);
-                Th.box(g, r[0], ry, r[2], r[3],
-                    Vis.mix(Ui.tn(0x0B0814), sc, 0.1f+0.05f*h), 0.95f, sc, 0.3f+0.3f*h);
+                Theme.box(g, r[0], ry, r[2], r[3],
+                    Visuals.mix(Ui.tn(0x0B0814), sc, 0.1f+0.05f*h), 0.95f, sc, 0.3f+0.3f*h);
             }
             // Only a partner in slot 0 of tiles becomes a banner, matching the 86-high rect from
             // geo(). In cards every partner is drawn as a card.
@@ -456,14 +456,14 @@ public class AzMulti extends class_437 {
             else if (crd) card(g,s,r[0],ry,r[2],r[3],ac,h);
             else if (L==3) {
                 if (h > 0.02f || se) Ui.rr(g,r[0],ry,r[2],r[3],4,
-                    Ui.al(se ? Vis.mix(0xFFFFFF,ac,0.5f):0xFFFFFF, (se?0.1f:0.05f)*Math.max(h,se?1f:0f)));
+                    Ui.al(se ? Visuals.mix(0xFFFFFF,ac,0.5f):0xFFFFFF, (se?0.1f:0.05f)*Math.max(h,se?1f:0f)));
                 trow(g,s,r[0],ry,r[2],ac,h);
             } else if (L==2) {
                 if (h > 0.02f || se) Ui.rr(g,r[0],ry,r[2],r[3],12,
-                    Ui.al(se ? Vis.mix(0xFFFFFF,ac,0.5f):0xFFFFFF, (se?0.1f:0.05f)*Math.max(h,se?1f:0f)+(dr?0.06f:0f)));
+                    Ui.al(se ? Visuals.mix(0xFFFFFF,ac,0.5f):0xFFFFFF, (se?0.1f:0.05f)*Math.max(h,se?1f:0f)+(dr?0.06f:0f)));
                 tile(g,s,r[0],ry,r[2],r[3],ac,h);
             } else {
-                if (h > 0.02f) Ui.rr(g,r[0],ry,r[2],r[3],10, Ui.al(se ? Vis.mix(0xFFFFFF,ac,0.5f):0xFFFFFF, (se?0.1f:0.05f)*h+(dr?0.06f:0f)));
+                if (h > 0.02f) Ui.rr(g,r[0],ry,r[2],r[3],10, Ui.al(se ? Visuals.mix(0xFFFFFF,ac,0.5f):0xFFFFFF, (se?0.1f:0.05f)*h+(dr?0.06f:0f)));
                 if (se) Ui.rr(g,r[0]+1,ry+10,2,r[3]-20,1, Ui.al(sp(s) ? spc(s) : ac, 1f));
                 if (i<visible.size()-1 && !dr) g.method_25294(r[0]+56,ry+r[3]+1,r[0]+r[2]-8,ry+r[3]+2, Ui.al(0xFFFFFF,0.05f));
                 row(g,s,r[0]+10,ry+7,r[2]-20,ac,ov,h);
@@ -563,17 +563,17 @@ public class AzMulti extends class_437 {
         int rx = x+w;
         int star = rx-14;
         boolean fv = fav(s);
-        if (!sp(s)) Ic.dr(g, fv?"starf":"star", star+6, y+8, 12, Ui.al(fv?0xFFD24A:0xFFFFFF, fv?1:0.25f+0.5f*h));
+        if (!sp(s)) Icons.dr(g, fv?"starf":"star", star+6, y+8, 12, Ui.al(fv?0xFFD24A:0xFFFFFF, fv?1:0.25f+0.5f*h));
         int ppx=rx-22-pingW(s)+4; ping(g,s,ppx,y+5);
         var pc = players(s); int pcw = Ui.w(pc);
-        Tf.ds(g,pc,ppx-14-pcw,y+5, s.method_55825()==class_642.class_9083.field_47882 ? Ui.tn(0xFF77758A) : 0xFFB8B4CC,false);
+        AzureFont.ds(g,pc,ppx-14-pcw,y+5, s.method_55825()==class_642.class_9083.field_47882 ? Ui.tn(0xFF77758A) : 0xFFB8B4CC,false);
         String fn = fit(nm, w-160-Ui.w(pc));
         Ui.tx(g,fn,x+42,y+5,0xFFFFFF,1);
         int bwd = sp(s)? Ui.w("Partner",8)+22 : 0;
         if (sp(s)) badge(g,s,rx-bwd,y+17);
         if (sp(s) && s.field_3757!=null) { // partner MOTD on one line
             String mt = fit(s.field_3757.getString().trim(), w-60-bwd-6);
-            Tf.ds(g,mt,x+42,y+18,0xFFAAAAAA,false);
+            AzureFont.ds(g,mt,x+42,y+18,0xFFAAAAAA,false);
         } else if (s.field_3757!=null) {
             // The wrap width is at least 40, and only the first wrapped line is drawn.
             var l=field_22793.method_1728(s.field_3757,Math.max(40,w-60));
@@ -591,7 +591,7 @@ public class AzMulti extends class_437 {
         Ui.tx(g,pc,x+10,y+82,0xFFFFFF,0.6f);
         ping(g,s,x+w-10-pingW(s)+4,y+79);
         boolean fv = fav(s);
-        if (!sp(s)) Ic.dr(g, fv?"starf":"star", x+w-14, y+14, 12, Ui.al(fv?0xFFD24A:0xFFFFFF, fv?1:0.2f+0.6f*hv));
+        if (!sp(s)) Icons.dr(g, fv?"starf":"star", x+w-14, y+14, 12, Ui.al(fv?0xFFD24A:0xFFFFFF, fv?1:0.2f+0.6f*hv));
         else badge(g,s,x+8,y+8);
     }
     String nm(class_642 s){ return s.field_3752!=null&&!s.field_3752.isEmpty()?s.field_3752:s.field_3761; }
@@ -600,9 +600,9 @@ public class AzMulti extends class_437 {
     /** join button: play icon + label, centered */
     void jbtn(class_332 g,int x,int y,int w,int h,int c,int mx,int my) {
         boolean ov = mx>=x&&mx<x+w&&my>=y&&my<y+h;
-        Th.box(g,x,y,w,h,c, ov?0.85f:0.6f, Vis.mix(c,0xFFFFFF,0.4f),0.9f);
-        Ic.dr(g,"play", x+w/2-Ui.w("Join")/2-6, y+h/2, 11, Ui.al(0xFFFFFF,1f));
-        Th.ct(g,"Join",x+w/2f+6,y+h/2f,9,0xFFFFFF,1f);
+        Theme.box(g,x,y,w,h,c, ov?0.85f:0.6f, Visuals.mix(c,0xFFFFFF,0.4f),0.9f);
+        Icons.dr(g,"play", x+w/2-Ui.w("Join")/2-6, y+h/2, 11, Ui.al(0xFFFFFF,1f));
+        Theme.ct(g,"Join",x+w/2f+6,y+h/2f,9,0xFFFFFF,1f);
     }
     /** featured server — full-width banner in the server's own color */
     void banner(class_332 g,class_642 s,int x,int y,int w,int h,int ac,float hv,int mx,int my) {
@@ -643,7 +643,7 @@ public class AzMulti extends class_437 {
     void trow(class_332 g, class_642 s, int x,int y,int w, int ac, float hv) {
         g.method_25302(class_10799.field_56883, icon(s).method_52201(), x+6,y+6,0,0,16,16,64,64,64,64);
         String n = fit(nm(s), w-290-(sp(s)?Ui.w("Partner",8)+26:0));
-        Th.lt(g,n,x+30,y+14,9,0xFFFFFF,1);
+        Theme.lt(g,n,x+30,y+14,9,0xFFFFFF,1);
         if (sp(s)) badge(g,s,x+34+Ui.w(n),y+8);
         int bx=x+w-250;
         // The bar appears only when the maximum is positive, which avoids dividing by zero. The
@@ -652,13 +652,13 @@ public class AzMulti extends class_437 {
             float f=Math.min(1f,(float)s.field_41861.comp_1280()/s.field_41861.comp_1279());
             Ui.rr(g,bx,y+12,40,4,1,Ui.al(0xFFFFFF,0.1f));
             Ui.rr(g,bx,y+12,Math.max(2,Math.round(40*f)),4,1,Ui.al(ac,1f));
-            Th.lt(g,s.field_41861.comp_1280()+"",bx+46,y+14,9,0xFFFFFF,0.7f);
-        } else Th.lt(g,players(s),bx,y+14,9,0xFFFFFF,0.5f);
+            Theme.lt(g,s.field_41861.comp_1280()+"",bx+46,y+14,9,0xFFFFFF,0.7f);
+        } else Theme.lt(g,players(s),bx,y+14,9,0xFFFFFF,0.5f);
         var v = s.field_3760==null?"-":s.field_3760.getString();
-        Th.lt(g,fit(v,70),x+w-160,y+14,9,0xFFFFFF,0.5f);
+        Theme.lt(g,fit(v,70),x+w-160,y+14,9,0xFFFFFF,0.5f);
         ping(g,s,x+w-80,y+10);
         boolean fv = fav(s);
-        if (!sp(s)) Ic.dr(g, fv?"starf":"star", x+w-11, y+14, 12, Ui.al(fv?0xFFD24A:0xFFFFFF, fv?1:0.2f+0.6f*hv));
+        if (!sp(s)) Icons.dr(g, fv?"starf":"star", x+w-11, y+14, 12, Ui.al(fv?0xFFD24A:0xFFFFFF, fv?1:0.2f+0.6f*hv));
     }
 
     /** side inspector for the details layout */
@@ -668,22 +668,22 @@ public class AzMulti extends class_437 {
         if (s==null) return;
         int x=listX+lwl()+16,w=listX+listW-x,y=listTop,h=listBottom-listTop;
         int c = sp(s)?spc(s):ac;
-        Th.box(g,x,y,w,h,Th.pn(),0.92f,c,0.4f);
+        Theme.box(g,x,y,w,h,Theme.pn(),0.92f,c,0.4f);
         g.method_25302(class_10799.field_56883, icon(s).method_52201(), x+(w-64)/2,y+16,0,0,64,64,64,64,64,64);
         String n=fit(nm(s),w-20);
         Ui.ts(g,n,x+(w-Ui.w(n,14))/2f,y+90,14,0xFFFFFF,1);
         String ip=fit(s.field_3761==null?"":s.field_3761,w-20);
-        Th.ct(g,ip,x+w/2f,y+116,9,0xFFFFFF,0.45f);
+        Theme.ct(g,ip,x+w/2f,y+116,9,0xFFFFFF,0.45f);
         if (sp(s)) badge(g,s,x+(w-Ui.w("Partner",8)-22)/2,y+126);
         int ty=y+146;
         if (s.field_3757!=null) { var l=field_22793.method_1728(s.field_3757,w-24); for(int i=0;i<Math.min(3,l.size());i++) g.method_51430(field_22793,l.get(i),x+12,ty+i*11,0xFFCCCCCC,false); }
         ty+=42;
         g.method_25294(x+12,ty,x+w-12,ty+1, Ui.al(0xFFFFFF,0.08f));ty+=14;
-        Th.lt(g,"Players",x+12,ty,9,0xFFFFFF,0.45f);
-        String pc=players(s);Th.lt(g,pc,x+w-12-Ui.w(pc),ty,9,0xFFFFFF,0.9f);ty+=16;
-        Th.lt(g,"Ping",x+12,ty,9,0xFFFFFF,0.45f);ping(g,s,x+w-12-pingW(s)+4,ty-4);ty+=16;
+        Theme.lt(g,"Players",x+12,ty,9,0xFFFFFF,0.45f);
+        String pc=players(s);Theme.lt(g,pc,x+w-12-Ui.w(pc),ty,9,0xFFFFFF,0.9f);ty+=16;
+        Theme.lt(g,"Ping",x+12,ty,9,0xFFFFFF,0.45f);ping(g,s,x+w-12-pingW(s)+4,ty-4);ty+=16;
         String v=s.field_3760==null?"-":s.field_3760.getString();
-        Th.lt(g,"Version",x+12,ty,9,0xFFFFFF,0.45f);Th.lt(g,fit(v,w-90),x+w-12-Ui.w(fit(v,w-90)),ty,9,0xFFFFFF,0.9f);
+        Theme.lt(g,"Version",x+12,ty,9,0xFFFFFF,0.45f);Theme.lt(g,fit(v,w-90),x+w-12-Ui.w(fit(v,w-90)),ty,9,0xFFFFFF,0.9f);
         int bw=w-24,by=y+h-36;
         jbtn(g,x+12,by,bw,24,c,mx,my);
         directJoinBtn=new int[]{x+12,by,bw,24}; directJoinServer=s;
@@ -695,7 +695,7 @@ public class AzMulti extends class_437 {
         int w = Ui.w(t,8)+22;
         Ui.rr(g,x,y,w,12,6, Ui.al(bc,0.2f));
         Ui.ro(g,x,y,w,12,6, Ui.al(bc,0.7f));
-        Ic.dr(g,"starf",x+8,y+6,8,Ui.al(bc,1f));
+        Icons.dr(g,"starf",x+8,y+6,8,Ui.al(bc,1f));
         Ui.ts(g,t,x+14,y+2.6f,8,bc,1f);
         partnerRect = new int[]{x,y,w,12}; ti = partnerRect; badgeRects.add(partnerRect);
     }
@@ -772,21 +772,21 @@ public class AzMulti extends class_437 {
         // The scrollbar is tested before super, so the rail wins over any widget that overlaps it.
         if(onBar(mx,my)){ barDrag=true; barTo(my); return true; } // scrollbar drag anywhere on the rail
         if (super.method_25402(e,dbl)) return true;
-        if (mx>=12&&mx<74&&my>=12&&my<34){ Snd.p("click"); method_25419(); return true; } // back pill
+        if (mx>=12&&mx<74&&my>=12&&my<34){ Sounds.p("click"); method_25419(); return true; } // back pill
         int sbw=Math.min(250,listW-130); // search box (click on its clear button empties it)
         // The hit area is at least half of sbw wide, even when the drawn box is narrower.
-        if(mx>=listX && mx<listX+Math.max(searchW,sbw/2) && my>=42&&my<64){ if(!query.isEmpty()&&Sb.cl(listX,searchW,22,mx,my,42)){query="";rebuild();} searchFocused=true; return true; }
+        if(mx>=listX && mx<listX+Math.max(searchW,sbw/2) && my>=42&&my<64){ if(!query.isEmpty()&&SearchBar.cl(listX,searchW,22,mx,my,42)){query="";rebuild();} searchFocused=true; return true; }
         if(my>=42&&my<64){
             int bx=listX+listW-52+4;
             // Changing layout resets the scroll, because row positions change completely.
-            if(mx>=bx&&mx<bx+22){ Snd.p("click"); Cfg.si("mp.lay",(lay()+1)%4); targetScroll=0;scroll=0; geo(); return true; }
-            if(mx>=bx+26&&mx<bx+48){ Snd.p("click"); favOnly=!favOnly; rebuild(); return true; }
+            if(mx>=bx&&mx<bx+22){ Sounds.p("click"); Cfg.si("mp.lay",(lay()+1)%4); targetScroll=0;scroll=0; geo(); return true; }
+            if(mx>=bx+26&&mx<bx+48){ Sounds.p("click"); favOnly=!favOnly; rebuild(); return true; }
         }
         int na=acts().length, bw=Math.min(86,(listW-(na-1)*6)/na), tw=na*bw+(na-1)*6, ax=listX+(listW-tw)/2, ay=field_22790-40;
         if(my>=ay&&my<ay+24&&mx>=ax&&mx<ax+tw){
             // The pill index comes from x. The second test throws away clicks in the 6-pixel gaps.
             int i=(int)((mx-ax)/(bw+6));
-            if(i<na&&mx<ax+i*(bw+6)+bw){ Snd.p("click");
+            if(i<na&&mx<ax+i*(bw+6)+bw){ Sounds.p("click");
                 if(i==0&&selected!=null) join(selected);
                 else if(i==1) direct();
                 else if(i==2) add();
@@ -796,8 +796,8 @@ public class AzMulti extends class_437 {
                 else if(i==5) versions(); // only present when ViaFabricPlus is installed
                 return true; }
         }
-        if (joinBtn!=null && joinBtnServer!=null && my>=listTop && my<listBottom && mx>=joinBtn[0]&&mx<joinBtn[0]+joinBtn[2]&&my>=joinBtn[1]&&my<joinBtn[1]+joinBtn[3]) { Snd.p("click"); join(joinBtnServer); return true; }
-        if (directJoinBtn!=null && directJoinServer!=null && mx>=directJoinBtn[0]&&mx<directJoinBtn[0]+directJoinBtn[2]&&my>=directJoinBtn[1]&&my<directJoinBtn[1]+directJoinBtn[3]) { Snd.p("click"); join(directJoinServer); return true; }
+        if (joinBtn!=null && joinBtnServer!=null && my>=listTop && my<listBottom && mx>=joinBtn[0]&&mx<joinBtn[0]+joinBtn[2]&&my>=joinBtn[1]&&my<joinBtn[1]+joinBtn[3]) { Sounds.p("click"); join(joinBtnServer); return true; }
+        if (directJoinBtn!=null && directJoinServer!=null && mx>=directJoinBtn[0]&&mx<directJoinBtn[0]+directJoinBtn[2]&&my>=directJoinBtn[1]&&my<directJoinBtn[1]+directJoinBtn[3]) { Sounds.p("click"); join(directJoinServer); return true; }
         int i=at(mx,my);
         if (i>=0) {
             var s=visible.get(i); var r=rect(i);
@@ -806,7 +806,7 @@ public class AzMulti extends class_437 {
             boolean starHit = lay()==2 ? (mx>=r[0]+r[2]-22&&my<r[1]+30)
                 : lay()==3 ? (mx>=r[0]+r[2]-20&&mx<r[0]+r[2]-2)
                 : (mx>=r[0]+r[2]-24&&mx<r[0]+r[2]-4&&my<r[1]+24);
-            if (starHit && !sp(s)) { Snd.p("click"); Cfg.si(fk(s), fav(s)?0:1); rebuild(); return true; }
+            if (starHit && !sp(s)) { Sounds.p("click"); Cfg.si(fk(s), fav(s)?0:1); rebuild(); return true; }
             long now=class_156.method_658();
             // A second click on the same index within 320 joins instead of selecting.
             if(i==lastIdx && now-lastClick<320){ join(s); return true; }

@@ -91,7 +91,7 @@ public class AzNote extends class_437 {
 
     @Override
     public void method_25394(class_332 g, int mx, int my, float d) {
-        Vis.bg(g, (class_156.method_658() % 1000000L) / 1000.0f, 1.0f);
+        Visuals.bg(g, (class_156.method_658() % 1000000L) / 1000.0f, 1.0f);
         int ac = Hud.ac() & 0x00ffffff;
         float k = Ui.ez((class_156.method_658() - openTime) / 320.0f);
         Ui.GA = k;
@@ -132,7 +132,7 @@ public class AzNote extends class_437 {
                     // Only rows near the visible band are drawn, but y advances for every row so
                     // later positions stay right.
                     if (y > by0 - 14 && y < by1)
-                        Ui.ts(g, r[1], bx0 + (r[0].equals("c") && ind > 0 ? ind : (r[0].equals("b") ? ind : 0)), y, z, h ? Vis.mix(col, 0xFFFFFF, 0.7f) : 0xFFFFFF, h ? 1.0f : 0.78f);
+                        Ui.ts(g, r[1], bx0 + (r[0].equals("c") && ind > 0 ? ind : (r[0].equals("b") ? ind : 0)), y, z, h ? Visuals.mix(col, 0xFFFFFF, 0.7f) : 0xFFFFFF, h ? 1.0f : 0.78f);
                     y += h ? 14 : 11;
                 }
             }
@@ -161,9 +161,9 @@ public class AzNote extends class_437 {
         int mx = (int) e.comp_4798(), my = (int) e.comp_4799();
         // These areas must match the btn calls in render. px, py, pw and ph come from the last
         // render.
-        if (contains(mx, my, px + 18, py + ph - 38, 90, 22)) { Snd.p("click"); method_25419(); return true; }
+        if (contains(mx, my, px + 18, py + ph - 38, 90, 22)) { Sounds.p("click"); method_25419(); return true; }
         if (!url.isEmpty() && contains(mx, my, px + pw - 18 - 130, py + ph - 38, 130, 22)) {
-            Snd.p("click");
+            Sounds.p("click");
             class_156.method_668().method_670(url);
             return true;
         }

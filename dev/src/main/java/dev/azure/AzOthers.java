@@ -52,7 +52,7 @@ public class AzOthers extends class_437 {
     @Override
     public void method_25420(class_332 g, int mouseX, int mouseY, float partialTick) {
         float t = ((class_156.method_658() % 1000000L)) / 1000f;
-        Vis.bg(g, t, 1f);
+        Visuals.bg(g, t, 1f);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class AzOthers extends class_437 {
             float h = hover[i];
             if (h > 0.03f) Ui.glow(g, left, ry, rowWidth, rowHeight, Math.min(10, rowHeight / 2), accent, h * 0.7f);
             Ui.rr(g, left, ry, rowWidth, rowHeight, Math.min(10, rowHeight / 2),
-                    Ui.al(Vis.mix(Ui.tn(0x0C0A1A), accent, 0.35f * h), 0.7f + 0.2f * h));
+                    Ui.al(Visuals.mix(Ui.tn(0x0C0A1A), accent, 0.35f * h), 0.7f + 0.2f * h));
             Ui.ro(g, left, ry, rowWidth, rowHeight, Math.min(10, rowHeight / 2),
                     Ui.al(h > 0.05f ? accent : 0xFFFFFF, 0.16f + 0.8f * h));
             Ui.ts(g, label, left + (rowWidth - Ui.w(label, 9f)) / 2f, ry + rowHeight / 2f - 4f, 9f, 0xFFFFFF, 1f);
@@ -86,7 +86,7 @@ public class AzOthers extends class_437 {
             int ry = top + i * (rowHeight + 4);
             // Uses the same row geometry as the render loop, so the two must change together.
             if (click.comp_4798() >= left && click.comp_4798() < left + rowWidth && click.comp_4799() >= ry && click.comp_4799() < ry + rowHeight) {
-                Snd.p("click");
+                Sounds.p("click");
                 if (i == widgets.size()) {
                     field_22787.method_1507(parent);
                 } else {

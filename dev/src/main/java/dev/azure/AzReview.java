@@ -49,7 +49,7 @@ public class AzReview extends class_437 {
     @Override
     public void method_25420(class_332 g, int mouseX, int mouseY, float partialTick) {
         float t = ((class_156.method_658() % 1000000L)) / 1000f;
-        Vis.bg(g, t, 1f);
+        Visuals.bg(g, t, 1f);
     }
 
     // Word-wraps to the given pixel width, hard-splitting words that are too long
@@ -106,7 +106,7 @@ public class AzReview extends class_437 {
             boolean filled = i < rating;
             boolean hover = hit(mouseX, mouseY, starX(i), panelY + 54, 22, 22);
             // Centred on the 22x22 hit box, whose top is panelY+54.
-            Ic.dr(g, filled ? "starf" : "star", starX(i) + 11, panelY + 65, 18 + (hover ? 2 : 0),
+            Icons.dr(g, filled ? "starf" : "star", starX(i) + 11, panelY + 65, 18 + (hover ? 2 : 0),
                     Ui.al(filled ? 0xFFD24A : 0xFFFFFF, filled ? 1f : (hover ? 0.7f : 0.3f)));
         }
 
@@ -145,7 +145,7 @@ public class AzReview extends class_437 {
     void btn(class_332 g, int mx, int my, int accent, int x, int y, int w, int h, String t, boolean on) {
         boolean hover = on && hit(mx, my, x, y, w, h);
         Ui.rr(g, x, y, w, h, 10,
-                Ui.al(Vis.mix(Ui.tn(0x0C0A1A), accent, hover ? 0.55f : (on ? 0.3f : 0.05f)), 0.9f));
+                Ui.al(Visuals.mix(Ui.tn(0x0C0A1A), accent, hover ? 0.55f : (on ? 0.3f : 0.05f)), 0.9f));
         Ui.ro(g, x, y, w, h, 10, Ui.al(hover || on ? accent : 0xFFFFFF, on ? 0.8f : 0.15f));
         Ui.ts(g, t, x + (w - Ui.w(t, 9f)) / 2f, y + h / 2f - 4f, 9f, 0xFFFFFF, on ? 1f : 0.4f);
     }
@@ -193,12 +193,12 @@ public class AzReview extends class_437 {
         for (int i = 0; i < 5; i++) {
             if (hit(click.comp_4798(), click.comp_4799(), starX(i), panelY + 54, 22, 22)) {
                 rating = i + 1;
-                Snd.p("click");
+                Sounds.p("click");
                 return true;
             }
         }
         if (hit(click.comp_4798(), click.comp_4799(), panelX + 16, panelY + panelHeight - 38, 96, 22) && rating > 0 && text.trim().length() >= 10 && !busy && !done) {
-            Snd.p("click");
+            Sounds.p("click");
             post();
             return true;
         }

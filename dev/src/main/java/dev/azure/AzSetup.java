@@ -204,7 +204,7 @@ public class AzSetup extends class_437 {
         hits.clear();
         // wrap the time so the float keeps its precision after hours open
         float t = (class_156.method_658() % 1000000L) / 1000f;
-        Vis.bg(g, t, 1.0F);
+        Visuals.bg(g, t, 1.0F);
         // The alpha byte is stripped so the accent can be passed to Ui.al with its own alpha.
         int ac = Hud.ac() & 0xFFFFFF;
         // the panel slides and fades in, the step body fades in when you change page
@@ -319,9 +319,9 @@ public class AzSetup extends class_437 {
         // The cards keep a 480:270 ratio: pw = (440-64)/3 = 125, and ph = round(125*270/480) = 70.
         int pw = (panelWidth - 48 - 16) / 3, ph = Math.round(pw * 270f / 480f);
         float t = (class_156.method_658() % 1000000L) / 1000f;
-        for (int i = 0; i < Vis.BGN.length; i++) {
+        for (int i = 0; i < Visuals.BGN.length; i++) {
             int x = panelX + 24 + (i % 3) * (pw + 8), y = panelY + 80 + (i / 3) * (ph + 8);
-            boolean on = Vis.sel() == i, ov = contains(mx, my, x, y, pw, ph);
+            boolean on = Visuals.sel() == i, ov = contains(mx, my, x, y, pw, ph);
             float ga = Ui.GA;
             Matrix3x2fStack ps = g.method_51448();
             // Each preview is drawn at 480x270 and scaled down to the card, clipped 1 px inside
@@ -330,15 +330,15 @@ public class AzSetup extends class_437 {
             ps.pushMatrix();
             ps.translate(x, y);
             ps.scale(pw / 480f, pw / 480f);
-            Vis.draw(g, i, t, ga, 480, 270, false);
+            Visuals.draw(g, i, t, ga, 480, 270, false);
             ps.popMatrix();
             g.method_44380();
             // The page alpha read before the preview is put back, so the label and border use it
             // whatever the preview left in Ui.GA.
             Ui.GA = ga;
             g.method_25296(x + 1, y + ph - 16, x + pw - 1, y + ph - 1, Ui.al(0, 0.0F), Ui.al(0, 0.7f));
-            Th.lt(g, Vis.BGN[i], x + 7, y + ph - 8, 9.0F, on ? Th.lt() : 0xFFFFFF, 1.0F);
-            Th.box(g, x, y, pw, ph, 0, 0.0F, on || ov ? ac : 0xFFFFFF, on ? 1.0F : ov ? 0.6f : 0.15f);
+            Theme.lt(g, Visuals.BGN[i], x + 7, y + ph - 8, 9.0F, on ? Theme.lt() : 0xFFFFFF, 1.0F);
+            Theme.box(g, x, y, pw, ph, 0, 0.0F, on || ov ? ac : 0xFFFFFF, on ? 1.0F : ov ? 0.6f : 0.15f);
             int ii = i;
             hit(x, y, pw, ph, () -> Cfg.si("bg", ii));
         }
@@ -350,9 +350,9 @@ public class AzSetup extends class_437 {
         for (int i = 0; i < 2; i++) {
             int x = panelX + 24 + i * (bw + 8), y = my0 + 12;
             boolean on = Cfg.gi("gui", 0) == i, ov = contains(mx, my, x, y, bw, 34);
-            Th.box(g, x, y, bw, 34, on ? Vis.mix(Th.pn(), ac, 0.25f) : Th.pn(), 0.9f, on || ov ? ac : 0xFFFFFF, on ? 0.9f : ov ? 0.5f : 0.14f);
-            Th.lt(g, st[i][0], x + 12, y + 12, 9.0F, on ? Th.lt() : 0xFFFFFF, 1.0F);
-            Th.lt(g, st[i][1], x + 12, y + 23, 8.0F, 0xFFFFFF, 0.5f);
+            Theme.box(g, x, y, bw, 34, on ? Visuals.mix(Theme.pn(), ac, 0.25f) : Theme.pn(), 0.9f, on || ov ? ac : 0xFFFFFF, on ? 0.9f : ov ? 0.5f : 0.14f);
+            Theme.lt(g, st[i][0], x + 12, y + 12, 9.0F, on ? Theme.lt() : 0xFFFFFF, 1.0F);
+            Theme.lt(g, st[i][1], x + 12, y + 23, 8.0F, 0xFFFFFF, 0.5f);
             int ii = i;
             hit(x, y, bw, 34, () -> Cfg.si("gui", ii));
         }
@@ -367,9 +367,9 @@ public class AzSetup extends class_437 {
         for (int i = 0; i < 4; i++) {
             int x = panelX + 24 + (i % 2) * (bw + 10), y = panelY + 72 + (i / 2) * (bh + 8);
             boolean on = AzMulti.lay() == i, ov = contains(mx, my, x, y, bw, bh);
-            Th.box(g, x, y, bw, bh, on ? Vis.mix(Th.pn(), ac, 0.2f) : Th.pn(), 0.9f, on || ov ? ac : 0xFFFFFF, on ? 0.9f : ov ? 0.5f : 0.14f);
+            Theme.box(g, x, y, bw, bh, on ? Visuals.mix(Theme.pn(), ac, 0.2f) : Theme.pn(), 0.9f, on || ov ? ac : 0xFFFFFF, on ? 0.9f : ov ? 0.5f : 0.14f);
             // a miniature of the layout
-            int px = x + 10, py = y + 10, pw = bw - 20, pa = Ui.al(Vis.mix(ac, 0xFFFFFF, 0.3f), 0.55f), pb = Ui.al(0xFFFFFF, 0.14f);
+            int px = x + 10, py = y + 10, pw = bw - 20, pa = Ui.al(Visuals.mix(ac, 0xFFFFFF, 0.3f), 0.55f), pb = Ui.al(0xFFFFFF, 0.14f);
             if (i == 0) {
                 int cw2 = (pw - 8) / 3;
                 for (int k = 0; k < 3; k++) Ui.rr(g, px + k * (cw2 + 4), py, cw2, 20, 3, pa);
@@ -389,8 +389,8 @@ public class AzSetup extends class_437 {
                 }
             }
             // AzMulti.LN must hold at least four names, one per card.
-            Th.lt(g, AzMulti.LN[i] + (i == 2 ? "  (default)" : ""), x + 10, y + bh - 22, 9.0F, on ? Th.lt() : 0xFFFFFF, 1.0F);
-            Th.lt(g, ds[i], x + 10, y + bh - 10, 8.0F, 0xFFFFFF, 0.5f);
+            Theme.lt(g, AzMulti.LN[i] + (i == 2 ? "  (default)" : ""), x + 10, y + bh - 22, 9.0F, on ? Theme.lt() : 0xFFFFFF, 1.0F);
+            Theme.lt(g, ds[i], x + 10, y + bh - 10, 8.0F, 0xFFFFFF, 0.5f);
             int ii = i;
             hit(x, y, bw, bh, () -> Cfg.si("mp.lay", ii));
         }
@@ -422,7 +422,7 @@ public class AzSetup extends class_437 {
             Ui.rr(g, x, y, gw, rh, 10, Ui.al(on ? ac : 0xFFFFFF, on ? 0.2f : 0.05f + (ov ? 0.05f : 0)));
             Ui.ro(g, x, y, gw, rh, 10, Ui.al(on ? ac : 0xFFFFFF, on ? 0.8f : 0.12f));
             Ui.rr(g, x + 10, y + 8, 14, 14, 4, Ui.al(on ? ac : 0xFFFFFF, on ? 1.0F : 0.12f));
-            if (on) Ic.dr(g, "check", x + 17, y + 15, 10, Ui.al(0xFFFFFF, 1.0F));
+            if (on) Icons.dr(g, "check", x + 17, y + 15, 10, Ui.al(0xFFFFFF, 1.0F));
             Ui.ts(g, o.label, x + 32, y + 5, 9.0F, 0xFFFFFF, 1.0F);
             String ds = o.description;
             while (ds.length() > 3 && Ui.w(ds, 7.5f) > gw - 40) ds = ds.substring(0, ds.length() - 1);
@@ -493,7 +493,7 @@ public class AzSetup extends class_437 {
         for (int i = hits.size() - 1; i >= 0; i--) {
             HitZone h = hits.get(i);
             if (contains(mx, my, h.x, h.y, h.w, h.h)) {
-                Snd.p("click");
+                Sounds.p("click");
                 h.action.run();
                 return true;
             }

@@ -84,7 +84,7 @@ public class AzSkin extends class_437 {
     final List<HitZone> hits = new ArrayList<>();
     final List<CapeEntry> capes = new ArrayList<>();
 
-    Skn skinPreview;
+    SkinPreview skinPreview;
     class_8685 prev;
     byte[] png;
     class_2960 previewTextureId;
@@ -130,11 +130,11 @@ public class AzSkin extends class_437 {
      * time, and capes are fetched only while capeState is 0.
      */
     protected void method_25426() {
-        real = Acc.sk();
+        real = AccountSkin.sk();
         int sh = Math.round(field_22790 * 0.60f);
         int sw = Math.round(sh * 0.7f);
         if (skinPreview == null) {
-            skinPreview = new Skn(sw, sh, 0, 0, () -> prev != null ? prev : real.get());
+            skinPreview = new SkinPreview(sw, sh, 0, 0, () -> prev != null ? prev : real.get());
             skinPreview.mode = 1;
         }
         // Starting from the title screen's skin widget geometry lets the open animation move the
@@ -228,7 +228,7 @@ public class AzSkin extends class_437 {
         hits.clear();
         // Wrapping the millisecond clock every 1,000,000 ms keeps the float seconds small enough
         // to stay precise.
-        Vis.bg(g, class_156.method_658() % 1000000L / 1000f, 1f);
+        Visuals.bg(g, class_156.method_658() % 1000000L / 1000f, 1f);
         int ac = Hud.ac() & 0xffffff;
         long now = class_156.method_658();
         // The screen is swapped for par only after the 760 ms close animation has run out.
@@ -254,7 +254,7 @@ public class AzSkin extends class_437 {
         skinPreview.mode = (!closing && tab == 1) ? 2 : 1;
         // A cape is drawn on the preview only on the capes tab or when a tile is explicitly
         // picked.
-        Skn.cape = (!closing && (tab == 1 || selectedCape >= 0)) ? capeTex() : null;
+        SkinPreview.cape = (!closing && (tab == 1 || selectedCape >= 0)) ? capeTex() : null;
         skinPreview.render(g, mx, my, d);
         card(g, mx, my, ac, cxm, cyt + csh + 6, Math.max(0, pk));
         // Shrinks the 250-high panel to fit short screens. Height 200 gives 192 / 250 = 0.768, and
@@ -307,13 +307,13 @@ public class AzSkin extends class_437 {
         float old = Ui.GA;
         Ui.GA = a;
         Ui.rr(g, bx, by, bw, bh, 10,
-                Ui.al(Vis.mix(Ui.tn(0x0e0b1e), ac, ov ? 0.30f : 0.10f), 0.72f));
+                Ui.al(Visuals.mix(Ui.tn(0x0e0b1e), ac, ov ? 0.30f : 0.10f), 0.72f));
         Ui.ro(g, bx, by, bw, bh, 10, Ui.al(ov ? ac : 0xffffff, ov ? 0.85f : 0.14f));
         class_7532.method_44443(g, real.get(), bx + 8, by + 7, 16, Ui.al(0xffffff, 1f));
         Ui.tx(g, n, bx + 31, by + 6, 0xffffff, 0.95f);
-        Ui.ts(g, sub, bx + 31, by + 17, 8f, ias ? Vis.mix(0xffffff, ac, 0.6f) : 0xffffff, ias ? 0.9f : 0.45f);
+        Ui.ts(g, sub, bx + 31, by + 17, 8f, ias ? Visuals.mix(0xffffff, ac, 0.6f) : 0xffffff, ias ? 0.9f : 0.45f);
         if (ias)
-            Ic.dr(g, "chev", bx + bw - 14, by + bh / 2, 10, Ui.al(0xffffff, 0.6f));
+            Icons.dr(g, "chev", bx + bw - 14, by + bh / 2, 10, Ui.al(0xffffff, 0.6f));
         Ui.GA = old;
         hit(bx, by, bw, bh, true, () -> field_22787.method_1507(new AzAcc(this)));
     }
@@ -336,7 +336,7 @@ public class AzSkin extends class_437 {
             closeTime = class_156.method_658();
             if (tab == 1)
                 skinPreview.front();
-            Skn.cape = null;
+            SkinPreview.cape = null;
         });
         // Shows at most two wrapped lines, red when err is set.
         String s = busy ? "Working..." : status;
@@ -355,7 +355,7 @@ public class AzSkin extends class_437 {
         Ui.ro(g, x, y, w, 26, 9, Ui.al(on ? ac : 0xffffff, on ? 0.85f : 0.12f));
         int tw = Ui.w(t, 9f);
         int ix = x + (w - tw - 18) / 2;
-        Ic.dr(g, ic, ix + 7, y + 13, 14, Ui.al(0xffffff, on ? 1f : 0.6f));
+        Icons.dr(g, ic, ix + 7, y + 13, 14, Ui.al(0xffffff, on ? 1f : 0.6f));
         Ui.ts(g, t, ix + 18, y + 9.5f, 9f, 0xffffff, on ? 1f : 0.65f);
         // Leaving the capes tab turns the preview to the front. Opening the capes tab loads capes
         // if no load has started yet.
@@ -426,7 +426,7 @@ public class AzSkin extends class_437 {
                 Ui.rr(g, x, y, cw, chh, 10, Ui.al(on ? ac : 0xffffff, on ? 0.22f : (0.05f + (ov ? 0.05f : 0))));
                 Ui.ro(g, x, y, cw, chh, 10, Ui.al(on ? ac : 0xffffff, on ? 0.9f : 0.12f));
                 if (ci < 0) {
-                    Ic.dr(g, "x", x + cw / 2, y + 36, 18, Ui.al(0xffffff, 0.5f));
+                    Icons.dr(g, "x", x + cw / 2, y + 36, 18, Ui.al(0xffffff, 0.5f));
                     Ui.ts(g, "No cape", x + (cw - Ui.w("No cape", 8.5f)) / 2f, y + 72,
                             8.5f, 0xffffff, 0.8f);
                 } else {
@@ -526,13 +526,13 @@ public class AzSkin extends class_437 {
     }
 
     /**
-     * Releases the preview and every cape texture. It also clears the static Skn.cape so no
+     * Releases the preview and every cape texture. It also clears the static SkinPreview.cape so no
      * released texture keeps being drawn.
      */
     public void method_25432() {
         free();
         prev = null;
-        Skn.cape = null;
+        SkinPreview.cape = null;
         for (CapeEntry c : capes)
             if (c.tex != null)
                 field_22787.method_1531().method_4615(c.tex);
@@ -842,7 +842,7 @@ public class AzSkin extends class_437 {
             // raw zones compare screen coordinates; the others compare coordinates divided by
             // uiScale.
             if (contains(h.raw ? mx : fx, h.raw ? my : fy, h.x, h.y, h.w, h.h)) {
-                Snd.p("click");
+                Sounds.p("click");
                 h.action.run();
                 return true;
             }

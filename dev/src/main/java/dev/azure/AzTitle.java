@@ -54,7 +54,7 @@ public class AzTitle extends class_437 {
 
     // Skin preview widget and the supplier for the account's face.
     class_8765 skin;
-    Skn skinPreview;
+    SkinPreview skinPreview;
     Supplier<class_8685> skinSupplier;
 
     // Pill glides between options instead of hopping. pillY is where it
@@ -97,11 +97,11 @@ public class AzTitle extends class_437 {
         // Top of the bottom row area.
         bottomY = field_22790 - 50;
 
-        skinSupplier = Acc.sk();
+        skinSupplier = AccountSkin.sk();
         // The preview is 0.7 as wide as it is tall, sized to the window
         // but kept clear of the account row below it.
         int ph = Math.max(60, Math.min(Math.round(field_22790 * 0.52f), bottomY - 74 - 6 - 30));
-        skinPreview = new Skn(Math.round(ph * 0.7f), ph, 0, 0);
+        skinPreview = new SkinPreview(Math.round(ph * 0.7f), ph, 0, 0);
         skin = skinPreview.w;
         // Stand the player on top of the account row, 6px above its top edge.
         int psw = Math.round(ph * 0.7f);
@@ -156,7 +156,7 @@ public class AzTitle extends class_437 {
 
     // True while theres news nobody has picked up. Drives the dot
     // on the bell and its wobble.
-    boolean unseen() { return Upd.unseen() || News.unseen() > 0 || Rel.unseen() > 0; }
+    boolean unseen() { return Updater.unseen() || News.unseen() > 0 || Releases.unseen() > 0; }
     long bellWobbleTime;
     long dotPulseTime;
 
@@ -183,14 +183,14 @@ public class AzTitle extends class_437 {
         int od = Math.round(4 * ex); // out drop
 
         // Theme read once per frame not per draw.
-        int ac = Th.ac();
+        int ac = Theme.ac();
 
-        Vis.bgx(g, tt, 1f);
+        Visuals.bgx(g, tt, 1f);
 
         Matrix3x2fStack ps = g.method_51448();
         float p = easeOut(rv / 0.35f);
         Ui.GA = p * oa; ps.pushMatrix(); ps.translate(0, Math.round(4 * (1f - p)) + od);
-        Vis.logoAt(g, tt, 1f, leftX, contentY, 0.4f + rv);
+        Visuals.logoAt(g, tt, 1f, leftX, contentY, 0.4f + rv);
         tag(g, leftX + 2, contentY + 20);
         ps.popMatrix(); Ui.GA = 1f;
 
@@ -218,12 +218,12 @@ public class AzTitle extends class_437 {
         boolean ovg = contains(mx,my,gx,gy,23,23); float hg = animate("glb", ovg, 0.3f);
         gy += Math.round(clickFlash("glb", now));
         pill(g, gx, gy, 23, 23, hg, ac);
-        Ic.dr(g, "globe", gx + 11, gy + 11, 12, Ui.al(0xFFFFFF, 0.65f + 0.35f * hg));
+        Icons.dr(g, "globe", gx + 11, gy + 11, 12, Ui.al(0xFFFFFF, 0.65f + 0.35f * hg));
         hit(gx,gy,23,23,true,()->field_22787.method_1507(new class_426(this, field_22787.field_1690, field_22787.method_1526()))); ckreg("glb");
 
         // Version line and disclaimer along the bottom, not clickable.
         float fa = easeOut((rv - 0.4f) / 0.3f) * oa; Ui.GA = fa;
-        String l = "Azure "+ Upd.ver() + "   Minecraft 1.21.11";
+        String l = "Azure "+ Updater.ver() + "   Minecraft 1.21.11";
         Ui.ts(g, l, 12, field_22790 - 18, 8, 0xFFFFFF, 0.4f);
         String r = "Not affiliated with Mojang AB";
         Ui.ts(g,r,field_22789 - Ui.w(r,8) - 12,field_22790 - 18,8,0xFFFFFF,0.3f);
@@ -252,7 +252,7 @@ public class AzTitle extends class_437 {
         if (hv < 0.02f) return;
         // The caller's alpha is restored afterwards, so nesting keeps the outer fade.
         float ga = Ui.GA; Ui.GA = ga * hv;
-        Th.box(g, x, y, w, h, ac, 0.13f, ac, 0f);
+        Theme.box(g, x, y, w, h, ac, 0.13f, ac, 0f);
         Ui.GA = ga;
     }
 
@@ -262,7 +262,7 @@ public class AzTitle extends class_437 {
         String a = "pvp client";
         Ui.ts(g, a, x, y, 9, 0xFFFFFF, 0.45f);
         int x2 = x + Ui.w(a) + 3; g.method_25294(x2, y+4, x2+3, y+5, Ui.al(0xFFFFFF,0.45f));
-        Ui.ts(g, Upd.ver(), x2+6, y, 9, 0xFFFFFF, 0.45f);
+        Ui.ts(g, Updater.ver(), x2+6, y, 9, 0xFFFFFF, 0.45f);
     }
 
     // The menu is just labels. The accent appears on hover,
@@ -288,9 +288,9 @@ public class AzTitle extends class_437 {
         float fl = clickTime > 0 && clickedKey instanceof MenuItem ? Math.max(0,1f - (now - clickTime) / 300f) : 0;
         // The hover pill fades in with the list.
         float k0 = easeOut((rv - 0.12f) / 0.3f);
-        if (pa > 0.01f) { int dp = clickedKey instanceof MenuItem && now - clickTime < ClickMs ? 1 : 0; int py = Math.round(pillY) - bh / 2 + dp + od; Ui.GA = pa*oa*k0; Th.box(g, hx, py, bw, bh, ac, 0.13f + 0.12f * fl, ac, 0.7f * fl); g.method_25294(hx + 4, py + 7, hx + 6, py + bh - 7, Ui.al(ac, 1f)); Ui.GA = 1f; }
+        if (pa > 0.01f) { int dp = clickedKey instanceof MenuItem && now - clickTime < ClickMs ? 1 : 0; int py = Math.round(pillY) - bh / 2 + dp + od; Ui.GA = pa*oa*k0; Theme.box(g, hx, py, bw, bh, ac, 0.13f + 0.12f * fl, ac, 0.7f * fl); g.method_25294(hx + 4, py + 7, hx + 6, py + bh - 7, Ui.al(ac, 1f)); Ui.GA = 1f; }
 
-        int lc = Th.lt();
+        int lc = Theme.lt();
         for (int i = 0; i < n; i++) {
             MenuItem b = menuItems.get(i);
             // Each row starts 40ms after the one above it.
@@ -299,11 +299,11 @@ public class AzTitle extends class_437 {
             // Weight is 1 for the row under the pill centre and falls linearly to 0 one row pitch
             // away. A pill halfway between two rows gives each 0.5.
             float wgt = pa * Math.max(0, 1f - Math.abs(pillY - (y0 + i * gap)) / gap);
-            int c = Vis.mix(0xFFFFFF, lc, wgt);
+            int c = Visuals.mix(0xFFFFFF, lc, wgt);
             int sx = Math.round(-6 * (1f - k));
             Ui.GA = k * oa;
-            Ic.dr(g, b.ic, leftX + 6 + sx, rcy, 12, Ui.al(c, 0.75f + 0.25f * wgt));
-            Th.lt(g, b.lb, leftX + 18 + sx, rcy, 9, c, 0.85f + 0.15f * wgt);
+            Icons.dr(g, b.ic, leftX + 6 + sx, rcy, 12, Ui.al(c, 0.75f + 0.25f * wgt));
+            Theme.lt(g, b.lb, leftX + 18 + sx, rcy, 9, c, 0.85f + 0.15f * wgt);
             Ui.GA = 1f; hit(b.x, b.y, b.w, b.h, true, b.r); ckreg(b);
         }
     }
@@ -319,9 +319,9 @@ public class AzTitle extends class_437 {
         y += Math.round(clickFlash("acc", now));
         pill(g, accountX, y, w, 30, h, ac);
         class_7532.method_44443(g, skinSupplier.get(), accountX + 8, y + 7, 16, Ui.al(0xFFFFFF, 1f));
-        Th.lt(g, field_22787.method_1548().method_1676(), accountX + 32, y + 10, 9, 0xFFFFFF, 1f);
-        Th.lt(g, "Switch account", accountX + 32, y + 21, 9, ac, 1f);
-        Ic.dr(g, "chev", accountX + w - 13, y + 15, 10, Ui.al(0xFFFFFF, 0.5f + 0.5f * h));
+        Theme.lt(g, field_22787.method_1548().method_1676(), accountX + 32, y + 10, 9, 0xFFFFFF, 1f);
+        Theme.lt(g, "Switch account", accountX + 32, y + 21, 9, ac, 1f);
+        Icons.dr(g, "chev", accountX + w - 13, y + 15, 10, Ui.al(0xFFFFFF, 0.5f + 0.5f * h));
         hit(accountX, y, w, 30, true, () -> field_22787.method_1507(new AzAcc(this))); ckreg("acc");
 
         String[][] bt = { {"Wardrobe", "shirt"}, {"Emotes", "hand"}, {"Capes", "cape"} };
@@ -337,8 +337,8 @@ public class AzTitle extends class_437 {
             String key = bt[j][0]; float hb = animate(key, ob || (j == 1 && emoteOpen), 0.3f);
             by += Math.round(clickFlash(key, now));
             pill(g, bx, by, bw, 38, hb, ac);
-            Ic.dr(g, bt[j][1], bx + bw / 2, by + 14, 12, Ui.al(hb > 0.5f ? Th.lt() : 0xFFFFFF, 0.8f + 0.2f*hb));
-            Th.ct(g, bt[j][0], bx + bw / 2f, by + 28, 9, 0xFFFFFF, 0.7f + 0.3f*hb);
+            Icons.dr(g, bt[j][1], bx + bw / 2, by + 14, 12, Ui.al(hb > 0.5f ? Theme.lt() : 0xFFFFFF, 0.8f + 0.2f*hb));
+            Theme.ct(g, bt[j][0], bx + bw / 2f, by + 28, 9, 0xFFFFFF, 0.7f + 0.3f*hb);
             // j == 1 is the emote panel, it toggles right away instead of
             // navigating after the exit fade.
             // Wardrobe and Capes open the skin screen on the matching tab.
@@ -355,7 +355,7 @@ public class AzTitle extends class_437 {
         if (ea > 0.02f) {
             int pw = w, phh = 90, px0 = accountX, py0 = bottomY - 74 - 6 - phh + Math.round(6 * (1f - ea));
             Ui.GA = ea * oa;
-            Th.box(g, px0, py0, pw, phh, 0f);
+            Theme.box(g, px0, py0, pw, phh, 0f);
             // (188 - 24) / 3 = 54 per cell. Nine emotes make 3 rows at a 26px pitch: 8 + 78 - 4 =
             // 82, which fits the 90 high panel.
             int cw = (pw - 16 - 8) / 3;
@@ -363,8 +363,8 @@ public class AzTitle extends class_437 {
                 int ex = px0 + 8 + (i % 3) * (cw + 4), ey = py0 + 8 + (i / 3) * 26;
                 boolean oe = contains(mx, my, ex, ey, cw, 22);
                 float he = animate(EN[i], oe, 0.3f);
-                Th.box(g, ex, ey, cw, 22, Vis.mix(Th.pn(), ac, 0.25f * he), 0.6f, he > 0.02f ? ac : 0xFFFFFF, 0.1f + 0.5f * he);
-                Th.ct(g, EN[i], ex + cw / 2f, ey + 11, 8, 0xFFFFFF, 0.75f + 0.25f * he);
+                Theme.box(g, ex, ey, cw, 22, Visuals.mix(Theme.pn(), ac, 0.25f * he), 0.6f, he > 0.02f ? ac : 0xFFFFFF, 0.1f + 0.5f * he);
+                Theme.ct(g, EN[i], ex + cw / 2f, ey + 11, 8, 0xFFFFFF, 0.75f + 0.25f * he);
                 // These cells are registered after the plates, so the reverse hit test gives them
                 // the click. They get no ckreg, so they neither dip nor defer.
                 int ii = i; hit(ex, ey, cw, 22, false, () -> { skinPreview.play(ii); emoteOpen = false; });
@@ -380,26 +380,26 @@ public class AzTitle extends class_437 {
         int x = leftX - 10, w = 176, h = 34;
         int y = bottomY - 34 + Math.round(6 * (1f - k)) + od;
         Ui.GA = k * oa;
-        Th.box(g, x, y, w, h, 0f);
-        Th.box(g, x + 7, y + 7, 20, 20, Vis.mix(Th.pn(), ac, 0.2f), 0.9f, 0xFFFFFF, 0.1f); // icon chip
-        Ic.dr(g, "users3", x + 17, y + 17, 12, Ui.al(0xFFFFFF, 0.8f));
-        Th.lt(g, "Friends", x + 34, y + 12, 9, 0xFFFFFF, 1f);
-        Frn.tick();
+        Theme.box(g, x, y, w, h, 0f);
+        Theme.box(g, x + 7, y + 7, 20, 20, Visuals.mix(Theme.pn(), ac, 0.2f), 0.9f, 0xFFFFFF, 0.1f); // icon chip
+        Icons.dr(g, "users3", x + 17, y + 17, 12, Ui.al(0xFFFFFF, 0.8f));
+        Theme.lt(g, "Friends", x + 34, y + 12, 9, 0xFFFFFF, 1f);
+        Friends.tick();
         // Checked in order: account, setup, loading, then pending requests ahead of the online
         // count.
-        String fs = !Frn.premium() ? "Needs a Microsoft account" : !Frn.in() ? "Click to set up" : !Frn.ld ? "Loading..."
-            : Frn.in.size() > 0 ? Frn.in.size() + (Frn.in.size() == 1 ? " new request" : " new requests")
-            : Frn.onl() + " of " + Frn.fr.size() + " online";
-        Th.lt(g, fs, x + 34, y + 23, 9, Frn.in.size() > 0 ? ac : 0xFFFFFF, Frn.in.size() > 0 ? 1f : 0.45f);
-        if (Frn.in.size() > 0) Ui.rr(g, x + 23, y + 7, 5, 5, 2, Ui.al(ac, 1f)); // the dot
+        String fs = !Friends.premium() ? "Needs a Microsoft account" : !Friends.in() ? "Click to set up" : !Friends.ld ? "Loading..."
+            : Friends.in.size() > 0 ? Friends.in.size() + (Friends.in.size() == 1 ? " new request" : " new requests")
+            : Friends.onl() + " of " + Friends.fr.size() + " online";
+        Theme.lt(g, fs, x + 34, y + 23, 9, Friends.in.size() > 0 ? ac : 0xFFFFFF, Friends.in.size() > 0 ? 1f : 0.45f);
+        if (Friends.in.size() > 0) Ui.rr(g, x + 23, y + 7, 5, 5, 2, Ui.al(ac, 1f)); // the dot
         // Only 140 wide, so this area ends before the plus button at x + 146.
         hit(x, y, 140, h, false, () -> field_22787.method_1507(new AzFriends(this)));
         // The plus button also just opens the friends page.
         boolean ov = contains(mx, my, x + 146, y + 6, 21, 21);
         hit(x + 146, y + 6, 21, 21, false, () -> field_22787.method_1507(new AzFriends(this)));
         float h2 = animate("fpl", ov, 0.3f);
-        Th.box(g, x + 146, y + 6, 21, 21, Vis.mix(Th.pn(), ac, 0.2f + 0.2f * h2), 0.9f, ac, 0.35f + 0.3f * h2);
-        Th.plus(g, x + 156, y + 16, Ui.al(Th.lt(), 0.6f + 0.4f*h2));
+        Theme.box(g, x + 146, y + 6, 21, 21, Visuals.mix(Theme.pn(), ac, 0.2f + 0.2f * h2), 0.9f, ac, 0.35f + 0.3f * h2);
+        Theme.plus(g, x + 156, y + 16, Ui.al(Theme.lt(), 0.6f + 0.4f*h2));
         Ui.GA = 1f;
     }
 
@@ -409,17 +409,17 @@ public class AzTitle extends class_437 {
         int w = 132;
         int x = field_22789 - 12 - w, y = 12 - Math.round(4 * (1f - k)) - od;
         Ui.GA = k * oa;
-        Th.box(g, x, y, w, 30, 0f);
+        Theme.box(g, x, y, w, 30, 0f);
         LocalTime lt = LocalTime.now();
         String hh = String.format("%02d", lt.getHour()), mi = String.format("%02d", lt.getMinute());
         // The colon is bright for the first half of each second.
         boolean cl = now % 1000 < 500;
-        Th.lt(g, hh, x + 12, y + 10, 9, 0xFFFFFF, 1f);
-        Th.lt(g, ":", x + 12 + Ui.w(hh), y + 10, 9, 0xFFFFFF, cl ? 1f : 0.25f);
-        Th.lt(g, mi, x + 12 + Ui.w(hh) + Ui.w(":"), y + 10, 9, 0xFFFFFF, 1f);
+        Theme.lt(g, hh, x + 12, y + 10, 9, 0xFFFFFF, 1f);
+        Theme.lt(g, ":", x + 12 + Ui.w(hh), y + 10, 9, 0xFFFFFF, cl ? 1f : 0.25f);
+        Theme.lt(g, mi, x + 12 + Ui.w(hh) + Ui.w(":"), y + 10, 9, 0xFFFFFF, 1f);
         // Day and month names come out in English, then lowercased.
         String dt = LocalDate.now().format(DateTimeFormatter.ofPattern("EEE d MMM", Locale.ENGLISH)).toLowerCase(Locale.ROOT);
-        Th.lt(g, dt, x + 12, y + 21, 9, 0xFFFFFF, 0.45f);
+        Theme.lt(g, dt, x + 12, y + 21, 9, 0xFFFFFF, 0.45f);
         // Hairline between the clock and the bell and Discord buttons.
         g.method_25294(x+w-54, y+8, x+w-53, y+22, Ui.al(0xFFFFFF,0.1f));
 
@@ -437,7 +437,7 @@ public class AzTitle extends class_437 {
         // Six 100ms steps. The be < 600 check keeps the index within 0..5, and a time of 0 means
         // it never wobbled.
         if (bellWobbleTime > 0 && be < 600) sh = new int[]{1,-1,1,-1,0,0}[(int)(be / 100)];
-        Ic.dr(g, "bell", bx + sh, y + 15, 12, Ui.al(hb > 0.5f ? Th.lt() : 0xFFFFFF, 0.75f + 0.25f * hb));
+        Icons.dr(g, "bell", bx + sh, y + 15, 12, Ui.al(hb > 0.5f ? Theme.lt() : 0xFFFFFF, 0.75f + 0.25f * hb));
         if (un) {
             // Grows to full size over 120ms, overshooting 1.25x until 200ms. The radius peaks at 5
             // before settling at 4.
@@ -448,7 +448,7 @@ public class AzTitle extends class_437 {
         hit(bx-9,y+4,18,22,true,()->{ class_437 s = Gui.open(this); if (s instanceof Mnu mn) mn.obell(); field_22787.method_1507(s); }); ckreg("bel");
         int dx = x + w - 17;
         boolean od2 = contains(mx,my,dx-9,y+4,18,22); float hd = animate("dcb",od2,0.3f);
-        Ic.dr(g, "discord", dx, y + 15, 12, Ui.al(hd > 0.5f ? Th.lt() : 0xFFFFFF, 0.75f + 0.25f * hd));
+        Icons.dr(g, "discord", dx, y + 15, 12, Ui.al(hd > 0.5f ? Theme.lt() : 0xFFFFFF, 0.75f + 0.25f * hd));
         hit(dx-9,y+4,18,22,false,Api::dc);
         Ui.GA = 1f;
     }
@@ -467,7 +467,7 @@ public class AzTitle extends class_437 {
         // Latest registered first, overlays register last so they win.
         for (int i = hitAreas.size() - 1; i >= 0; i--) {
             HitArea h = hitAreas.get(i);
-            if (contains(mx, my, h.x, h.y, h.w, h.h)) { Snd.p("click"); h.r.run(); return true; }
+            if (contains(mx, my, h.x, h.y, h.w, h.h)) { Sounds.p("click"); h.r.run(); return true; }
         }
         // A click outside every area closes the picker and goes no further.
         if (emoteOpen) { emoteOpen = false; return true; }

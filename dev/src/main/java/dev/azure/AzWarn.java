@@ -37,7 +37,7 @@ public class AzWarn extends class_437 {
         Ui.glow(g, px, py, pw, ph, 14, 0xFF6060, 0.3f);
         Ui.rr(g, px, py, pw, ph, 14, Ui.al(Ui.tn(0x0C0A1A), 0.97f));
         Ui.ro(g, px, py, pw, ph, 14, Ui.al(0xFF6060, 0.5f));
-        Ic.dr(g, "warn", px+28, py+30, 22, Ui.al(0xFF6060, 1f));
+        Icons.dr(g, "warn", px+28, py+30, 22, Ui.al(0xFF6060, 1f));
         Ui.ts(g, "PvP module", px+48, py+22, 14, 0xFFFFFF, 1f);
         String all = "\"" + moduleName + "\" can count as an unfair advantage on some servers. Servers can ban you for using it. If that happens it is your fault and your risk, not the fault of Azure or its team. Only turn it on where it is allowed.";
         // The wrap width leaves the same 20 px inset on both sides that the text x uses.
@@ -51,7 +51,7 @@ public class AzWarn extends class_437 {
         boolean hovered = contains(mx, my, x, y, w, h);
         int color = primary ? 0xFF6060 : ac;
         // The fill strength is 0.5 when hovered, 0.3 for the primary button and 0.1 otherwise.
-        Ui.rr(g, x, y, w, h, 10, Ui.al(Vis.mix(Ui.tn(0x0C0A1A), color, hovered ? 0.5f : primary ? 0.3f : 0.1f), 0.95f));
+        Ui.rr(g, x, y, w, h, 10, Ui.al(Visuals.mix(Ui.tn(0x0C0A1A), color, hovered ? 0.5f : primary ? 0.3f : 0.1f), 0.95f));
         Ui.ro(g, x, y, w, h, 10, Ui.al(primary ? color : 0xFFFFFF, hovered ? 0.9f : 0.35f));
         float sc = 9f;
         Ui.ts(g, t, x + (w - Ui.w(t, sc)) / 2f, y + h / 2f - 4f, sc, 0xFFFFFF, 1f);
@@ -59,8 +59,8 @@ public class AzWarn extends class_437 {
     @Override public boolean method_25402(class_11909 e, boolean dbl) {
         // These rectangles must match the ones passed to btn in method_25394, or clicks miss the
         // drawn buttons. ok runs only after the parent is shown again.
-        if (contains(e.comp_4798(), e.comp_4799(), px+20, py+ph-40, 150, 24)) { Snd.p("click"); this.field_22787.method_1507(parent); ok.run(); return true; }
-        if (contains(e.comp_4798(), e.comp_4799(), px+pw-110, py+ph-40, 90, 24)) { Snd.p("click"); this.field_22787.method_1507(parent); return true; }
+        if (contains(e.comp_4798(), e.comp_4799(), px+20, py+ph-40, 150, 24)) { Sounds.p("click"); this.field_22787.method_1507(parent); ok.run(); return true; }
+        if (contains(e.comp_4798(), e.comp_4799(), px+pw-110, py+ph-40, 90, 24)) { Sounds.p("click"); this.field_22787.method_1507(parent); return true; }
         return super.method_25402(e, dbl); }
     /**
      * Closing goes back to the parent without running ok, the same as Cancel.

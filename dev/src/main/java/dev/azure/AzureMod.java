@@ -100,7 +100,7 @@ public class AzureMod implements ClientModInitializer {
                         : Lic.msg.isEmpty() ? "checking your licence..." : Lic.msg));
                 Lic.last = 0; return 1; })))
         );
-        Upd.backup();
+        Updater.backup();
         if (!Cfg.first) Cfg.c.fs = true;
         Cfg.sv();
         Mods.init();
@@ -121,22 +121,22 @@ public class AzureMod implements ClientModInitializer {
             if (Cfg.c.ms == 100) Cfg.c.ms = 80;
             Cfg.c.ver = 5; Cfg.sv();
         }
-        Tx.reg();
+        BundledPacks.reg();
         class_304.class_11900 cat = class_304.class_11900.method_74698(class_2960.method_60655("azure", "main"));
         key = KeyBindingHelper.registerKeyBinding(new class_304("key.azure.open", GLFW.GLFW_KEY_RIGHT_SHIFT, cat));
-        Fl.reg(cat);
+        Freelook.reg(cat);
         dalsavik.init(cat);
         for (int i = 0; i < 4; i++) msgKeys[i] = KeyBindingHelper.registerKeyBinding(new class_304("key.azure.msg" + (i + 1), class_3675.field_16237.method_1444(), cat));
         zoomKey = KeyBindingHelper.registerKeyBinding(new class_304("key.azure.zoom", class_3675.field_16237.method_1444(), cat));
 
-        ClientLifecycleEvents.CLIENT_STOPPING.register(m -> Sx.stop());
-        Runtime.getRuntime().addShutdownHook(new Thread(Sx::stop));
+        ClientLifecycleEvents.CLIENT_STOPPING.register(m -> ConfigSaver.stop());
+        Runtime.getRuntime().addShutdownHook(new Thread(ConfigSaver::stop));
 
         ClientTickEvents.START_CLIENT_TICK.register(m -> {
-            Fcl.tick();
-            Sty.tick();
-            Lv.tick();
-            Acc.tick();
+            FireColor.tick();
+            Styles.tick();
+            LiveTextures.tick();
+            AccountSkin.tick();
             boolean on = Mod.live("sprint") && m.field_1724 != null;
             boolean sw = on && Cfg.gi("sprint.al", 1) == 1;
             if (sw) setSprint(m, true); else if (sprintWasOn) setSprint(m, false);
@@ -153,31 +153,31 @@ public class AzureMod implements ClientModInitializer {
         });
 
         ClientTickEvents.END_CLIENT_TICK.register(m -> {
-            if (!ready && m.method_18506() == null) { ready = true; Snd.p("done"); }
-            if (m.method_22683() != null) Ico.set(m.method_22683().method_4490());
-            Dog.tick();
-            Sx.tick(m);
-            if (!Tier.lite()) Upd.tick();
+            if (!ready && m.method_18506() == null) { ready = true; Sounds.p("done"); }
+            if (m.method_22683() != null) WindowIcon.set(m.method_22683().method_4490());
+            Watchdog.tick();
+            ConfigSaver.tick(m);
+            if (!Tier.lite()) Updater.tick();
             if (!Cfg.c.fs && !setupPrompted && m.field_1755 instanceof AzTitle) {
                 setupPrompted = true; m.method_1507(new AzSetup(m.field_1755, true));
             }
             Rpc.tick(m);
-            Onl.tick();
-            Frn.tick();
+            Online.tick();
+            Friends.tick();
             Sky.tick();
-            Fl.tick(m);
-            Tc.tick(m);
-            Fps.tick(false);
+            Freelook.tick(m);
+            TimeChanger.tick(m);
+            FpsBoost.tick(false);
             if (Mod.live("spotify")) Spot.tick();
-            if (Mod.live("lyrics")) Lyr.tick();
+            if (Mod.live("lyrics")) Lyrics.tick();
             if (m.field_1724 != null) Lic.tick();
-            Rn.tick();
-            Jmp.tick(m);
-            Amb.tick();
+            RealRain.tick();
+            JumpCircles.tick(m);
+            Ambience.tick();
             if (m.method_22683() != null && (titleTicks++ % 40) == 0)
                 GLFW.glfwSetWindowTitle(m.method_22683().method_4490(), "Azure Client");
             boolean hs2 = m.field_1755 != null;
-            if (hs2 != hadScreen && ready && m.field_1724 != null) Snd.p(hs2 ? "open" : "close");
+            if (hs2 != hadScreen && ready && m.field_1724 != null) Sounds.p(hs2 ? "open" : "close");
             hadScreen = hs2;
             while (key.method_1436()) if (m.field_1755 == null) m.method_1507(Gui.open(null));
             // notify the world renderer when the hitbox mod is toggled
@@ -195,13 +195,13 @@ public class AzureMod implements ClientModInitializer {
                 if (m.field_1724.field_6235 > 0 && !wasHurt) Hud.combo = 0;
                 wasHurt = m.field_1724.field_6235 > 0;
             }
-            Crs.xk *= 0.78f;
-            if (Crs.xk < 0.1f) Crs.xk = 0;
+            Crosshair.xk *= 0.78f;
+            if (Crosshair.xk < 0.1f) Crosshair.xk = 0;
             // HitSound: fire when the last attacked entity actually dies
             if (lastTarget != null) {
                 boolean dead = lastTarget.method_29504() || lastTarget.method_31481();
                 if (dead) {
-                    Snd.p("kill");
+                    Sounds.p("kill");
                     // auto-text: the last attacked player died
                     if (lastTarget instanceof class_1657
                             && Mod.live("atext") && m.field_1724 != null) {
@@ -217,8 +217,8 @@ public class AzureMod implements ClientModInitializer {
         // HitSound + combo on our hits
         AttackEntityCallback.EVENT.register((p, wl, h, en, hr) -> {
             if (wl.method_8608()) {
-                Snd.p("hit");
-                Crs.xk = 5f;
+                Sounds.p("hit");
+                Crosshair.xk = 5f;
                 Hud.reach = p.method_5739(en);
                 Hud.combo++;
                 if (en instanceof class_1309 le) { lastTarget = le; lastTargetTime = System.currentTimeMillis(); }
@@ -229,11 +229,11 @@ public class AzureMod implements ClientModInitializer {
             // ping on a background thread after a 1.5 s delay
             Thread t = new Thread(() -> {
                 try { Thread.sleep(1500); } catch (InterruptedException e) {}
-                Onl.ping();
+                Online.ping();
             }, "azure-ping-leave");
             t.setDaemon(true); t.start();
         }));
-        ClientPlayConnectionEvents.JOIN.register((hd, s, m) -> { Snd.p("join"); Pops.clear(); Onl.ping(); });
+        ClientPlayConnectionEvents.JOIN.register((hd, s, m) -> { Sounds.p("join"); Pops.clear(); Online.ping(); });
 
         HudElementRegistry.attachElementAfter(VanillaHudElements.CHAT, class_2960.method_60655("azure", ""), Hud::draw);
 

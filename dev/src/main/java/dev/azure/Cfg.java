@@ -173,7 +173,7 @@ public class Cfg {
 		c.xg=Math.max(0,Math.min(20,c.xg));
 		c.bs=Math.max(0,Math.min(3,c.bs));
 		c.am=Math.max(0,Math.min(2,c.am));
-		c.sfx=Math.max(0,Math.min(Snd.ST.length-1,c.sfx));
+		c.sfx=Math.max(0,Math.min(Sounds.ST.length-1,c.sfx));
 		c.sfv=Math.max(0,Math.min(100,c.sfv));
 		c.px=Math.max(0,Math.min(100,c.px));
 		c.py=Math.max(0,Math.min(100,c.py));

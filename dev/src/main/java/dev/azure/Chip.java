@@ -23,7 +23,7 @@ public class Chip extends class_339{
 	public Chip(int x,int y){
 		super(x,y,120,26,class_2561.method_43470("Account"));
 		class_310 m=class_310.method_1551();
-		skin=Acc.sk();
+		skin=AccountSkin.sk();
 		field_22758=Math.max(110,Ui.w(m.method_1548().method_1676())+58);
 	}
 	protected void method_48579(class_332 g,int mx,int my,float d){
@@ -36,12 +36,12 @@ public class Chip extends class_339{
 		hover+=((ov?1f:0f)-hover)*0.3f;
 		// The glow is skipped while it would be nearly invisible.
 		if(hover>0.03f) Ui.glow(g,method_46426(),method_46427(),field_22758,field_22759,9,ac,hover);
-		Ui.rr(g,method_46426(),method_46427(),field_22758,field_22759,9,Ui.al(Vis.mix(Ui.tn(0x0E0B1E),ac,0.28f*hover),0.8f));
+		Ui.rr(g,method_46426(),method_46427(),field_22758,field_22759,9,Ui.al(Visuals.mix(Ui.tn(0x0E0B1E),ac,0.28f*hover),0.8f));
 		Ui.ro(g,method_46426(),method_46427(),field_22758,field_22759,9,Ui.al(hover>0.05f?ac:0xFFFFFF,0.16f+0.7f*hover));
 		class_7532.method_44443(g,skin.get(),method_46426()+5,method_46427()+5,16,Ui.al(0xFFFFFF,1));
 		String nm=m.method_1548().method_1676();
 		Ui.tx(g,nm,method_46426()+27,method_46427()+(ias?4:9),0xFFFFFF,0.95f);
-		if(ias) Ui.ts(g,"Switch account",method_46426()+27,method_46427()+14,7.5f,Vis.mix(0xFFFFFF,ac,0.6f),0.9f);
+		if(ias) Ui.ts(g,"Switch account",method_46426()+27,method_46427()+14,7.5f,Visuals.mix(0xFFFFFF,ac,0.6f),0.9f);
 	}
 
 	@Override public void method_25348(class_11909 e,boolean dbl){

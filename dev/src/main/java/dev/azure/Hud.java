@@ -155,7 +155,7 @@ public class Hud {
         // 1 rainbow, 2 pulse towards white, otherwise the plain theme color.
         if (m == 1) return 0xFF000000 | java.awt.Color.HSBtoRGB((System.currentTimeMillis() % 6000) / 6000f, 0.6f, 1f);
         // The blend factor swings 0..1 with sin(t / 500), a period of about 3.1 s.
-        if (m == 2) return 0xFF000000 | Vis.mix(b & 0xFFFFFF, 0xFFFFFF, 0.5f + 0.5f * (float) Math.sin(System.currentTimeMillis() / 500.0));
+        if (m == 2) return 0xFF000000 | Visuals.mix(b & 0xFFFFFF, 0xFFFFFF, 0.5f + 0.5f * (float) Math.sin(System.currentTimeMillis() / 500.0));
         return b;
     }
 
@@ -173,10 +173,10 @@ public class Hud {
             case 1 -> 0xFF000000 | java.awt.Color.HSBtoRGB((t * 0.2f) % 1f, 0.6f, 1f);
             // Each letter's hue is offset by 0.07, so about 14 letters span one full rainbow.
             case 2 -> 0xFF000000 | java.awt.Color.HSBtoRGB((t * 0.25f + i * 0.07f) % 1f, 0.6f, 1f);
-            case 3 -> 0xFF000000 | Vis.mix(base & 0xFFFFFF, ac, 0.5f + 0.5f * (float) Math.sin(t * 3f));
+            case 3 -> 0xFF000000 | Visuals.mix(base & 0xFFFFFF, ac, 0.5f + 0.5f * (float) Math.sin(t * 3f));
             // A gradient runs from the accent on the first letter to base on the last. n <= 1
             // avoids a division by zero.
-            case 4 -> 0xFF000000 | Vis.mix(ac, base & 0xFFFFFF, n <= 1 ? 0f : (float) i / (n - 1));
+            case 4 -> 0xFF000000 | Visuals.mix(ac, base & 0xFFFFFF, n <= 1 ? 0f : (float) i / (n - 1));
             case 5 -> {
                 // Sparkle, a deterministic hash of pos and time, stars twinkle.
                 int hsh = ((i * 7919 + (int)(t * 7) * 104729) & 0x7FFFFFFF);
@@ -200,7 +200,7 @@ public class Hud {
 
     /** Text that respects the global text shadow. */
     static void drawText(class_332 g, String s, int x, int y, int col) {
-        Tf.ds(g, s, x, y, applyAlpha(col), Cfg.c.ds);
+        AzureFont.ds(g, s, x, y, applyAlpha(col), Cfg.c.ds);
     }
 
     /** Variant for value texts that applies the text effect, letter by letter where the effect needs it. */
@@ -209,19 +209,19 @@ public class Hud {
         int te = Cfg.c.te;
         // Modes 0, 1 and 3 give the same colour to every letter, so the string is drawn in one
         // call. The other modes need per-letter colours.
-        if (te == 0) { Tf.ds(g, s, x, y, applyAlpha(0xFF000000 | (base & 0xFFFFFF)), Cfg.c.ds); return; }
-        if (te == 1 || te == 3) { Tf.ds(g, s, x, y, applyAlpha(effectColor(0, 1, base)), Cfg.c.ds); return; }
+        if (te == 0) { AzureFont.ds(g, s, x, y, applyAlpha(0xFF000000 | (base & 0xFFFFFF)), Cfg.c.ds); return; }
+        if (te == 1 || te == 3) { AzureFont.ds(g, s, x, y, applyAlpha(effectColor(0, 1, base)), Cfg.c.ds); return; }
         int cx = x;
         for (int i = 0; i < s.length(); i++) {
             String ch = String.valueOf(s.charAt(i));
-            Tf.ds(g, ch, cx, y, applyAlpha(effectColor(i, s.length(), base)), Cfg.c.ds);
+            AzureFont.ds(g, ch, cx, y, applyAlpha(effectColor(i, s.length(), base)), Cfg.c.ds);
             // Letters advance by their own widths, so the per-letter path lines up with a
-            // whole-string draw only as far as Tf.fw does.
-            cx += Tf.fw(ch);
+            // whole-string draw only as far as AzureFont.fw does.
+            cx += AzureFont.fw(ch);
         }
     }
 
-    static int textWidth(String s) { return Tf.fw(s); }
+    static int textWidth(String s) { return AzureFont.fw(s); }
 
     static String fit(String s, int mx) {
         if (textWidth(s) <= mx) return s;
@@ -261,7 +261,7 @@ public class Hud {
 
     static int progressColor(float p) {
         // 0 is red, 0.5 yellow and 1 green. For example, 0.75 is halfway between yellow and green.
-        return p > 0.5f ? Vis.mix(0xFFD24A, 0x5CE08A, (p - 0.5f) * 2f) : Vis.mix(0xFF5050, 0xFFD24A, p * 2f);
+        return p > 0.5f ? Visuals.mix(0xFFD24A, 0x5CE08A, (p - 0.5f) * 2f) : Visuals.mix(0xFF5050, 0xFFD24A, p * 2f);
     }
 
     // Per-element settings, stored in the config as id.setting.
@@ -391,7 +391,7 @@ public class Hud {
             int dc2 = l0.equals("X") ? 0xFF6B6B : l0.equals("Y") ? 0x7CE38B : l0.equals("Z") ? 0x6BB8FF : ac;
             Ui.rr(g, pp[0] + 6, y + 2, 3, 3, 1, 0xFF000000 | dc2);
             String lb = rw.get(i)[0];
-            int lc = lb.equals("X") ? 0xFF6B6B : lb.equals("Y") ? 0x7CE38B : lb.equals("Z") ? 0x6BB8FF : Vis.mix(0xFFFFFF, ac, 0.5f);
+            int lc = lb.equals("X") ? 0xFF6B6B : lb.equals("Y") ? 0x7CE38B : lb.equals("Z") ? 0x6BB8FF : Visuals.mix(0xFFFFFF, ac, 0.5f);
             drawText(g, lb, pp[0] + 12, y, Ui.al(lc, 0.95f));
             drawValue(g, rw.get(i)[1], pp[0] + 16 + lw, y, tc);
         }
@@ -447,7 +447,7 @@ public class Hud {
                 if (d % 45 == 0) {
                     String l = COMPASS_POINTS[d / 45];
                     boolean big = d % 90 == 0;
-                    int col = d == 0 ? Vis.mix(0xFF5A5A, 0xFFFFFF, 0.2f) : (big ? tc : Vis.mix(tc, 0xFFFFFF, 0.3f));
+                    int col = d == 0 ? Visuals.mix(0xFF5A5A, 0xFFFFFF, 0.2f) : (big ? tc : Visuals.mix(tc, 0xFFFFFF, 0.3f));
                     drawText(g, l, x - textWidth(l) / 2, p[1] + 6, Ui.al(col, (big ? 1f : 0.7f) * a));
                 } else {
                     boolean mj = d % 15 == 0 && d % 45 != 0 && (d / 15) % 3 != 0;
@@ -553,7 +553,7 @@ public class Hud {
         // grab it.
         for (El e : ELS) e.w = 0;  // disabled elements stay out of the editor hit-test
         // Ambience is drawn even with the HUD toggle off.
-        if (m.field_1724 != null && live("amb")) Amb.hud(g, g.method_51421(), g.method_51443());
+        if (m.field_1724 != null && live("amb")) Ambience.hud(g, g.method_51421(), g.method_51443());
         // The hint and ambience are drawn before the HUD toggle is checked, so they show with the
         // HUD off.
         if (m.field_1724 != null && !m.field_1690.field_1842 && m.field_1755 == null && Cfg.gi("hint", 0) == 0)
@@ -588,7 +588,7 @@ public class Hud {
         if (live("pots")) pots(g, m, w, h);
         if (live("keys")) keys(g, m, w, h);
         if (live("spotify")) spot(g, m, w, h);
-        if (live("lyrics")) Lyr.hud(g, m, w, h);
+        if (live("lyrics")) Lyrics.hud(g, m, w, h);
         if (live("fig")) drawFigure(g, m, w, h, dtk.method_60637(false));
         if (live("invhud")) invhud(g, m, w, h);
         if (live("armor")) armor(g, m, w, h);
@@ -667,7 +667,7 @@ public class Hud {
             drawValue(g, nm[i], tx, ry + 4, tc);
             // Under 200 ticks (10 s) the time blinks every 300 ms and the bar turns red.
             boolean low = ds[i] < 200;
-            int tcol = low ? ((System.currentTimeMillis() / 300 % 2 == 0) ? 0xFFFF5050 : 0xFFFFA0A0) : Ui.al(Vis.mix(0xFFFFFF, ac, 0.5f), 0.95f);
+            int tcol = low ? ((System.currentTimeMillis() / 300 % 2 == 0) ? 0xFFFF5050 : 0xFFFFA0A0) : Ui.al(Visuals.mix(0xFFFFFF, ac, 0.5f), 0.95f);
             drawText(g, tmx[i], p[0] + bw - 6 - textWidth(tmx[i]), ry + 4, tcol);
             if (bar) {
                 int bx = tx, bwid = bw - (tx - p[0]) - 6;
@@ -773,7 +773,7 @@ public class Hud {
         var ps = g.method_51448(); ps.pushMatrix();
         ps.translate(x + w / 2f, y + h / 2f); ps.scale(sc, sc);
         // y -4 centres the glyphs vertically; pressed keys get dark text on the accent.
-        Tf.ds(g, t, -tw / 2, -4, d ? 0xFF05090F : (0xFF000000 | textColor()), false);
+        AzureFont.ds(g, t, -tw / 2, -4, d ? 0xFF05090F : (0xFF000000 | textColor()), false);
         ps.popMatrix();
         }
     }
@@ -860,7 +860,7 @@ public class Hud {
                             int tw = textWidth(t); float sc = tw > 20 ? 20f / tw : 1f;
                             ps.pushMatrix();
                             ps.translate(ax + 8f, p[1] + 21f); ps.scale(sc, sc);
-                            Tf.ds(g, t, -tw / 2, 0, 0xFF000000 | progressColor(pr), Cfg.c.ds);
+                            AzureFont.ds(g, t, -tw / 2, 0, 0xFF000000 | progressColor(pr), Cfg.c.ds);
                             ps.popMatrix();
                         }
                     }
@@ -934,7 +934,7 @@ public class Hud {
 
     static void spot(class_332 g, class_310 m, int w, int h) {
         Spot.upd();
-        int ac = ac() & 0xFFFFFF, tc = textColor(), dim = Vis.mix(0xFFFFFF, ac, 0.55f);
+        int ac = ac() & 0xFFFFFF, tc = textColor(), dim = Visuals.mix(0xFFFFFF, ac, 0.55f);
         boolean smp = !Spot.on() && ed;
         boolean cov = getBool("spotify", "cov", true), bar = getBool("spotify", "bar", true);
         boolean eq = getBool("spotify", "eq", true), np = getBool("spotify", "np", true);
@@ -971,7 +971,7 @@ public class Hud {
                 g.method_25302(class_10799.field_56883, Spot.tex, cx, cy, 0, 0, ch, ch, 128, 128, 128, 128);
             else {
                 Ui.rr(g, cx, cy, ch, ch, 6, Ui.al(ac, 0.25f));
-                Ic.dr(g, "spotify", cx + ch / 2, cy + ch / 2, 24, Ui.al(0xFFFFFF, 0.9f));
+                Icons.dr(g, "spotify", cx + ch / 2, cy + ch / 2, 24, Ui.al(0xFFFFFF, 0.9f));
             }
             if (!pl) {
                 g.method_25294(cx, cy, cx + ch, cy + ch, Ui.al(0x000000, 0.55f));
@@ -1026,7 +1026,7 @@ public class Hud {
     // Extra elements: totem pops, watermark, appleskin, food info, shield.
 
     static void extras(class_332 g, class_310 m, int w, int h) {
-        int tc = textColor(), ac = ac() & 0xFFFFFF, dim = Vis.mix(0xFFFFFF, ac, 0.55f);
+        int tc = textColor(), ac = ac() & 0xFFFFFF, dim = Visuals.mix(0xFFFFFF, ac, 0.55f);
         float s = Cfg.c.sc / 100f;
         var pose = g.method_51448();
 
@@ -1059,7 +1059,7 @@ public class Hud {
             s = elementScale(MARK);
             int st = getInt("mark", "st", 0);
             boolean vr = getBool("mark", "vr", true);
-            String v0 = Upd.ver();
+            String v0 = Updater.ver();
             // Text after the first '-' is shown alone; otherwise "v" is prefixed. For example,
             // "a-b" gives "b" and "x" gives "vx".
             String ver = v0.contains("-") ? v0.substring(v0.indexOf('-') + 1) : "v" + v0;

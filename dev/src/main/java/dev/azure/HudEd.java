@@ -51,7 +51,7 @@ public class HudEd extends class_437 {
     final float[] an = new float[8];
     // the right click inspector
     boolean io;
-    List<Rw.R> insp = new ArrayList<>();
+    List<Rows.R> insp = new ArrayList<>();
     Hud.El inspFor;
     /**
      * isc is the drawn scroll and eases toward tisc, the target set by the wheel.
@@ -60,7 +60,7 @@ public class HudEd extends class_437 {
     /**
      * Inspector row that accepted the press. It takes every drag until release.
      */
-    Rw.R act;
+    Rows.R act;
     /**
      * Panel bounds from the last frame. pw is 0 while the panel is hidden, which turns off over().
      */
@@ -110,22 +110,22 @@ public class HudEd extends class_437 {
         // text fields) plus the panel transparency and position controls.
         Mod m = Mod.get(e.id);
         if (m != null)
-            for (Rw.R r : m.st)
-                if (!(r instanceof Rw.Bt) && !(r instanceof Rw.St)
-                        && !(r instanceof Rw.Ed)) insp.add(r);
+            for (Rows.R r : m.st)
+                if (!(r instanceof Rows.Bt) && !(r instanceof Rows.St)
+                        && !(r instanceof Rows.Ed)) insp.add(r);
         // Panel, opacity and position controls apply to every element.
-        insp.add(Rw.tg("Show panel", () -> Cfg.gi(e.id + ".pnl", 1) == 1,
+        insp.add(Rows.tg("Show panel", () -> Cfg.gi(e.id + ".pnl", 1) == 1,
             v -> Cfg.si(e.id + ".pnl", v ? 1 : 0)));
         // Panel opacity may reach 0, but text opacity stops at 20 so the text never vanishes.
-        insp.add(Rw.sl("Panel opacity", () -> Cfg.gi(e.id + ".pop", 100),
+        insp.add(Rows.sl("Panel opacity", () -> Cfg.gi(e.id + ".pop", 100),
             v -> Cfg.si(e.id + ".pop", v), 0, 100, "%"));
-        insp.add(Rw.sl("Text opacity", () -> Cfg.gi(e.id + ".top", 100),
+        insp.add(Rows.sl("Text opacity", () -> Cfg.gi(e.id + ".top", 100),
             v -> Cfg.si(e.id + ".top", v), 20, 100, "%"));
-        insp.add(Rw.sl("Position X", () -> e.xGetter.getAsInt(),
+        insp.add(Rows.sl("Position X", () -> e.xGetter.getAsInt(),
             v -> e.xSetter.accept(v), 0, 100, "%"));
-        insp.add(Rw.sl("Position Y", () -> e.yGetter.getAsInt(),
+        insp.add(Rows.sl("Position Y", () -> e.yGetter.getAsInt(),
             v -> e.ySetter.accept(v), 0, 100, "%"));
-        insp.add(new Rw.Bt("Position", "Reset", () -> e.reset()));
+        insp.add(new Rows.Bt("Position", "Reset", () -> e.reset()));
         isc = tisc = 0;
     }
 
@@ -185,7 +185,7 @@ public class HudEd extends class_437 {
             int oc = gg > 0 ? gcol[gg % gcol.length] : ac;
             Ui.rr(g, x - 2, y - 2, w + 4, h + 4, 5, Ui.al(oc, on ? 0.20f : (hh ? 0.14f : 0.06f)));
             Ui.ro(g, x - 2, y - 2, w + 4, h + 4, 5, Ui.al(on ? 0xFFFFFF : oc, on ? 1f : (hh ? 0.9f : 0.5f)));
-            if (gg > 0) Ic.dr(g, "link", x + w + 3, y - 1, 8, Ui.al(oc, 1f));
+            if (gg > 0) Icons.dr(g, "link", x + w + 3, y - 1, 8, Ui.al(oc, 1f));
             if (on || hh) {
                 int tw = Ui.w(e.nm) + 12;
                 // Keeps the name tag 2 px inside the screen sides.
@@ -234,7 +234,7 @@ public class HudEd extends class_437 {
             // Clips rows to the area under the title. It stays active until method_44380.
             g.method_44379(px0, ry0, px0 + pw, py0 + ph - 6);
             int yy = ry0 - Math.round(isc), tot = 0;
-            for (Rw.R r : insp) {
+            for (Rows.R r : insp) {
                 // Every row gets its position even when off screen, because clicks test r.rx and
                 // r.ry.
                 r.rx = px0 + 6; r.ry = yy; r.rw = pw - 12;
@@ -245,12 +245,12 @@ public class HudEd extends class_437 {
                     boolean ov = in(mx, my, r.rx, yy, r.rw, r.h) && my >= ry0 && my < py0 + ph - 6;
                     r.hv += ((ov ? 1f : 0f) - r.hv) * 0.3f;
                     Ui.rr(g, r.rx, yy, r.rw, r.h, 8, Ui.al(0xFFFFFF, 0.035f + 0.05f * r.hv));
-                    boolean two = r instanceof Rw.Cl || r instanceof Rw.Sw
-                            || r instanceof Rw.Ed;
+                    boolean two = r instanceof Rows.Cl || r instanceof Rows.Sw
+                            || r instanceof Rows.Ed;
                     String lb = r.lb;
                     // Keeps room for the control: sliders by their text width, choices 130, most
                     // others 84, two-line rows 20.
-                    int mxw = r.rw - (two ? 20 : (r instanceof Rw.Sl sl2 ? sl2.tw() + 54 : (r instanceof Rw.Ch ? 130 : 84)));
+                    int mxw = r.rw - (two ? 20 : (r instanceof Rows.Sl sl2 ? sl2.tw() + 54 : (r instanceof Rows.Ch ? 130 : 84)));
                     while (lb.length() > 1 && Ui.w(lb) > mxw) lb = lb.substring(0, lb.length() - 1);
                     Ui.tx(g, lb, r.rx + 10, two ? yy + 8 : yy + (r.h - 9) / 2, 0xFFFFFF, 0.92f);
                     r.dr(g, r.rx, yy, r.rw, mx, my, ac);
@@ -290,7 +290,7 @@ public class HudEd extends class_437 {
         // Any press inside the panel is consumed, even between rows, so elements under it are
         // never picked.
         if (over(mx, my)) {
-            for (Rw.R r : insp)
+            for (Rows.R r : insp)
                 if (in(mx, my, r.rx, r.ry, r.rw, r.h) && my >= py0 + 40 && my < py0 + ph - 6) {
                     // Only a row whose ck() returns true receives later drags.
                     if (r.ck((int) mx, (int) my)) act = r;

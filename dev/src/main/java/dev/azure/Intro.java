@@ -91,7 +91,7 @@ public class Intro {
         return p < 0.5f ? 4 * p * p * p : 1 - (float) Math.pow(-2 * p + 2, 3) / 2;
     }
 
-    static int withAlpha(int rgb, float a) { return Vis.col(rgb, a); }
+    static int withAlpha(int rgb, float a) { return Visuals.col(rgb, a); }
 
     // the wordmark ("Azure") with a restless per letter shimmer
     public static void word(class_332 g, float cx, float cy, float z, float spread, float a) {
@@ -102,20 +102,20 @@ public class Intro {
         // Starting at -sp leaves one gap fewer than letters: width is the sum of letter widths
         // plus 4 gaps.
         float tot = -sp;
-        for (int i = 0; i < s.length(); i++) tot += Tf.wf(String.valueOf(s.charAt(i)), z) + sp;
+        for (int i = 0; i < s.length(); i++) tot += AzureFont.wf(String.valueOf(s.charAt(i)), z) + sp;
         // Wrapping at 1,000,000 ms keeps the seconds small enough for float to hold millisecond
         // steps.
         float t = (class_156.method_658() % 1000000L) / 1000f;
         // a single tight accent bloom hugging the wordmark
-        Vis.glow(g, Math.round(cx), Math.round(cy), (int) tot + 200, 120, ac, a * (0.42f + 0.08f * (float) Math.sin(t * 1.4f)));
+        Visuals.glow(g, Math.round(cx), Math.round(cy), (int) tot + 200, 120, ac, a * (0.42f + 0.08f * (float) Math.sin(t * 1.4f)));
         // The left edge that centers the measured width on cx.
         float x = cx - tot / 2f;
         for (int i = 0; i < s.length(); i++) {
             String ch = String.valueOf(s.charAt(i));
             // The 0.7 rad lag per letter makes the peak travel left to right.
             float pl = 0.5f + 0.5f * (float) Math.sin(t * 3.2f - i * 0.7f); // brightness wave sweeping across the letters
-            Tf.dr(g, ch, x, cy - z * 0.5f, z, withAlpha(0xFFFFFF, a * (0.55f + 0.45f * pl)));
-            x += Tf.wf(ch, z) + sp;
+            AzureFont.dr(g, ch, x, cy - z * 0.5f, z, withAlpha(0xFFFFFF, a * (0.55f + 0.45f * pl)));
+            x += AzureFont.wf(ch, z) + sp;
         }
     }
 
@@ -134,7 +134,7 @@ public class Intro {
         pr = Math.max(0f, Math.min(1f, pr));
         int ac = Hud.ac() & 0xFFFFFF;
         // bloom with progress; a faint breath so it reads as alive, not a static gradient
-        Vis.glow(g, w / 2, h / 2, 90 + Math.round(60 * pr), 34 + Math.round(10 * pr), ac, (0.20f + 0.50f * pr) * (0.85f + 0.15f * breath()));
+        Visuals.glow(g, w / 2, h / 2, 90 + Math.round(60 * pr), 34 + Math.round(10 * pr), ac, (0.20f + 0.50f * pr) * (0.85f + 0.15f * breath()));
     }
 
     // paint one annulus between r0 and r1, skipping fully-transparent colors
@@ -187,7 +187,7 @@ public class Intro {
             g.method_71278(); // once, on the first frame
         }
         int w = g.method_51421(), h = g.method_51443();
-        int ac = Hud.ac() & 0xFFFFFF, hi = Vis.mix(ac, 0xFFFFFF, 0.6f);
+        int ac = Hud.ac() & 0xFFFFFF, hi = Visuals.mix(ac, 0xFFFFFF, 0.6f);
         int cx = w / 2, cy = h / 2;
         // At 1920x1080 this is about 1101 + 40 = 1141 px.
         float far = (float) Math.sqrt(w * w + h * h) / 2 + 40; // radius that covers every corner
@@ -198,8 +198,8 @@ public class Intro {
             g.method_25294(0, 0, w, h, 0xFF000000);
             // k eases from 0 to 1 across phase A; kk weights effects toward its end.
             float k = easeOut(t / GROW), kk = k * k;
-            Vis.glow(g, cx, cy, Math.round(150 - 70 * k), Math.round(44 + 36 * k), ac, 0.7f + 0.3f * kk);
-            Vis.glow(g, cx, cy, Math.round(40 + 40 * kk), Math.round(20 + 40 * kk), hi, 0.3f + 0.7f * kk);
+            Visuals.glow(g, cx, cy, Math.round(150 - 70 * k), Math.round(44 + 36 * k), ac, 0.7f + 0.3f * kk);
+            Visuals.glow(g, cx, cy, Math.round(40 + 40 * kk), Math.round(20 + 40 * kk), hi, 0.3f + 0.7f * kk);
             // Half size grows from 1 to 6 px, so the square goes from 2 to 12 px.
             int core = Math.round(1 + 5 * kk);
             g.method_25294(cx - core, cy - core, cx + core, cy + core, withAlpha(0xFFFFFF, 0.4f + 0.6f * kk));
@@ -221,7 +221,7 @@ public class Intro {
                 // The tail point sits 10 px further out on the same angle, so the line trails the
                 // inward motion.
                 int tx = Math.round(cx + (float) Math.cos(p[0]) * (d + 10)), ty = Math.round(cy + (float) Math.sin(p[0]) * (d + 10) * 0.7f);
-                Ic.ln(g, x, y, tx, ty, withAlpha(ac, 0.5f * Math.min(1, q * 3)));
+                Icons.ln(g, x, y, tx, ty, withAlpha(ac, 0.5f * Math.min(1, q * 3)));
             }
             // Phase A covers the whole screen, so nothing behind shows yet.
             return;
@@ -253,7 +253,7 @@ public class Intro {
         if (fl > 0) { // bright flash that fades out early in the blast
             // Alpha falls off quadratically from a peak of 0.55.
             g.method_25294(0, 0, w, h, withAlpha(0xFFFFFF, 0.55f * fl * fl));
-            Vis.glow(g, cx, cy, Math.round(300 + 900 * u), Math.round(160 + 400 * u), hi, fl);
+            Visuals.glow(g, cx, cy, Math.round(300 + 900 * u), Math.round(160 + 400 * u), hi, fl);
         }
     }
 }

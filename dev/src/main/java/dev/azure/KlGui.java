@@ -20,7 +20,7 @@ import net.minecraft.class_437;
 public class KlGui extends class_437 {
 
 	final class_437 parent;
-	final List<Rw.R> rows = new ArrayList<>();
+	final List<Rows.R> rows = new ArrayList<>();
 
 	static class Particle {
 		float x, y, vx, vy, life, max;
@@ -32,7 +32,7 @@ public class KlGui extends class_437 {
 	long startTime = class_156.method_658();
 	long boom;          // test trigger time
 	boolean bolt;
-	Rw.R act;
+	Rows.R act;
 	float scroll, targetScroll;
 
 	int windowX, windowY, windowW, windowH, listW;
@@ -46,38 +46,38 @@ public class KlGui extends class_437 {
 		this.mobSeed = rnd.nextInt(2000);
 		Cfg c = Cfg.c;
 
-		rows.add(new Rw.Nt("EFFECTS"));
-		rows.add(Rw.tg("Kill effects on", () -> c.on, v -> c.on = v));
+		rows.add(new Rows.Nt("EFFECTS"));
+		rows.add(Rows.tg("Kill effects on", () -> c.on, v -> c.on = v));
 		for (Fx x : Fx.values())
-			rows.add(Rw.tg(x.toString(), () -> c.fxs.contains(x), v -> {
+			rows.add(Rows.tg(x.toString(), () -> c.fxs.contains(x), v -> {
 				if (v) {
 					c.fxs.add(x);
 				} else {
 					c.fxs.remove(x);
 				}
 			}));
-		rows.add(Rw.tg("Random effect", () -> c.rnd, v -> c.rnd = v)
+		rows.add(Rows.tg("Random effect", () -> c.rnd, v -> c.rnd = v)
 				.tip("Picks one random effect on every kill instead of all the ticked ones."));
 
-		rows.add(new Rw.Nt("TARGETS"));
-		rows.add(Rw.tg("Effects on players", () -> c.plrs, v -> c.plrs = v));
-		rows.add(Rw.tg("Effects on mobs", () -> c.mobs, v -> c.mobs = v));
+		rows.add(new Rows.Nt("TARGETS"));
+		rows.add(Rows.tg("Effects on players", () -> c.plrs, v -> c.plrs = v));
+		rows.add(Rows.tg("Effects on mobs", () -> c.mobs, v -> c.mobs = v));
 
-		rows.add(new Rw.Nt("FIREWORK"));
+		rows.add(new Rows.Nt("FIREWORK"));
 		Clr[] cl = Clr.values();
 		String[] cn = new String[cl.length];
 		for (int i = 0; i < cl.length; i++) cn[i] = cl[i].toString();
-		rows.add(new Rw.Ch("Color", cn, () -> c.clr.ordinal(), v -> c.clr = cl[v]));
-		rows.add(new Rw.Cl("Custom color", () -> c.cus, v -> c.cus = v & 0xFFFFFF)
+		rows.add(new Rows.Ch("Color", cn, () -> c.clr.ordinal(), v -> c.clr = cl[v]));
+		rows.add(new Rows.Cl("Custom color", () -> c.cus, v -> c.cus = v & 0xFFFFFF)
 				.tip("Used when the color above is Custom."));
 
-		rows.add(new Rw.Nt("SOUND"));
-		rows.add(Rw.tg("Kill sound", () -> c.snd, v -> c.snd = v));
+		rows.add(new Rows.Nt("SOUND"));
+		rows.add(Rows.tg("Kill sound", () -> c.snd, v -> c.snd = v));
 		dev.renlavan.Snd[] sn = dev.renlavan.Snd.values();
 		String[] sm = new String[sn.length];
 		for (int i = 0; i < sn.length; i++) sm[i] = sn[i].toString();
-		rows.add(new Rw.Ch("Sound", sm, () -> c.sndT.ordinal(), v -> { c.sndT = sn[v]; sound(); }));
-		rows.add(Rw.sl("Volume", () -> c.vol, v -> c.vol = v, 0, 100, "%"));
+		rows.add(new Rows.Ch("Sound", sm, () -> c.sndT.ordinal(), v -> { c.sndT = sn[v]; sound(); }));
+		rows.add(Rows.sl("Volume", () -> c.vol, v -> c.vol = v, 0, 100, "%"));
 	
 	}
 
@@ -117,7 +117,7 @@ public class KlGui extends class_437 {
 					case FRWRK -> {
 						p.vx = (float) Math.cos(a) * s * 1.2F;
 						p.vy = (float) Math.sin(a) * s * 1.2F;
-						p.col = c.clr == Clr.CSTM ? Rw.cv(c.cus) : colOf(c.clr);
+						p.col = c.clr == Clr.CSTM ? Rows.cv(c.cus) : colOf(c.clr);
 						p.sz = 2.5F;
 					}
 					case BLD -> {
@@ -171,7 +171,7 @@ public class KlGui extends class_437 {
 
 	@Override
 	public void method_25420(class_332 g, int mx, int my, float d) {
-		Vis.bg(g, (class_156.method_658() % 1_000_000L) / 1000f, 1.0F);
+		Visuals.bg(g, (class_156.method_658() % 1_000_000L) / 1000f, 1.0F);
 	}
 
 	boolean inside(double mx, double my, int x, int y, int w, int h) {
@@ -195,24 +195,24 @@ public class KlGui extends class_437 {
 		int x = windowX + 12;
 		g.method_44379(x, ry0, x + listW, ry1);
 		int tot = 0;
-		for (Rw.R r : rows) tot += r.h + 3;
+		for (Rows.R r : rows) tot += r.h + 3;
 		targetScroll = Math.max(0, Math.min(Math.max(0, tot - (ry1 - ry0)), targetScroll));
 		scroll += (targetScroll - scroll) * 0.3F;
 		int yy = ry0 - Math.round(scroll);
-		for (Rw.R r : rows) {
+		for (Rows.R r : rows) {
 			r.rx = x;
 			r.ry = yy;
 			r.rw = listW - 8;
 			if (yy + r.h > ry0 && yy < ry1) {
 				boolean ov = inside(mx, my, x, yy, r.rw, r.h) && my >= ry0 && my < ry1;
 				r.hv += ((ov ? 1.0F : 0.0F) - r.hv) * 0.3F;
-				if (r instanceof Rw.Nt) {
+				if (r instanceof Rows.Nt) {
 					Ui.tx(g, r.lb, x + 4, yy + 8, ac, 0.9F);
 				} else {
 					Ui.rr(g, x, yy, r.rw, r.h, 8, Ui.al(0xFFFFFF, 0.035F + 0.05F * r.hv));
-					boolean two = r instanceof Rw.Cl;
+					boolean two = r instanceof Rows.Cl;
 					String lb = r.lb;
-					int mxw = r.rw - (two ? 20 : r instanceof Rw.Sl sl2 ? sl2.tw() + 54 : r instanceof Rw.Ch ? 150 : 84);
+					int mxw = r.rw - (two ? 20 : r instanceof Rows.Sl sl2 ? sl2.tw() + 54 : r instanceof Rows.Ch ? 150 : 84);
 					while (lb.length() > 1 && Ui.w(lb) > mxw) lb = lb.substring(0, lb.length() - 1);
 					Ui.tx(g, lb, x + 10, two ? yy + 8 : yy + (r.h - 9) / 2, 0xFFFFFF, 0.92F);
 					r.dr(g, x, yy, r.rw, mx, my, ac);
@@ -235,7 +235,7 @@ public class KlGui extends class_437 {
 		float cx = px + pw / 2f, cy = py + ph * 0.55f;
 		float yaw = 3.1415927F + (float) Math.sin(age * 0.05F) * 0.6F;
 		float sh = Math.min(ph - 40, pw - 20);
-		Prv.ent(g, kind, mobSeed / 2, cx - sh / 2f, cy - sh / 2f, sh, sh, yaw, age);
+		EntityPreview.ent(g, kind, mobSeed / 2, cx - sh / 2f, cy - sh / 2f, sh, sh, yaw, age);
 
 		// particles
 		long now = class_156.method_658();
@@ -267,7 +267,7 @@ public class KlGui extends class_437 {
 		Ui.GA = 1.0F;
 
 		boolean tgOn = false;
-		for (Rw.R r : rows) {
+		for (Rows.R r : rows) {
 			if (inside(mx, my, r.rx, r.ry, r.rw, r.h) && r.tp != null && !r.tp.isEmpty()) {
 				String t = r.tp;
 				int tw = Ui.w(t) + 20;
@@ -294,11 +294,11 @@ public class KlGui extends class_437 {
 		int pw = windowX + windowW - 14 - px;
 		int ph = windowH - 100;
 		int py = windowY + 46;
-		if (inside(mx, my, px + 10, py + ph + 10, pw / 2 - 14, 20)) { Snd.p("click"); test(px + pw / 2f, py + ph * 0.5f); return true; }
-		if (inside(mx, my, px + pw / 2 + 4, py + ph + 10, pw / 2 - 14, 20)) { Snd.p("click"); mobSeed = rnd.nextInt(2000); return true; }
+		if (inside(mx, my, px + 10, py + ph + 10, pw / 2 - 14, 20)) { Sounds.p("click"); test(px + pw / 2f, py + ph * 0.5f); return true; }
+		if (inside(mx, my, px + pw / 2 + 4, py + ph + 10, pw / 2 - 14, 20)) { Sounds.p("click"); mobSeed = rnd.nextInt(2000); return true; }
 		if (inside(mx, my, windowX + windowW - 70, windowY + 12, 56, 20)) { method_25419(); return true; }
-		for (Rw.R r : rows)
-			if (!(r instanceof Rw.Nt) && inside(mx, my, r.rx, r.ry, r.rw, r.h) && my >= windowY + 40 && my < windowY + windowH - 14) {
+		for (Rows.R r : rows)
+			if (!(r instanceof Rows.Nt) && inside(mx, my, r.rx, r.ry, r.rw, r.h) && my >= windowY + 40 && my < windowY + windowH - 14) {
 				if (r.ck((int) mx, (int) my)) act = r;
 				return true;
 			}

@@ -21,7 +21,7 @@ public class Mod {
     public final String ds;
     public final int ct;
     public final String ic;
-    public final List<Rw.R> st = new ArrayList<>();
+    public final List<Rows.R> st = new ArrayList<>();
 
     public final BooleanSupplier on;
     public final Consumer<Boolean> set;
@@ -132,31 +132,31 @@ public class Mod {
         return this;
     }
 
-    public Mod a(Rw.R r) {
+    public Mod a(Rows.R r) {
         st.add(r);
         return this;
     }
 
     public Mod tg(String label, String key, boolean defaultValue) {
-        return a(Rw.tg(label,
+        return a(Rows.tg(label,
                 () -> Cfg.gi(id + "." + key, defaultValue ? 1 : 0) == 1,
                 v -> Cfg.si(id + "." + key, v ? 1 : 0)));
     }
 
     public Mod sl(String label, String key, int defaultValue, int min, int max, String suffix) {
-        return a(Rw.sl(label,
+        return a(Rows.sl(label,
                 () -> Cfg.gi(id + "." + key, defaultValue),
                 v -> Cfg.si(id + "." + key, v), min, max, suffix));
     }
 
     public Mod ch(String label, String key, int defaultIndex, String... options) {
-        return a(new Rw.Ch(label, options,
+        return a(new Rows.Ch(label, options,
                 () -> Cfg.gi(id + "." + key, defaultIndex),
                 v -> Cfg.si(id + "." + key, v)));
     }
 
     public Mod cl(String label, String key, int defaultValue) {
-        return a(new Rw.Cl(label,
+        return a(new Rows.Cl(label,
                 () -> Cfg.gi(id + "." + key, defaultValue),
                 v -> Cfg.si(id + "." + key, v & 0xFFFFFF)));
     }

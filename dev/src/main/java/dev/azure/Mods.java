@@ -30,7 +30,7 @@ public class Mods {
         Mod m = Mod.add(id, nm, ds, ct, ic, g, st).wy();
         // The button defers to Gui.go only when clicked, so the named class is not touched while
         // modules are being registered.
-        if (cls != null) m.a(new Rw.Bt("Settings", "Open",
+        if (cls != null) m.a(new Rows.Bt("Settings", "Open",
                 () -> Gui.go(cls)).tip("Opens the settings of this mod."));
         return m;
     }
@@ -76,9 +76,9 @@ public class Mods {
         if (initialized) return;
         initialized = true;
 
-        // Registered once because of the guard above. A second registration would run Ns.tick
+        // Registered once because of the guard above. A second registration would run NoSounds.tick
         // twice per client tick.
-        ClientTickEvents.END_CLIENT_TICK.register(Ns::tick);
+        ClientTickEvents.END_CLIENT_TICK.register(NoSounds::tick);
 
         // HUD
         styledMod("fps", "FPS", "Frames per second", "m_fps")
@@ -165,14 +165,14 @@ public class Mods {
         // The two editable status lines and the reset button exist only when Zx.q() holds. The
         // three toggles and the row after them are added either way.
         if (Zx.q()) {
-            rpc.a(new Rw.Ed("First line", 48,
+            rpc.a(new Rows.Ed("First line", 48,
                     () -> Cfg.c.rd1,
                     v -> Cfg.c.rd1 = v)
                     .tip("Write anything. {server} and {account} are replaced with where you play and who you are."))
-               .a(new Rw.Ed("Second line", 48,
+               .a(new Rows.Ed("Second line", 48,
                     () -> Cfg.c.rd2,
                     v -> Cfg.c.rd2 = v))
-               .a(new Rw.Bt("Reset lines", "Reset", () -> {
+               .a(new Rows.Bt("Reset lines", "Reset", () -> {
                     // These reset values use the same {server} and {account} tokens that the
                     // tooltip above describes.
                     Cfg.c.rd1 = "Playing {server}";
@@ -182,39 +182,39 @@ public class Mods {
         rpc.tg("Show server address", "ip", true)
            .tg("Show account name", "acc", true)
            .tg("Show time played", "time", true)
-           .a(new Rw.St());
+           .a(new Rows.St());
         Mod.own("sprint", "Toggle Sprint", "Keeps you sprinting, even after you die", 0, "m_sprint")
                 .tg("Always sprint", "al", true);
         Mod.own("atext", "Auto Text", "Message on a kill", 3, "m_atext")
                 .ch("Message", "m", 0, "gg", "ez", "good fight", "nice one", "wp");
         Mod.own("cmsg", "Chat Keybinds", "Keys that send chat", 3, "m_cmsg")
-                .a(new Rw.Kb("Key 1", () -> AzureMod.msgKeys[0]))
-                .a(new Rw.Ed("Message 1", 80, () -> Cfg.c.m1, v -> Cfg.c.m1 = v))
-                .a(new Rw.Kb("Key 2", () -> AzureMod.msgKeys[1]))
-                .a(new Rw.Ed("Message 2", 80, () -> Cfg.c.m2, v -> Cfg.c.m2 = v))
-                .a(new Rw.Kb("Key 3", () -> AzureMod.msgKeys[2]))
-                .a(new Rw.Ed("Message 3", 80, () -> Cfg.c.m3, v -> Cfg.c.m3 = v))
-                .a(new Rw.Kb("Key 4", () -> AzureMod.msgKeys[3]))
-                .a(new Rw.Ed("Message 4", 80, () -> Cfg.c.m4, v -> Cfg.c.m4 = v));
+                .a(new Rows.Kb("Key 1", () -> AzureMod.msgKeys[0]))
+                .a(new Rows.Ed("Message 1", 80, () -> Cfg.c.m1, v -> Cfg.c.m1 = v))
+                .a(new Rows.Kb("Key 2", () -> AzureMod.msgKeys[1]))
+                .a(new Rows.Ed("Message 2", 80, () -> Cfg.c.m2, v -> Cfg.c.m2 = v))
+                .a(new Rows.Kb("Key 3", () -> AzureMod.msgKeys[2]))
+                .a(new Rows.Ed("Message 3", 80, () -> Cfg.c.m3, v -> Cfg.c.m3 = v))
+                .a(new Rows.Kb("Key 4", () -> AzureMod.msgKeys[3]))
+                .a(new Rows.Ed("Message 4", 80, () -> Cfg.c.m4, v -> Cfg.c.m4 = v));
         Mod.own("snippet", "Snippet", "Screenshots and gallery", 3, "m_snip")
                 .wy()
-                .a(new Rw.Bt("Gallery", "Open", () -> {
+                .a(new Rows.Bt("Gallery", "Open", () -> {
                     class_310 mc = class_310.method_1551();
                     // Opens the gallery and passes it the screen open at the moment of the click.
                     mc.method_1507(new gal(mc.field_1755));
                 }))
-                .a(new Rw.Kb("Gallery key", () -> dalsavik.kgal))
-                .a(new Rw.Kb("Screenshot key", () -> dalsavik.kshot))
-                .a(Rw.tg("Chat buttons", () -> cfg.c.msg,
+                .a(new Rows.Kb("Gallery key", () -> dalsavik.kgal))
+                .a(new Rows.Kb("Screenshot key", () -> dalsavik.kshot))
+                .a(Rows.tg("Chat buttons", () -> cfg.c.msg,
                         v -> { cfg.c.msg = v;
                                // Saved right away, so the toggle survives a restart without any
                                // separate save step.
                                cfg.sv(); }))
-                .a(Rw.tg("Sharp thumbnails", () -> cfg.c.dwn,
+                .a(Rows.tg("Sharp thumbnails", () -> cfg.c.dwn,
                         v -> { cfg.c.dwn = v;
                                cfg.sv(); }));
         Mod.own("skinchg", "Skin Changer", "Change skin and cape", 3, "shirt")
-                .a(new Rw.Bt("Skin changer", "Open", () -> {
+                .a(new Rows.Bt("Skin changer", "Open", () -> {
                     class_310 mc = class_310.method_1551();
                     // Opens the skin screen and passes it the screen open at the moment of the
                     // click.
@@ -226,7 +226,7 @@ public class Mods {
         Mod.own("namer", "Server Namer", "Names servers", 3, "m_namer");
         Mod.own("packblocker", "Pack Blocker", "Answers a server's resource pack as loaded, without the download", 3, "download");
         Mod.own("freelook", "Freelook", "Look around without turning", 3, "m_look")
-                .a(new Rw.Kb("Freelook key", () -> Fl.key))
+                .a(new Rows.Kb("Freelook key", () -> Freelook.key))
                 .ch("Mode", "mode", 0, "Toggle", "Hold")
                 .tg("Third person while active", "tp", true);
         Mod.own("noprt", "Disable Particles", "Removes all particles", 3, "m_noprt")
@@ -242,20 +242,20 @@ public class Mods {
                 .tg("Everything else", "oth", true);
         // Mute single sounds
         Mod nsm = Mod.own("nosnd", "No Sounds", "Mute single sounds", 3, "nosnd");
-        nsm.a(new Rw.Nt("Pick what to mute. Everything else stays."));
+        nsm.a(new Rows.Nt("Pick what to mute. Everything else stays."));
         nsm.tg("End crystal explosions", "crys", false);
         nsm.tg("Respawn anchor explosions", "anch", false);
-        // Each Ns.G row gives its key first and its label second, the reverse of the tg argument
+        // Each NoSounds.G row gives its key first and its label second, the reverse of the tg argument
         // order. Every row needs at least two entries. These toggles come after the two fixed
         // explosion toggles.
-        for (String[] g : Ns.G) nsm.tg(g[1], g[0], false);
-        nsm.a(new Rw.Ed("Extra sounds to mute", 120,
+        for (String[] g : NoSounds.G) nsm.tg(g[1], g[0], false);
+        nsm.a(new Rows.Ed("Extra sounds to mute", 120,
                 () -> Cfg.c.nsx, v -> Cfg.c.nsx = v)
                 .tip("Sound names separated by commas, for example entity.arrow.hit_player"));
         // Emoji picture in chat
         Mod.own("emoji", "Chat Emojis", "Type :heart: or <3 in chat", 3, "m_emoji").wy()
-                .a(new Rw.Nt(Em.names()))
-                .a(new Rw.Nt("Also :) :( B) and <3. Everyone sees a symbol, Azure users see a colored picture."));
+                .a(new Rows.Nt(Emojis.names()))
+                .a(new Rows.Nt("Also :) :( B) and <3. Everyone sees a symbol, Azure users see a colored picture."));
         Mod.own("nstp", "No Self Totem Particles", "Hides your own totem pop", 3, "m_nstp")
                 .wy();
         Mod.own("nopd", "No Place Delay", "No wait between placements", 0, "m_nopd")
@@ -281,7 +281,7 @@ public class Mods {
         // FPS Boost
         Mod.add("fpsboost", "FPS Boost", "Every fps trick", 3, "rocket",
                 () -> Cfg.on("fpsboost"),
-                v -> { Cfg.si("fpsboost.on", v ? 1 : 0); Fps.tick(true); })
+                v -> { Cfg.si("fpsboost.on", v ? 1 : 0); FpsBoost.tick(true); })
                 .wy()
                 .ch("Preset", "pr", 1, "Custom", "Balanced", "Aggressive", "Extreme")
                 .sl("Render distance cap", "rd", 12, 0, 32, "")
@@ -333,14 +333,14 @@ public class Mods {
                 () -> dev.soundfx.Cfg.c.on,
                 v -> { dev.soundfx.Cfg.c.on = v; dev.soundfx.Cfg.sv(); },
                 "dev.soundfx.Gui");
-        // The on state is stored as an int, 1 or 0, under "cinv.on". Tx.pk is then called with the
+        // The on state is stored as an int, 1 or 0, under "cinv.on". BundledPacks.pk is then called with the
         // same value, so the change takes effect without waiting for a reload.
         Mod.add("cinv", "Custom Inventory", "Glass inventory and hotbar", 2, "m_cinv",
                 () -> Cfg.on("cinv"),
-                v -> { Cfg.si("cinv.on", v ? 1 : 0); Tx.pk("azure_inv", v); });
+                v -> { Cfg.si("cinv.on", v ? 1 : 0); BundledPacks.pk("azure_inv", v); });
         Mod.own("evleno", "Tuff Bright", "See in the dark", 2, "sun")
                 .wy()
-                .a(Rw.sl("Strength", () -> dev.evleno.Cfg.c.pct,
+                .a(Rows.sl("Strength", () -> dev.evleno.Cfg.c.pct,
                         v -> { dev.evleno.Cfg.c.pct = v; dev.evleno.Cfg.sv(); }, 0, 100, "%"))
                 .tg("Full bright", "fb", false);
         Mod.own("nohotbarname", "No Tooltips", "Hides the item name", 2, "m_notip")
@@ -350,30 +350,30 @@ public class Mods {
             // Registered only when Zx.q() holds. Both bounds accept 1 to 10000, with defaults 240
             // and 300.
             Mod.own("fakefps", "Fake FPS", "Shows the fps you pick everywhere", 2, "rocket")
-                    .a(new Rw.Rg("FPS range",
+                    .a(new Rows.Rg("FPS range",
                             () -> Cfg.gi("fakefps.lo", 240), v -> Cfg.si("fakefps.lo", v),
                             () -> Cfg.gi("fakefps.hi", 300), v -> Cfg.si("fakefps.hi", v),
                             1, 10000, " fps").tip("The fps counter, F3, Sodium and every other mod show a number between these two."));
         }
         Mod.own("zoom", "Zoom", "Hold a key to zoom in", 2, "m_zoom")
-                .a(new Rw.Kb("Zoom key", () -> AzureMod.zoomKey))
+                .a(new Rows.Kb("Zoom key", () -> AzureMod.zoomKey))
                 .ch("Mode", "mode", 0, "Smooth slide", "Instant")
-                .a(Rw.sl("Strength", () -> Cfg.c.zs,
+                .a(Rows.sl("Strength", () -> Cfg.c.zs,
                         v -> Cfg.c.zs = v, 10, 95, "%"));
         Mod.own("cross", "Custom Crosshair", "Your own crosshair", 2, "crosshair")
-                .a(new Rw.Ch("Style", new String[]{"Cross", "Dot", "Circle", "T"},
+                .a(new Rows.Ch("Style", new String[]{"Cross", "Dot", "Circle", "T"},
                         () -> Cfg.c.xs, v -> Cfg.c.xs = v))
-                .a(new Rw.Cl("Color", () -> Cfg.c.xc,
+                .a(new Rows.Cl("Color", () -> Cfg.c.xc,
                         v -> Cfg.c.xc = v & 0xffffff))
-                .a(Rw.sl("Size", () -> Cfg.c.xz,
+                .a(Rows.sl("Size", () -> Cfg.c.xz,
                         v -> Cfg.c.xz = v, 1, 20, "px"))
-                .a(Rw.sl("Thickness", () -> Cfg.c.xt,
+                .a(Rows.sl("Thickness", () -> Cfg.c.xt,
                         v -> Cfg.c.xt = v, 1, 6, "px"))
-                .a(Rw.sl("Gap", () -> Cfg.c.xg,
+                .a(Rows.sl("Gap", () -> Cfg.c.xg,
                         v -> Cfg.c.xg = v, 0, 12, "px"))
-                .a(Rw.tg("Outline", () -> Cfg.c.xo,
+                .a(Rows.tg("Outline", () -> Cfg.c.xo,
                         v -> Cfg.c.xo = v))
-                .a(Rw.tg("Grows when you hit", () -> Cfg.c.xd,
+                .a(Rows.tg("Grows when you hit", () -> Cfg.c.xd,
                         v -> Cfg.c.xd = v));
         Mod.own("weather", "Weather Changer", "Pick the weather you see", 2, "m_weather")
                 .ch("Weather", "w", 0, "Clear", "Rain", "Thunder");
@@ -383,7 +383,7 @@ public class Mods {
                 .sl("Rain amount", "dn", 100, 20, 200, "%")
                 .sl("Wind", "wn", 25, 0, 100, "%")
                 .tg("Splashes", "sp", true)
-                .a(new Rw.Nt("Wet ground"))
+                .a(new Rows.Nt("Wet ground"))
                 .tg("Wet ground", "wg", true)
                 .tg("Wet under roofs too", "ur", true)
                 .sl("Reflections", "rf", 90, 0, 100, "%")
@@ -466,7 +466,7 @@ public class Mods {
                 .sl("View distance", "ds", 100, 20, 100, "%");
         Mod.own("totpop", "Totem Pop Size", "Size of the totem that flies up when you pop", 2, "totem")
                 .sl("Size", "sz", 60, 0, 100, "%")
-                .a(new Rw.Nt("Keeps big pack totems small."));
+                .a(new Rows.Nt("Keeps big pack totems small."));
         // Own block selection outline
         Mod.own("bhl", "Block Highlight", "Your own look for the block you aim at", 2, "tiles")
                 .ch("Show", "mode", 2, "Outline", "Inside", "Outline and inside", "Nothing")
@@ -493,7 +493,7 @@ public class Mods {
                 .tg("Breathing", "br", false)
                 .sl("Breathing speed", "bs", 50, 10, 200, "%")
                 // mining animation
-                .a(new Rw.Nt("Mining animation"))
+                .a(new Rows.Nt("Mining animation"))
                 .ch("Style", "mst", 1, "Off", "Grow from the middle", "Fill from the bottom", "Shrink")
                 .ch("Mining color", "mcl", 0, "Same as outline", "Red to green", "Custom", "Chroma")
                 .cl("Mining custom color", "mc", 0xff4ad2)
@@ -502,7 +502,7 @@ public class Mods {
         // Lyrics in the air while a song plays
         Mod.own("lyrics", "Spotify Lyrics", "Live lyrics floating in the air", 2, "note")
                 .pd()
-                .a(new Rw.Nt("Plays along with Spotify on this pc."))
+                .a(new Rows.Nt("Plays along with Spotify on this pc."))
                 // --- wo ---
                 .ch("Show", "wh", 0, "In the air", "On screen", "Both", "In the sky")
                 .ch("Placement", "pl", 0, "Sides of your view", "Middle", "Right side", "Left side")
@@ -521,7 +521,7 @@ public class Mods {
                 .tg("Light up sung words", "hl", true)
                 .cl("Sung words color", "hc", 0xffffff)
                 // --- glow ---
-                .a(new Rw.Nt("Glow"))
+                .a(new Rows.Nt("Glow"))
                 .tg("Glow", "gl", true)
                 .cl("Glow color", "gc", 0x01a2b3)
                 .sl("Glow strength", "gs", 60, 5, 150, "%")
@@ -530,7 +530,7 @@ public class Mods {
                 .sl("Ray length", "rl", 100, 30, 250, "%")
                 .tg("Pulse with the music", "pm", true)
                 // --- look ---
-                .a(new Rw.Nt("Look"))
+                .a(new Rows.Nt("Look"))
                 .sl("Size", "sz", 100, 40, 300, "%")
                 .sl("Distance", "ds", 6, 2, 20, " blocks")
                 .sl("Height", "ht", 1, -4, 8, "")
@@ -542,7 +542,7 @@ public class Mods {
                 .tg("See through walls", "sw", false)
                 .tg("Song title when a song starts", "tt", true)
                 // --- on screen ---
-                .a(new Rw.Nt("On screen"))
+                .a(new Rows.Nt("On screen"))
                 .tg("Line before and after", "ctx", true)
                 .tg("Panel", "pnl", false)
                 .sl("Scale", "sc", 100, 50, 250, "%")
@@ -551,12 +551,12 @@ public class Mods {
 
         // Fire glow
         addModWithGui("fireglow", "Fire Glow (outdated)", "Old fire recolor, use Fire Color and Fire Shape", 4, "flame",
-                Fcl::glow, v -> { Fcl.glow(v); Config.save(); },
+                FireColor::glow, v -> { FireColor.glow(v); Config.save(); },
                 "hits.fire.ui.Panel")
                 .adm();
         Mod.own("fireshape", "Fire Shape", "Low fire, one pixel fire and other shapes", 4, "flame")
                 .ch("Shape", "sh", 0, "Low", "One pixel", "Half", "Spikes", "Wave", "Arch")
-                .a(new Rw.Nt("Cuts the fire texture from the top, works with any pack and fire style."));
+                .a(new Rows.Nt("Cuts the fire texture from the top, works with any pack and fire style."));
         Mod.own("firecolor", "Fire Color", "Just recolors the fire, no glow", 4, "flame")
                 .cl("Fire", "fc", 0xff7a1f)
                 .cl("Soul fire", "sc", 0x3fd8ff);
@@ -596,7 +596,7 @@ public class Mods {
                 .sl("Your armor in menus", "io", 100, 0, 100, "%")
                 .sl("Your elytra", "es", 100, 0, 100, "%")
                 .sl("Other players' elytra", "eo", 100, 0, 100, "%")
-                .a(new Rw.Bt("Settings", "Open",
+                .a(new Rows.Bt("Settings", "Open",
                         () -> Gui.go("dev.melnolia.ArGui"))
                         .tip("Opens the settings with a preview of you."));
 
@@ -619,12 +619,12 @@ public class Mods {
                 .ch("Color", "col", 0, "Follow accent", "Custom")
                 .cl("Custom color", "cc", 0x4aa8ff)
                 .ch("When", "wn", 0, "Always night", "Only at night")
-                .a(new Rw.Nt("Aurora look"))
+                .a(new Rows.Nt("Aurora look"))
                 .tg("Aurora", "au", true)
                 .tg("Moving aurora", "am", true)
                 .sl("Aurora strength", "as", 70, 10, 150, "%")
                 // star stuff works for every look
-                .a(new Rw.Nt("Every look"))
+                .a(new Rows.Nt("Every look"))
                 .tg("Stars", "st", true)
                 .sl("Star amount", "sa", 3, 1, 3, "")
                 .tg("Milky way", "mw", true)
@@ -635,7 +635,7 @@ public class Mods {
 
         // Every HUD element gets a button to the HUD editor
         for (Mod hm : Mod.ALL)
-            if (hm.ct == 1) hm.a(new Rw.Bt("Edit HUD", "Open",
+            if (hm.ct == 1) hm.a(new Rows.Bt("Edit HUD", "Open",
                     () -> { class_310 mc = class_310.method_1551();
                              // A new HudEd is built on every click, with the screen open at that
                              // moment passed in.

@@ -52,14 +52,14 @@ public class ModuleMenu extends class_437 {
     String toastText = "";
     long toastTime;
 
-    Rw.R act;
+    Rows.R act;
 
     Supplier<class_8685> avatar;
     
     // Checked from last to first on click, so later boxes lie on top
     final List<HitBox> hitBoxes = new ArrayList<>();
-    final List<Rw.R> themeRows = new ArrayList<>();
-    final List<Rw.R> opt = new ArrayList<>();
+    final List<Rows.R> themeRows = new ArrayList<>();
+    final List<Rows.R> opt = new ArrayList<>();
 
     int panelX, panelY, panelW, panelH, sideW;
     int contentX, contentW, contentY, contentH;
@@ -81,31 +81,31 @@ public class ModuleMenu extends class_437 {
         
         // The defaults given here must match the ones read in the draw code, or a control shows a
         // different value from the one the panel uses.
-        themeRows.add(new Rw.Cl("Main colour", ModuleMenu::accentColor, v -> Cfg.si("rb.ac", v & 0xFFFFFF)));
-        themeRows.add(new Rw.Cl("Panel colour", () -> Cfg.gi("rb.bg", 0x0E1324), v -> Cfg.si("rb.bg", v & 0xFFFFFF)));
-        themeRows.add(Rw.sl("Panel opacity", () -> Cfg.gi("rb.op", 92), v -> Cfg.si("rb.op", v), 50, 100, "%"));
-        themeRows.add(Rw.sl("GUI radius", () -> Cfg.gi("rb.r", 12), v -> Cfg.si("rb.r", v), 0, 16, ""));
-        themeRows.add(Rw.sl("Module radius", () -> Cfg.gi("rb.mr", 6), v -> Cfg.si("rb.mr", v), 0, 12, ""));
-        themeRows.add(Rw.tg("Open wave", () -> Cfg.gi("rb.wave", 1) == 1, v -> Cfg.si("rb.wave", v ? 1 : 0)));
-        themeRows.add(Rw.tg("Dim the world", () -> Cfg.gi("rb.dim", 1) == 1, v -> Cfg.si("rb.dim", v ? 1 : 0)));
+        themeRows.add(new Rows.Cl("Main colour", ModuleMenu::accentColor, v -> Cfg.si("rb.ac", v & 0xFFFFFF)));
+        themeRows.add(new Rows.Cl("Panel colour", () -> Cfg.gi("rb.bg", 0x0E1324), v -> Cfg.si("rb.bg", v & 0xFFFFFF)));
+        themeRows.add(Rows.sl("Panel opacity", () -> Cfg.gi("rb.op", 92), v -> Cfg.si("rb.op", v), 50, 100, "%"));
+        themeRows.add(Rows.sl("GUI radius", () -> Cfg.gi("rb.r", 12), v -> Cfg.si("rb.r", v), 0, 16, ""));
+        themeRows.add(Rows.sl("Module radius", () -> Cfg.gi("rb.mr", 6), v -> Cfg.si("rb.mr", v), 0, 12, ""));
+        themeRows.add(Rows.tg("Open wave", () -> Cfg.gi("rb.wave", 1) == 1, v -> Cfg.si("rb.wave", v ? 1 : 0)));
+        themeRows.add(Rows.tg("Dim the world", () -> Cfg.gi("rb.dim", 1) == 1, v -> Cfg.si("rb.dim", v ? 1 : 0)));
         
-        opt.add(new Rw.Kb("Open menu", () -> AzureMod.key).nm());
+        opt.add(new Rows.Kb("Open menu", () -> AzureMod.key).nm());
         // The toast reflects ok() straight after last is reset to 0; when ok() returns false the
         // text is "checking...".
-        opt.add(new Rw.Bt("Licence", "Check again", () -> {
+        opt.add(new Rows.Bt("Licence", "Check again", () -> {
             Lic.last = 0;
             toast(Lic.ok() ? "Reborn licence active" : "checking...");
         }));
-        opt.add(new Rw.Bt("Classic Azure menu", "Open", () -> {
+        opt.add(new Rows.Bt("Classic Azure menu", "Open", () -> {
             // This path does not go through method_25419, so it saves here itself.
             Cfg.sv();
             field_22787.method_1507(new Mnu(parent));
         }));
-        opt.add(new Rw.Nt("Link the website: open modsite.example, press log in and type /azure link CODE in chat."));
+        opt.add(new Rows.Nt("Link the website: open modsite.example, press log in and type /azure link CODE in chat."));
     }
 
     @Override
-    protected void method_25426() { avatar = Acc.sk(); }
+    protected void method_25426() { avatar = AccountSkin.sk(); }
     
     @Override
     public boolean method_25421() { return false; }
@@ -259,7 +259,7 @@ public class ModuleMenu extends class_437 {
         Ui.glow(g, panelX, panelY, panelW, panelH, r, ac, 0.18f * k);
         Ui.rr(g, panelX, panelY, panelW, panelH, r, Ui.al(bg, op * k));
         Ui.rr(g, panelX, panelY, sideW, panelH, r, 
-            Ui.al(Vis.mix(bg, 0xFFFFFF, 0.03f), 0.55f * k));
+            Ui.al(Visuals.mix(bg, 0xFFFFFF, 0.03f), 0.55f * k));
         Ui.ro(g, panelX, panelY, panelW, panelH, r, Ui.al(0xFFFFFF, 0.07f * k));
         
         side(g, mx, my, ac, k);
@@ -297,8 +297,8 @@ public class ModuleMenu extends class_437 {
 
     // Expanding rings and an accent flash right after the menu opens
     void wave(class_332 g, long now, int ac) {
-        // Skipped when disabled or when Fx.rng is null.
-        if (Cfg.gi("rb.wave", 1) != 1 || Fx.rng == null) return;
+        // Skipped when disabled or when EffectBatch.rng is null.
+        if (Cfg.gi("rb.wave", 1) != 1 || EffectBatch.rng == null) return;
         
         // far is 1.15 times the half diagonal, so the rings pass the corners. On 854×480 that is
         // about 1.15 × 490 ≈ 563.
@@ -314,9 +314,9 @@ public class ModuleMenu extends class_437 {
             int rr = Math.max(4, Math.round(30 + e * far));
             float a = (1f - t) * (i == 0 ? 0.85f : 0.45f);
             
-            g.method_25293(class_10799.field_56883, Fx.rng,
+            g.method_25293(class_10799.field_56883, EffectBatch.rng,
                 Math.round(cx - rr), Math.round(cy - rr), 0, 0, rr * 2, rr * 2, 64, 64, 64, 64,
-                Ui.al(Vis.mix(ac, 0xFFFFFF, 0.25f), a));
+                Ui.al(Visuals.mix(ac, 0xFFFFFF, 0.25f), a));
         }
         
         // The accent flash fades from 12 % over the first 260 ms.
@@ -331,10 +331,10 @@ public class ModuleMenu extends class_437 {
         
         Ui.ts(g, "A Z U R E", x, y, 11f, 0xFFFFFF, k);
         Ui.ts(g, Tier.nm().toLowerCase(), x, y + 13, 7.5f, 
-            Vis.mix(ac, 0xFFFFFF, 0.5f), 0.8f * k);
+            Visuals.mix(ac, 0xFFFFFF, 0.5f), 0.8f * k);
         
         y += 40;
-        Ic.dr(g, "layers", x + 6, y + 6, 12, Ui.al(0xFFFFFF, k));
+        Icons.dr(g, "layers", x + 6, y + 6, 12, Ui.al(0xFFFFFF, k));
         Ui.ts(g, "Modules", x + 18, y + 1, 10f, 0xFFFFFF, k);
         y += 18;
         
@@ -354,8 +354,8 @@ public class ModuleMenu extends class_437 {
                 g.method_25294(x + 4, y + 3, x + 7, y + 13, Ui.al(ac, k));
             }
             
-            Ic.dr(g, CATEGORY_ICONS[i], x + 20, y + 8, 10, 
-                Ui.al(s ? Vis.mix(ac, 0xFFFFFF, 0.35f) : 0xFFFFFF, (s ? 1f : 0.7f) * k));
+            Icons.dr(g, CATEGORY_ICONS[i], x + 20, y + 8, 10, 
+                Ui.al(s ? Visuals.mix(ac, 0xFFFFFF, 0.35f) : 0xFFFFFF, (s ? 1f : 0.7f) * k));
             Ui.ts(g, Mod.CT[i], x + 30, y + 4, 9f, 0xFFFFFF, (s ? 1f : 0.75f) * k);
             
             int n = cnt(i, true);
@@ -373,7 +373,7 @@ public class ModuleMenu extends class_437 {
         }
         
         y += 10;
-        Ic.dr(g, "gear", x + 6, y + 6, 12, Ui.al(0xFFFFFF, k));
+        Icons.dr(g, "gear", x + 6, y + 6, 12, Ui.al(0xFFFFFF, k));
         Ui.ts(g, "Client", x + 18, y + 1, 10f, 0xFFFFFF, k);
         y += 18;
         
@@ -391,8 +391,8 @@ public class ModuleMenu extends class_437 {
                 g.method_25294(x + 4, y + 3, x + 7, y + 13, Ui.al(ac, k));
             }
             
-            Ic.dr(g, PAGE_ICONS[i], x + 20, y + 8, 10, 
-                Ui.al(s ? Vis.mix(ac, 0xFFFFFF, 0.35f) : 0xFFFFFF, (s ? 1f : 0.7f) * k));
+            Icons.dr(g, PAGE_ICONS[i], x + 20, y + 8, 10, 
+                Ui.al(s ? Visuals.mix(ac, 0xFFFFFF, 0.35f) : 0xFFFFFF, (s ? 1f : 0.7f) * k));
             Ui.ts(g, PAGE_NAMES[i], x + 30, y + 4, 9f, 0xFFFFFF, (s ? 1f : 0.75f) * k);
             
             int c = 5 + i; 
@@ -411,8 +411,8 @@ public class ModuleMenu extends class_437 {
         // The info box is drawn only if it fits below the last sidebar entry, which can fail on
         // short screens.
         if (by > y + 6) {
-            int hc = bad ? 0xFF5A6E : Vis.mix(ac, 0xFFFFFF, 0.4f);
-            Ic.dr(g, bad ? "warn" : "info", x + 6, by + 5, 10, Ui.al(hc, k));
+            int hc = bad ? 0xFF5A6E : Visuals.mix(ac, 0xFFFFFF, 0.4f);
+            Icons.dr(g, bad ? "warn" : "info", x + 6, by + 5, 10, Ui.al(hc, k));
             Ui.ts(g, hd, x + 16, by + 1, 8.5f, hc, k);
             
             int ly = by + 15;
@@ -434,7 +434,7 @@ public class ModuleMenu extends class_437 {
         Ui.ro(g, sx, y, bw, 24, 7, 
             Ui.al(searchFocused ? ac : 0xFFFFFF, (searchFocused ? 0.7f : 0.08f) * k));
         
-        Ic.dr(g, "search", sx + 13, y + 12, 11, Ui.al(0xFFFFFF, 0.7f * k));
+        Icons.dr(g, "search", sx + 13, y + 12, 11, Ui.al(0xFFFFFF, 0.7f * k));
         // The caret blinks with a 1 s period: 500 ms on, then 500 ms off.
         boolean bl = class_156.method_658() / 500 % 2 == 0;
         String st = query.isEmpty() && !searchFocused ? "Search modules..." : query + (searchFocused && bl ? "_" : "");
@@ -449,7 +449,7 @@ public class ModuleMenu extends class_437 {
         
         int bx = sx + bw + 8;
         Ui.rr(g, bx, y, 24, 24, 7, Ui.al(0xFFFFFF, (inside(mx, my, bx, y, 24, 24) ? 0.09f : 0.05f) * k));
-        Ic.dr(g, "bell", bx + 12, y + 12, 11, Ui.al(0xFFFFFF, 0.8f * k));
+        Icons.dr(g, "bell", bx + 12, y + 12, 11, Ui.al(0xFFFFFF, 0.8f * k));
         
         if (!Tier.paid() && !Tier.lite()) {
             Ui.rr(g, bx + 16, y + 4, 5, 5, 3, Ui.al(0xFF5A6E, k));
@@ -492,8 +492,8 @@ public class ModuleMenu extends class_437 {
         int y = contentY + 6;
         String tl = query.isEmpty() ? Mod.CT[Math.min(page, 4)] : "Search";
         
-        Ic.dr(g, query.isEmpty() ? CATEGORY_ICONS[Math.min(page, 4)] : "search", 
-            contentX + 8, y + 8, 13, Ui.al(Vis.mix(ac, 0xFFFFFF, 0.3f), k));
+        Icons.dr(g, query.isEmpty() ? CATEGORY_ICONS[Math.min(page, 4)] : "search", 
+            contentX + 8, y + 8, 13, Ui.al(Visuals.mix(ac, 0xFFFFFF, 0.3f), k));
         Ui.ts(g, tl, contentX + 20, y + 2, 13f, 0xFFFFFF, k);
         Ui.ts(g, ms.size() + " modules", contentX + 26 + Ui.w(tl, 13f), y + 5, 8f, 0xFFFFFF, 0.5f * k);
         
@@ -550,7 +550,7 @@ public class ModuleMenu extends class_437 {
         // No hover on cards under the header or while a settings modal is open.
         boolean hv = inside(mx, my, x, y, w, h) && my >= top && openModule == null;
         
-        int base = on ? Vis.mix(0x161C3A, ac, 0.22f) : 0x141A2E;
+        int base = on ? Visuals.mix(0x161C3A, ac, 0.22f) : 0x141A2E;
         Ui.rr(g, x, y, w, h, mr, Ui.al(base, (0.85f + (hv ? 0.1f : 0)) * a));
         
         if (on) Ui.gloss(g, x, y, w, h, mr, ac, 0.1f * a);
@@ -571,7 +571,7 @@ public class ModuleMenu extends class_437 {
         // button.
         if (l) {
             Ui.rr(g, sx - 2, sy, 28, 16, 5, Ui.al(0xFFFFFF, 0.06f * a));
-            Ic.dr(g, "lock", sx + 12, sy + 8, 10, Ui.al(0xFFFFFF, 0.7f * a));
+            Icons.dr(g, "lock", sx + 12, sy + 8, 10, Ui.al(0xFFFFFF, 0.7f * a));
             hit(x, y, w, h, () -> toast("this is a Reborn module, get a licence on modsite.example"));
             return;
         }
@@ -599,7 +599,7 @@ public class ModuleMenu extends class_437 {
         if (has) {
             int gx = sx - 22; 
             boolean gh = inside(mx, my, gx - 2, sy - 1, 18, 18);
-            Ic.dr(g, "sliders", gx + 7, sy + 8, 11, Ui.al(0xFFFFFF, (gh ? 1f : 0.55f) * a));
+            Icons.dr(g, "sliders", gx + 7, sy + 8, 11, Ui.al(0xFFFFFF, (gh ? 1f : 0.55f) * a));
             hit(gx - 2, sy - 1, 18, 18, () -> {
                 // An action with no settings runs directly. Otherwise the modal opens, scrolled to
                 // the top.
@@ -621,7 +621,7 @@ public class ModuleMenu extends class_437 {
         // Height is a 44 px header, plus the rows (at least 20), plus 8 px, capped at contentH -
         // 10.
         int w = Math.min(contentW - 30, 300), tot = 0;
-        for (Rw.R r : openModule.st) tot += r.h + 4;
+        for (Rows.R r : openModule.st) tot += r.h + 4;
         int h = Math.min(contentH - 10, 44 + Math.max(tot, 20) + 8);
         int x = contentX + (contentW - w) / 2;
         // Slides up 8 px while fading in over 160 ms.
@@ -638,7 +638,7 @@ public class ModuleMenu extends class_437 {
         hit(x, y, w, h, () -> {}); 
         
         boolean xh = inside(mx, my, x + w - 26, y + 8, 18, 18);
-        Ic.dr(g, "x", x + w - 17, y + 17, 10, Ui.al(0xFFFFFF, (xh ? 1f : 0.6f) * a));
+        Icons.dr(g, "x", x + w - 17, y + 17, 10, Ui.al(0xFFFFFF, (xh ? 1f : 0.6f) * a));
         // Added after the backdrop and body boxes, so it takes precedence over both.
         hit(x + w - 26, y + 8, 18, 18, () -> openModule = null);
         
@@ -652,7 +652,7 @@ public class ModuleMenu extends class_437 {
         
         g.method_44379(x, y0r, x + w, y1r);
         int yy = y0r - Math.round(modalScroll);
-        for (Rw.R rr : openModule.st) {
+        for (Rows.R rr : openModule.st) {
             // Position and width are set every frame, before the row is drawn or clicked.
             rr.rx = x + 8; rr.ry = yy; rr.rw = w - 16;
             if (yy + rr.h > y0r && yy < y1r) row(g, rr, mx, my, ac, a, y0r, y1r);
@@ -661,7 +661,7 @@ public class ModuleMenu extends class_437 {
         g.method_44380();
     }
 
-    void row(class_332 g, Rw.R r, int mx, int my, int ac, float a, int c0, int c1) {
+    void row(class_332 g, Rows.R r, int mx, int my, int ac, float a, int c0, int c1) {
         // Hover also needs the cursor inside the clip band, so a row scrolled half out reacts only
         // on its visible part.
         boolean ov = inside(mx, my, r.rx, r.ry, r.rw, r.h) && my >= c0 && my < c1;
@@ -669,7 +669,7 @@ public class ModuleMenu extends class_437 {
         r.hv += ((ov ? 1f : 0f) - r.hv) * 0.3f;
         
         // Labels wrap to at most three lines and get no click box.
-        if (r instanceof Rw.Nt) {
+        if (r instanceof Rows.Nt) {
             int ly = r.ry + 4;
             for (String s : wrap(r.lb, r.rw - 8, 8f, 3)) {
                 Ui.ts(g, s, r.rx + 4, ly, 8f, 0xFFFFFF, 0.45f * a);
@@ -684,10 +684,10 @@ public class ModuleMenu extends class_437 {
         
         // Picker, swatch and text rows put their label on a line of its own and reserve only 20
         // px. Sliders reserve the track plus 54, choices 140, and all others 84.
-        boolean two = r instanceof Rw.Cl || r instanceof Rw.Sw || r instanceof Rw.Ed;
-        if (!(r instanceof Rw.Pv)) {
+        boolean two = r instanceof Rows.Cl || r instanceof Rows.Sw || r instanceof Rows.Ed;
+        if (!(r instanceof Rows.Pv)) {
             Ui.ts(g, Ui.fit(r.lb, 
-                r.rw - (two ? 20 : (r instanceof Rw.Sl sl ? sl.tw() + 54 : (r instanceof Rw.Ch ? 140 : 84)))), 
+                r.rw - (two ? 20 : (r instanceof Rows.Sl sl ? sl.tw() + 54 : (r instanceof Rows.Ch ? 140 : 84)))), 
                 r.rx + 6, two ? r.ry + 8 : r.ry + (r.h - 9) / 2f, 9.5f, 0xFFFFFF, 0.92f * a);
         }
         
@@ -695,8 +695,8 @@ public class ModuleMenu extends class_437 {
         
         // The box is added only while the cursor is inside the clip band, and it is cut to that
         // band vertically.
-        if (!(r instanceof Rw.Pv) && my >= c0 && my < c1) {
-            Rw.R rr = r;
+        if (!(r instanceof Rows.Pv) && my >= c0 && my < c1) {
+            Rows.R rr = r;
             hitBoxes.add(new HitBox(Math.max(r.rx, 0), Math.max(r.ry, c0), r.rw, Math.min(r.ry + r.h, c1) - Math.max(r.ry, c0), 
                 () -> { 
                     // A row that accepts the click becomes the drag target until release. It reads
@@ -706,11 +706,11 @@ public class ModuleMenu extends class_437 {
         }
     }
 
-    void rows(class_332 g, List<Rw.R> l, String tl, int mx, int my, int ac, float k) {
+    void rows(class_332 g, List<Rows.R> l, String tl, int mx, int my, int ac, float k) {
         // The panel is at most 420 px wide. Its height is the rows plus 36 for title and padding.
         int x = contentX + 4, w = Math.min(contentW - 8, 420), y = contentY + 8;
         int tot = 0;
-        for (Rw.R r : l) tot += r.h + 4;
+        for (Rows.R r : l) tot += r.h + 4;
         int h = Math.min(contentH - 16, tot + 36);
         
         Ui.rr(g, x, y, w, h, Cfg.gi("rb.mr", 6) + 2, Ui.al(0x0B0F1F, 0.6f * k));
@@ -729,7 +729,7 @@ public class ModuleMenu extends class_437 {
         int c0 = y + 28, c1 = y + h - 6;
         g.method_44379(x, c0, x + w, c1);
         int yy = c0 - Math.round(scroll);
-        for (Rw.R r : l) {
+        for (Rows.R r : l) {
             r.rx = x + 8; r.ry = yy; r.rw = w - 16;
             if (yy + r.h > c0 && yy < c1) row(g, r, mx, my, ac, k, c0, c1);
             yy += r.h + 4;
@@ -743,7 +743,7 @@ public class ModuleMenu extends class_437 {
         
         Ui.rr(g, x, y, iw, 24, 7, Ui.al(0xFFFFFF, (profileFocused ? 0.08f : 0.05f) * k));
         Ui.ro(g, x, y, iw, 24, 7, Ui.al(profileFocused ? ac : 0xFFFFFF, (profileFocused ? 0.7f : 0.08f) * k));
-        Ic.dr(g, "plus", x + 13, y + 12, 10, Ui.al(0xFFFFFF, 0.6f * k));
+        Icons.dr(g, "plus", x + 13, y + 12, 10, Ui.al(0xFFFFFF, 0.6f * k));
         
         boolean bl = class_156.method_658() / 500 % 2 == 0;
         Ui.ts(g, profileName.isEmpty() && !profileFocused 
@@ -754,13 +754,13 @@ public class ModuleMenu extends class_437 {
         
         int sx = x + iw + 8;
         boolean sh = inside(mx, my, sx, y, bw, 24);
-        Ui.rr(g, sx, y, bw, 24, 7, Ui.al(Vis.mix(ac, 0xFFFFFF, sh ? 0.12f : 0f), k));
-        Ic.dr(g, "download", sx + 14, y + 12, 10, Ui.al(0xFFFFFF, k));
+        Ui.rr(g, sx, y, bw, 24, 7, Ui.al(Visuals.mix(ac, 0xFFFFFF, sh ? 0.12f : 0f), k));
+        Icons.dr(g, "download", sx + 14, y + 12, 10, Ui.al(0xFFFFFF, k));
         Ui.ts(g, "Save", sx + 24, y + 8, 9f, 0xFFFFFF, k);
         hit(sx, y, bw, 24, this::psave);
 
         int yy = y + 34;
-        List<String> ns = Prfs.names();
+        List<String> ns = Profiles.names();
         
         for (int i = 0; i < ns.size(); i++) {
             String n = ns.get(i);
@@ -770,23 +770,23 @@ public class ModuleMenu extends class_437 {
             
             Ui.rr(g, x, yy, contentW, 28, Cfg.gi("rb.mr", 6), Ui.al(0x141A2E, 0.85f * a));
             Ui.ro(g, x, yy, contentW, 28, Cfg.gi("rb.mr", 6), Ui.al(0xFFFFFF, 0.06f * a));
-            Ic.dr(g, "list", x + 14, yy + 14, 11, Ui.al(Vis.mix(ac, 0xFFFFFF, 0.3f), a));
+            Icons.dr(g, "list", x + 14, yy + 14, 11, Ui.al(Visuals.mix(ac, 0xFFFFFF, 0.3f), a));
             Ui.ts(g, Ui.fit(n, contentW - 150), x + 28, yy + 10, 9.5f, 0xFFFFFF, a);
             
             int lx = x + contentW - 92; 
             boolean lh = inside(mx, my, lx, yy + 5, 56, 18);
             Ui.rr(g, lx, yy + 5, 56, 18, 5, 
-                Ui.al(Vis.mix(ac, 0xFFFFFF, lh ? 0.12f : 0f), a));
+                Ui.al(Visuals.mix(ac, 0xFFFFFF, lh ? 0.12f : 0f), a));
             Ui.cx(g, "Load", lx + 28, yy + 10, 0xFFFFFF, a);
-            hit(lx, yy + 5, 56, 18, () -> toast(Prfs.load(n) ? "loaded " + n : "could not load " + n));
+            hit(lx, yy + 5, 56, 18, () -> toast(Profiles.load(n) ? "loaded " + n : "could not load " + n));
             
             int dx = x + contentW - 30; 
             boolean dh = inside(mx, my, dx, yy + 5, 22, 18);
             Ui.rr(g, dx, yy + 5, 22, 18, 5, Ui.al(0xFF5A6E, (dh ? 0.35f : 0.15f) * a));
-            Ic.dr(g, "trash", dx + 11, yy + 14, 10, Ui.al(0xFF8A98, a));
+            Icons.dr(g, "trash", dx + 11, yy + 14, 10, Ui.al(0xFF8A98, a));
             // Deletes at once, without asking.
             hit(dx, yy + 5, 22, 18, () -> { 
-                Prfs.del(n); 
+                Profiles.del(n); 
                 toast("deleted " + n); 
             });
             
@@ -811,7 +811,7 @@ public class ModuleMenu extends class_437 {
             return;
         }
         
-        Prfs.save(n); 
+        Profiles.save(n); 
         toast("saved " + n); 
         profileName = ""; 
         profileFocused = false;
@@ -825,15 +825,15 @@ public class ModuleMenu extends class_437 {
         
         // A keybind waiting for input takes the mouse button as its binding and consumes the
         // click.
-        if (Rw.Kb.foc != null) { 
-            Rw.Kb.foc.bindm(event.method_74245()); 
-            Rw.Kb.foc = null; 
+        if (Rows.Kb.foc != null) { 
+            Rows.Kb.foc.bindm(event.method_74245()); 
+            Rows.Kb.foc = null; 
             return true; 
         }
         
         // Every focus is cleared before dispatch; the clicked box sets its own focus again.
-        Rw.Ed.foc = null; 
-        Rw.Sl.foc = null; 
+        Rows.Ed.foc = null; 
+        Rows.Sl.foc = null; 
         searchFocused = false; 
         profileFocused = false;
         
@@ -883,17 +883,17 @@ public class ModuleMenu extends class_437 {
     public boolean method_25400(class_11905 event) {
         String s = event.method_74226();
         
-        if (Rw.Ed.foc != null) {
+        if (Rows.Ed.foc != null) {
             // Text fields take only printable input; anything starting below 32 is ignored.
             if (!s.isEmpty() && s.charAt(0) >= 32) {
-                Rw.Ed.foc.ch(s);
+                Rows.Ed.foc.ch(s);
             }
             return true;
         }
         
-        if (Rw.Sl.foc != null) {
+        if (Rows.Sl.foc != null) {
             // Sliders take any non-empty input.
-            if (!s.isEmpty()) Rw.Sl.ch(s);
+            if (!s.isEmpty()) Rows.Sl.ch(s);
             return true;
         }
         
@@ -918,22 +918,22 @@ public class ModuleMenu extends class_437 {
         
         // Order matters. Sliders, then a waiting keybind, then text fields, search, the profile
         // name and the modal each take keys before the open key or the default handling.
-        if (Rw.Sl.foc != null) {
-            Rw.Sl.key(k); 
+        if (Rows.Sl.foc != null) {
+            Rows.Sl.key(k); 
             return true;
         }
         
-        if (Rw.Kb.foc != null) { 
-            Rw.Kb.foc.bind(k); 
-            Rw.Kb.foc = null; 
+        if (Rows.Kb.foc != null) { 
+            Rows.Kb.foc.bind(k); 
+            Rows.Kb.foc = null; 
             Cfg.sv(); 
             return true; 
         }
         
         // 259 backspace, 256 escape, 257 enter
-        if (Rw.Ed.foc != null) {
-            if (k == 259) Rw.Ed.foc.bk();
-            else if (k == 256 || k == 257) Rw.Ed.foc = null;
+        if (Rows.Ed.foc != null) {
+            if (k == 259) Rows.Ed.foc.bk();
+            else if (k == 256 || k == 257) Rows.Ed.foc = null;
             return true;
         }
         

@@ -63,7 +63,7 @@ public class Sky {
 		class_638 l = m.field_1687;
 		return Mod.live("sky") && l != null
 			&& l.method_8597().comp_642() && !l.method_8597().comp_643()
-			&& !Sty.skyOn()
+			&& !Styles.skyOn()
 			&& m.field_1773.method_19418().method_19334() == class_5636.field_27888;
 	}
 
@@ -106,11 +106,11 @@ public class Sky {
 		// Pipelines and buffers are created lazily, inside the first run that reaches this point.
 		if (skyPipeline == null) init();
 
-		// When col is 0 the colour comes from Hud.ac(), otherwise from Rw.cv of cc. The mask drops
+		// When col is 0 the colour comes from Hud.ac(), otherwise from Rows.cv of cc. The mask drops
 		// the top byte.
 		int rgb = cfgInt("col", 0) == 0
 			? Hud.ac() & 0xFFFFFF
-			: Rw.cv(cfgInt("cc", 0x4AA8FF)) & 0xFFFFFF;
+			: Rows.cv(cfgInt("cc", 0x4AA8FF)) & 0xFFFFFF;
 		// Phase in [0,1) is shifted back a quarter; 6000 gives 0 and 0 wraps to 0.75 after the
 		// floor step.
 		double dd = mc.field_1687.method_8532() % 24000L / 24000.0 - 0.25;

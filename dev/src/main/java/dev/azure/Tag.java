@@ -21,11 +21,11 @@ public class Tag {
     // whether the named player gets the tag
     public static boolean has(String name) {
         // tagshow 0 hides every tag. Your own name is tagged only while tagshare is 1, and others
-        // only when their lowercased name is in Onl.users.
+        // only when their lowercased name is in Online.users.
         if (name == null || Cfg.gi("tagshow", 1) != 1) return false;
         String me = class_310.method_1551().method_1548().method_1676();
         if (name.equalsIgnoreCase(me)) return Cfg.gi("tagshare", 1) == 1;
-        return Onl.users.contains(name.toLowerCase());
+        return Online.users.contains(name.toLowerCase());
     }
 
     public static class_2561 add(String name, class_2561 component) {

@@ -203,7 +203,7 @@ public class Ui {
 
     // Tiny accent highlight along a card's top inner edge (follows the corner radius).
     public static void rim(class_332 g, int x, int y, int w, int h, int r, int ac, float a) {
-        int c = Vis.mix(ac, 0xFFFFFF, 0.55F);
+        int c = Visuals.mix(ac, 0xFFFFFF, 0.55F);
         // A bright center with 6px dimmer ends, kept r pixels clear of the corners.
         g.method_25294(x + r + 6, y, x + w - r - 6, y + 1, al(c, 0.95F * a));
         g.method_25294(x + r, y, x + r + 6, y + 1, al(c, 0.45F * a));
@@ -220,19 +220,19 @@ public class Ui {
     }
 
     public static int w(String s) {
-        return Tf.w(s, 9.0F);
+        return AzureFont.w(s, 9.0F);
     }
 
     public static int w(String s, float z) {
-        return Tf.w(s, z);
+        return AzureFont.w(s, z);
     }
 
     public static void tx(class_332 g, String s, int x, int y, int c, float a) {
-        Tf.dr(g, s, x, y, 9.0F, al(c, a));
+        AzureFont.dr(g, s, x, y, 9.0F, al(c, a));
     }
 
     public static void ts(class_332 g, String s, float x, float y, float z, int c, float a) {
-        Tf.dr(g, s, x, y, z, al(c, a));
+        AzureFont.dr(g, s, x, y, z, al(c, a));
     }
 
     public static void cx(class_332 g, String s, int x, int y, int c, float a) {

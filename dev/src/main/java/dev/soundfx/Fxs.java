@@ -1,6 +1,6 @@
 package dev.soundfx;
 
-import dev.azure.Rw;
+import dev.azure.Rows;
 import dev.renlavan.Snd;
 
 import it.unimi.dsi.fastutil.ints.IntList;
@@ -55,7 +55,7 @@ public class Fxs {
 					}
 				}
 				case FRWRK -> {
-					int color = Cfg.c.clr == Clr.CSTM ? Rw.cv(Cfg.c.cus) : Cfg.c.clr.rgb;
+					int color = Cfg.c.clr == Clr.CSTM ? Rows.cv(Cfg.c.cus) : Cfg.c.clr.rgb;
 					level.method_8547(x, y + halfHeight, z, 0D, 0D, 0D, List.of(new class_9283(class_9283.class_1782.field_7977, IntList.of(color), IntList.of(color), false, true)));
 				}
 				case TOTM -> {

@@ -3,7 +3,7 @@ package hits.fire;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import dev.azure.Fcl;
+import dev.azure.FireColor;
 import dev.azure.Sv;
 
 import java.io.IOException;
@@ -119,6 +119,6 @@ public final class Config {
             Glow.LOG.warn("couldnt save config: {}", e.getMessage());
             return;
         }
-        Sv.wr(file, GSON.toJson(Fcl.saved()));
+        Sv.wr(file, GSON.toJson(FireColor.saved()));
     }
 }

@@ -50,7 +50,7 @@ class RwTest {
 
 		JsonObject v = ModTest.saved(dir);
 		assertEquals(1, v.get("bhl.mode").getAsInt());
-		assertEquals(Rw.AZ, v.get("bhl.c2").getAsInt());
+		assertEquals(Rows.AZ, v.get("bhl.c2").getAsInt());
 		assertEquals(5, v.get("bhl.lw").getAsInt());
 		assertEquals(0, v.get("freelook.tp").getAsInt());
 		assertTrue(Files.readString(dir.resolve("options.txt")).contains("key_key.azure.freelook:field_1668.71"));

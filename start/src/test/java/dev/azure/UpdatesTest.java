@@ -29,7 +29,7 @@ class UpdatesTest {
 	/** Clicks Update now and waits for the download to end. */
 	static void update() {
 		Shown.click("Update now");
-		for (int i = 0; i < 100 && (Upd.st.isEmpty() || Upd.st.equals("Downloading")); i++) Game.run("tick");
+		for (int i = 0; i < 100 && (Updater.st.isEmpty() || Updater.st.equals("Downloading")); i++) Game.run("tick");
 	}
 
 	@Test
@@ -59,7 +59,7 @@ class UpdatesTest {
 		assertTrue(bell.contains("Faster menus") && bell.contains("Servers are back") && bell.contains("The EU proxy is up again."), bell);
 
 		update();
-		assertEquals("Checksum did not match", Upd.st);
+		assertEquals("Checksum did not match", Updater.st);
 		assertEquals(List.of(), staged(dir));
 		assertTrue(Game.run("screen").contains("Update now"));
 

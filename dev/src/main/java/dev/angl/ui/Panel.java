@@ -5,8 +5,8 @@ import com.mojang.blaze3d.pipeline.RenderPipeline;
 import dev.angl.AnGl;
 import dev.angl.Frost;
 import dev.angl.Gpu;
-import dev.azure.Prv;
-import dev.azure.Tf;
+import dev.azure.EntityPreview;
+import dev.azure.AzureFont;
 
 import net.minecraft.class_10017;
 import net.minecraft.class_1058;
@@ -144,12 +144,12 @@ public final class Panel extends class_437 implements Canvas {
         if ((argb >>> 24) < 4) return; // skip nearly transparent text
         g.method_51448().pushMatrix();
         g.method_51448().translate(x, y);
-        g.method_51439(field_22793, Tf.c(s), 0, 0, argb, false);
+        g.method_51439(field_22793, AzureFont.c(s), 0, 0, argb, false);
         g.method_51448().popMatrix();
     }
 
     @Override public int width(String s) {
-        return Tf.fw(s);
+        return AzureFont.fw(s);
     }
 
     /**
@@ -171,8 +171,8 @@ public final class Panel extends class_437 implements Canvas {
     }
 
     @Override public boolean player(float x, float y, float w, float h) {
-        // Without field_1724, Prv draws the player instead.
-        if (field_22787.field_1724 == null) return Prv.player(g, x, y, w, h);
+        // Without field_1724, EntityPreview draws the player instead.
+        if (field_22787.field_1724 == null) return EntityPreview.player(g, x, y, w, h);
         // The look target swings up to 90 either side of the centre, one full cycle about every
         // 6.9 s (2π × 1.1e9 ns).
         float sw = (float) Math.sin(System.nanoTime() / 1.1e9) * 90f;
@@ -204,9 +204,9 @@ public final class Panel extends class_437 implements Canvas {
     }
 
     @Override public boolean ent(String kind, int age, float x, float y, float w, float h, float rot, float tick) {
-        // Without field_1687, Prv draws the entity instead.
+        // Without field_1687, EntityPreview draws the entity instead.
         if (field_22787.field_1687 == null) {
-            return Prv.ent(g, kind, age, x, y, w, h, rot, tick);
+            return EntityPreview.ent(g, kind, age, x, y, w, h, rot, tick);
         }
         // Any failure while building or drawing returns false rather than escaping the frame.
         try {

@@ -3,8 +3,8 @@ package dev.evlevan.ui;
 import dev.pribelio.CrGl;
 import dev.pribelio.Frost;
 import dev.pribelio.Gpu;
-import dev.azure.Prv;
-import dev.azure.Tf;
+import dev.azure.EntityPreview;
+import dev.azure.AzureFont;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -150,12 +150,12 @@ public final class Panel extends class_437 implements Canvas {
         g.method_51448().translate(x, y);
         // The position comes from the pushed translation, and the text is drawn at the origin;
         // popping keeps the translation out of later draws.
-        g.method_51439(field_22793, Tf.c(s), 0, 0, argb, false);
+        g.method_51439(field_22793, AzureFont.c(s), 0, 0, argb, false);
         g.method_51448().popMatrix();
     }
 
     @Override public int width(String s) {
-        return Tf.fw(s);
+        return AzureFont.fw(s);
     }
 
     private final Map<String, class_1297> ents = new HashMap<>();
@@ -174,7 +174,7 @@ public final class Panel extends class_437 implements Canvas {
 
     @Override public boolean player(float x, float y, float w, float h) {
         if (field_22787.field_1724 == null)
-            return Prv.player(g, x, y, w, h);
+            return EntityPreview.player(g, x, y, w, h);
         // inventory-screen entity drawer, looking at a slowly swaying point
         float sway = (float) Math.sin(System.nanoTime() / 1_100_000_000.0) * 90f;
         // Size is 42% of the height, e.g. 42 for h=100. The look point is horizontally centred
@@ -211,7 +211,7 @@ public final class Panel extends class_437 implements Canvas {
      */
     @Override public boolean ent(String kind, int n, float x, float y, float w, float h, float yaw, float age) {
         if (field_22787.field_1687 == null) // no world: fallback preview
-            return Prv.ent(g, kind, n, x, y, w, h, yaw, age);
+            return EntityPreview.ent(g, kind, n, x, y, w, h, yaw, age);
         try {
             // The cache key joins kind and amount, e.g. "xp3", giving one entity per amount, kept
             // while the screen lives. A null result is not stored by computeIfAbsent, so unknown

@@ -3,8 +3,8 @@ package dev.fog.mixin;
 import com.mojang.blaze3d.buffers.GpuBufferSlice;
 
 import dev.fog.Fg;
-import dev.azure.Amb;
-import dev.azure.Rn;
+import dev.azure.Ambience;
+import dev.azure.RealRain;
 import dev.azure.Sky;
 
 import net.minecraft.class_11658;
@@ -52,13 +52,13 @@ public abstract class LvlRdrMxn {
 	}
 
 	/**
-	 * At TAIL the target has finished; the three post steps run in this fixed order: Rn, then Fg,
-	 * then Amb.
+	 * At TAIL the target has finished; the three post steps run in this fixed order: RealRain, then Fg,
+	 * then Ambience.
 	 */
 	@Inject(method = "method_22710", at = @At("TAIL"))
 	private void onMatricesEnd(class_9922 state, class_9779 delta, boolean translucent, class_4184 camera, Matrix4f modelView, Matrix4f projection, Matrix4f fogView, GpuBufferSlice fogBuffer, Vector4f fogColor, boolean strictDepth, CallbackInfo ci) {
-		Rn.post(modelView, projection);
+		RealRain.post(modelView, projection);
 		Fg.run(modelView, projection);
-		Amb.post(modelView, projection);
+		Ambience.post(modelView, projection);
 	}
 }

@@ -4,8 +4,8 @@ import com.mojang.blaze3d.pipeline.RenderPipeline;
 
 import dev.galsaria.Gpu;
 import dev.galsaria.HtCl;
-import dev.azure.Prv;
-import dev.azure.Tf;
+import dev.azure.EntityPreview;
+import dev.azure.AzureFont;
 
 import net.minecraft.class_11231;
 import net.minecraft.class_11244;
@@ -161,13 +161,13 @@ public final class Panel extends class_437 implements Canvas {
         if (argb >>> 24 < 4) return;
         g.method_51448().pushMatrix();
         g.method_51448().translate(x, y);
-        g.method_51439(field_22793, Tf.c(s), 0, 0, argb, false);
+        g.method_51439(field_22793, AzureFont.c(s), 0, 0, argb, false);
         g.method_51448().popMatrix();
     }
 
     @Override
     public int width(String s) {
-        return Tf.fw(s);
+        return AzureFont.fw(s);
     }
 
     @Override
@@ -184,8 +184,8 @@ public final class Panel extends class_437 implements Canvas {
 
     @Override
     public boolean player(float x, float y, float w, float h) {
-        // Without field_1724 the preview falls back to Prv.player and returns its result.
-        if (field_22787.field_1724 == null) return Prv.player(g, x, y, w, h);
+        // Without field_1724 the preview falls back to EntityPreview.player and returns its result.
+        if (field_22787.field_1724 == null) return EntityPreview.player(g, x, y, w, h);
         class_490.method_2486(g, (int) x, (int) y, (int) (x + w), (int) (y + h),
                 (int) (h * 0.42f), 0.0625f, x + w / 2f, y + h * 0.3f, field_22787.field_1724);
         return true;

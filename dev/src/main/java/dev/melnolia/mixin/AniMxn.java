@@ -2,7 +2,7 @@ package dev.melnolia.mixin;
 
 import com.mojang.blaze3d.buffers.GpuBufferSlice;
 
-import dev.azure.Lv;
+import dev.azure.LiveTextures;
 
 import net.minecraft.class_7764;
 
@@ -15,8 +15,8 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 public abstract class AniMxn {
     @Inject(method = "method_45818", at = @At("RETURN"))
     private void captureAnimation(GpuBufferSlice s, int i, CallbackInfoReturnable<class_7764.class_12298> ci) {
-        // Runs after the target returns. A non-null result is stored in Lv.ANI, keyed by this
+        // Runs after the target returns. A non-null result is stored in LiveTextures.ANI, keyed by this
         // instance, and a null result is skipped.
-        if (ci.getReturnValue() != null) Lv.ANI.put((class_7764) (Object) this, ci.getReturnValue());
+        if (ci.getReturnValue() != null) LiveTextures.ANI.put((class_7764) (Object) this, ci.getReturnValue());
     }
 }

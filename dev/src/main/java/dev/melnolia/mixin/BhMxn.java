@@ -1,6 +1,6 @@
 package dev.melnolia.mixin;
 
-import dev.azure.Bhl;
+import dev.azure.BlockHighlight;
 import dev.azure.Mod;
 
 import net.minecraft.class_11658;
@@ -25,6 +25,6 @@ public abstract class BhMxn {
         var o = st.field_63083;
         // Draws only when the target exists and its comp_4933 flag matches tr, so the tr and
         // non-tr calls never draw the same target twice.
-        if (o != null && o.comp_4933() == tr) Bhl.draw(bs, ps, o, st.field_63082.field_63078);
+        if (o != null && o.comp_4933() == tr) BlockHighlight.draw(bs, ps, o, st.field_63082.field_63078);
     }
 }

@@ -1,6 +1,6 @@
 package dev.melnolia.mixin;
 
-import dev.azure.Brk;
+import dev.azure.BreakAnimation;
 
 import net.minecraft.class_2338;
 import net.minecraft.class_636;
@@ -18,6 +18,6 @@ public abstract class BkMxn {
      */
     @Inject(method = "method_2899", at = @At("HEAD"))
     private void trackBreak(class_2338 p, CallbackInfoReturnable<Boolean> ci) {
-        Brk.add(p);
+        BreakAnimation.add(p);
     }
 }

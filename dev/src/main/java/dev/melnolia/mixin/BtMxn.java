@@ -2,10 +2,10 @@ package dev.melnolia.mixin;
 
 import dev.azure.Cfg;
 import dev.azure.Hud;
-import dev.azure.Ic;
-import dev.azure.Tf;
+import dev.azure.Icons;
+import dev.azure.AzureFont;
 import dev.azure.Ui;
-import dev.azure.Vis;
+import dev.azure.Visuals;
 
 import net.minecraft.class_332;
 import net.minecraft.class_344;
@@ -40,7 +40,7 @@ public abstract class BtMxn {
         // The radius is capped at half the height: h=20 gives 10 and h=12 gives 6.
         int r = Math.min(10, h / 2);
         if (hv) Ui.glow(g, x, y, w, h, r, ac, 0.8f);
-        Ui.rr(g, x, y, w, h, r, Ui.al(hv ? Vis.mix(Ui.tn(0x120E26), ac, 0.35f) : Ui.tn(0x0C0A1A), (hv ? 0.92f : 0.7f) * hk));
+        Ui.rr(g, x, y, w, h, r, Ui.al(hv ? Visuals.mix(Ui.tn(0x120E26), ac, 0.35f) : Ui.tn(0x0C0A1A), (hv ? 0.92f : 0.7f) * hk));
         Ui.ro(g, x, y, w, h, r, Ui.al(hv ? ac : 0xFFFFFF, hv ? 0.95f : 0.16f));
         String t = b.method_25369().getString();
         if (mm) {
@@ -48,13 +48,13 @@ public abstract class BtMxn {
             // and anything else gives "mods".
             String ic = t.isEmpty() ? "gear" : t.toLowerCase().contains("filter") ? "filter" : "mods";
             // The icon size is h - 8 but never below 10, so h=20 gives 12 and h=16 gives 10.
-            Ic.dr(g, ic, x + w / 2, y + h / 2, Math.max(10, h - 8), Ui.al(hv ? ac : 0xFFFFFF, b.field_22763 ? (hv ? 1f : 0.8f) : 0.3f));
+            Icons.dr(g, ic, x + w / 2, y + h / 2, Math.max(10, h - 8), Ui.al(hv ? ac : 0xFFFFFF, b.field_22763 ? (hv ? 1f : 0.8f) : 0.3f));
             ci.cancel();
             return;
         }
         // The label is centred horizontally at size 9 and drawn 4 pixels above the vertical
         // middle.
-        Tf.dr(g, t, x + (w - Tf.w(t, 9f)) / 2f, y + h / 2f - 4, 9f, b.field_22763 ? 0xFFFFFFFF : 0xFF707A8A);
+        AzureFont.dr(g, t, x + (w - AzureFont.w(t, 9f)) / 2f, y + h / 2f - 4, 9f, b.field_22763 ? 0xFFFFFFFF : 0xFF707A8A);
         ci.cancel();
     }
 }

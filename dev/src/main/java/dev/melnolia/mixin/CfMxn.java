@@ -1,6 +1,6 @@
 package dev.melnolia.mixin;
 
-import dev.azure.Cfog;
+import dev.azure.ClearFog;
 
 import net.minecraft.class_11398;
 import net.minecraft.class_11401;
@@ -22,6 +22,6 @@ public abstract class CfMxn {
         Object o = this;
         // Runs at TAIL of all three targets. The int tells which one ran: 1 for class_11403, 2 for
         // class_11401, 0 for class_11398.
-        Cfog.fix(o instanceof class_11403 ? 1 : o instanceof class_11401 ? 2 : 0, d, l, rd);
+        ClearFog.fix(o instanceof class_11403 ? 1 : o instanceof class_11401 ? 2 : 0, d, l, rd);
     }
 }

@@ -2,7 +2,7 @@ package dev.melnolia.mixin;
 
 import dev.azure.Cfg;
 import dev.azure.Hud;
-import dev.azure.Ic;
+import dev.azure.Icons;
 import dev.azure.Ui;
 
 import net.minecraft.class_332;
@@ -33,8 +33,8 @@ public abstract class CkMxn {
         Ui.ro(g, x, y, 17, 17, 5, Ui.al(!hv && !on ? 0xFFFFFF : ac, !hv && !on ? 0.18f : 0.95f));
         if (on) {
             // The two lines form the tick and meet at (x+7, y+11).
-            Ic.ln(g, x + 4, y + 8, x + 7, y + 11, 0xFFFFFFFF);
-            Ic.ln(g, x + 7, y + 11, x + 13, y + 5, 0xFFFFFFFF);
+            Icons.ln(g, x + 4, y + 8, x + 7, y + 11, 0xFFFFFFFF);
+            Icons.ln(g, x + 7, y + 11, x + 13, y + 5, 0xFFFFFFFF);
         }
     }
 }

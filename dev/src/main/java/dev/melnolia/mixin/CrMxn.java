@@ -1,6 +1,6 @@
 package dev.melnolia.mixin;
 
-import dev.azure.Crs;
+import dev.azure.Crosshair;
 import dev.azure.Mod;
 
 import net.minecraft.class_329;
@@ -15,13 +15,13 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 @Mixin(class_329.class)
 public abstract class CrMxn {
     /**
-     * When cross is live, Crs.draw fully replaces method_1736. Otherwise the method runs
+     * When cross is live, Crosshair.draw fully replaces method_1736. Otherwise the method runs
      * untouched.
      */
     @Inject(method = "method_1736", at = @At("HEAD"), cancellable = true)
     private void cancelCrosshair(class_332 g, class_9779 d, CallbackInfo ci) {
         if (!Mod.live("cross")) return;
-        Crs.draw(g);
+        Crosshair.draw(g);
         ci.cancel();
     }
 }

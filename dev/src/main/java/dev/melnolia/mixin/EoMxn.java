@@ -1,6 +1,6 @@
 package dev.melnolia.mixin;
 
-import dev.azure.Em;
+import dev.azure.Emojis;
 
 import net.minecraft.class_634;
 
@@ -11,10 +11,10 @@ import org.spongepowered.asm.mixin.injection.ModifyVariable;
 @Mixin(class_634.class)
 public abstract class EoMxn {
     /**
-     * Every outgoing string is replaced by the result of Em.out before method_45729 uses it.
+     * Every outgoing string is replaced by the result of Emojis.out before method_45729 uses it.
      */
     @ModifyVariable(method = "method_45729", at = @At("HEAD"), argsOnly = true)
     private String filterOutgoingMessage(String s) {
-        return Em.out(s);
+        return Emojis.out(s);
     }
 }

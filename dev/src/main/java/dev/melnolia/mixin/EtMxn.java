@@ -1,6 +1,6 @@
 package dev.melnolia.mixin;
 
-import dev.azure.Fl;
+import dev.azure.Freelook;
 
 import net.minecraft.class_1297;
 import net.minecraft.class_310;
@@ -15,10 +15,10 @@ public abstract class EtMxn {
     @Inject(method = "method_5872", at = @At("HEAD"), cancellable = true)
     private void rotateFreeLook(double yr, double xr, CallbackInfo ci) {
         // Only the local player's turns are captured; all other entities rotate normally.
-        if (!Fl.on || (Object) this != class_310.method_1551().field_1724) return;
-        Fl.yaw += (float) yr * 0.15f;
+        if (!Freelook.on || (Object) this != class_310.method_1551().field_1724) return;
+        Freelook.yaw += (float) yr * 0.15f;
         // Input is scaled by 0.15, so 10 units turn 1.5, and pitch is clamped to [-90, 90].
-        Fl.pitch = Math.max(-90f, Math.min(90f, Fl.pitch + (float) xr * 0.15f));
+        Freelook.pitch = Math.max(-90f, Math.min(90f, Freelook.pitch + (float) xr * 0.15f));
         ci.cancel();
     }
 }

@@ -1,6 +1,6 @@
 package dev.melnolia.mixin;
 
-import dev.azure.Tf;
+import dev.azure.AzureFont;
 
 import net.minecraft.class_11719;
 import net.minecraft.class_2960;
@@ -11,7 +11,7 @@ import org.spongepowered.asm.mixin.injection.ModifyVariable;
 
 /**
  * Runs at HEAD, so the target body only sees the swapped value. Only field_61972 is replaced, and
- * only while Tf.on().
+ * only while AzureFont.on().
  */
 @Mixin(targets = "net/minecraft/class_378$class_11638")
 public abstract class FtMxn {
@@ -20,7 +20,7 @@ public abstract class FtMxn {
 
 	@ModifyVariable(method = "method_73149", at = @At("HEAD"), argsOnly = true)
 	private class_11719 azure$swapColor(class_11719 color) {
-		if (color == class_11719.field_61972 && Tf.on()) return azure$azure;
+		if (color == class_11719.field_61972 && AzureFont.on()) return azure$azure;
 		return color;
 	}
 }

@@ -1,6 +1,6 @@
 package dev.melnolia.mixin;
 
-import dev.azure.Fl;
+import dev.azure.Freelook;
 import dev.azure.Mod;
 
 import net.minecraft.class_11631;
@@ -16,13 +16,13 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 public abstract class HbMxn {
 
 	/**
-	 * Only field_61581 is overridden. Fl.on forces false and wins over the hitbox module;
+	 * Only field_61581 is overridden. Freelook.on forces false and wins over the hitbox module;
 	 * otherwise the original result stands.
 	 */
 	@Inject(method = "method_72772", at = @At("HEAD"), cancellable = true)
 	private void azure$hitboxSetting(class_2960 location, CallbackInfoReturnable<Boolean> cir) {
 		if (!location.equals(class_11631.field_61581)) return;
-		if (Fl.on) cir.setReturnValue(false);
+		if (Freelook.on) cir.setReturnValue(false);
 		else if (Mod.live("hitbox")) cir.setReturnValue(true);
 	}
 }

@@ -1,6 +1,6 @@
 package dev.melnolia.mixin;
 
-import dev.azure.Lv;
+import dev.azure.LiveTextures;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public abstract class ItMxn {
 	private static void azure$renderSelectedQuads(class_811 context, class_4587 poseStack, class_4597 bufferSource, int packedLight, int packedOverlay, int[] tintLayers, List<class_777> quads, class_1921 renderType, class_10444.class_10445 stackRenderState, CallbackInfo ci) {
 		// Reentry guard: the nested call below sets inhd, so the list it passes in renders
 		// unchanged.
-		if (Lv.inhd) return;
+		if (LiveTextures.inhd) return;
 		// Stays null while no quad is special, so the common case allocates nothing and falls
 		// through to the original method.
 		List<class_777> remainder = null;
@@ -50,7 +50,7 @@ public abstract class ItMxn {
 			class_777 quad = quads.get(idx);
 			boolean face = quad.comp_3723().method_10166() == class_2350.class_2351.field_11051;
 			boolean tiny = !face && quad.comp_3724().method_45851().method_45807() > 16 && azure$thinHorizontal(quad);
-			class_2960 texture = face ? Lv.HD.get(quad.comp_3724().method_45851().method_45816()) : null;
+			class_2960 texture = face ? LiveTextures.HD.get(quad.comp_3724().method_45851().method_45816()) : null;
 			if (texture != null || tiny) {
 				if (remainder == null) {
 					remainder = new ArrayList<>();
@@ -61,7 +61,7 @@ public abstract class ItMxn {
 					// Tint applies only to tinted quads whose index lies within tintLayers;
 					// otherwise -1 is used.
 					int color = quad.method_3360() && quad.comp_3722() < tintLayers.length ? tintLayers[quad.comp_3722()] : -1;
-					Lv.quad(poseStack.method_23760(), bufferSource.method_73477(class_12249.method_75998(texture)), quad, color, packedLight, packedOverlay);
+					LiveTextures.quad(poseStack.method_23760(), bufferSource.method_73477(class_12249.method_75998(texture)), quad, color, packedLight, packedOverlay);
 				}
 			}
 		}
@@ -70,16 +70,16 @@ public abstract class ItMxn {
 		for (int idx = remainder.size(); idx < quads.size(); idx++) {
 			class_777 quad = quads.get(idx);
 			boolean face = quad.comp_3723().method_10166() == class_2350.class_2351.field_11051;
-			if ((!face && quad.comp_3724().method_45851().method_45807() > 16 && azure$thinHorizontal(quad)) || (face && Lv.HD.containsKey(quad.comp_3724().method_45851().method_45816()))) continue;
+			if ((!face && quad.comp_3724().method_45851().method_45807() > 16 && azure$thinHorizontal(quad)) || (face && LiveTextures.HD.containsKey(quad.comp_3724().method_45851().method_45816()))) continue;
 			remainder.add(quad);
 		}
-		Lv.inhd = true;
+		LiveTextures.inhd = true;
 		try {
 			class_918.method_62476(context, poseStack, bufferSource, packedLight, packedOverlay, tintLayers, remainder, renderType, stackRenderState);
 		}
 		finally {
 			// Reset in finally so an exception cannot leave the guard set.
-			Lv.inhd = false;
+			LiveTextures.inhd = false;
 		}
 		// Cancels so the original list is not drawn a second time.
 		ci.cancel();

@@ -1,7 +1,7 @@
 package dev.melnolia.mixin;
 
 import dev.azure.Cfg;
-import dev.azure.Vis;
+import dev.azure.Visuals;
 
 import net.minecraft.class_156;
 import net.minecraft.class_332;
@@ -19,7 +19,7 @@ public abstract class LgMxn {
 		if (!Cfg.c.ttl) return;
 		// Milliseconds wrap at 1,000,000 and are turned into seconds, so time cycles every 1000 s.
 		// The logo is drawn 26 px lower.
-		Vis.logo(graphics, class_156.method_658() % 1000000L / 1000.0F, alpha, y + 26);
+		Visuals.logo(graphics, class_156.method_658() % 1000000L / 1000.0F, alpha, y + 26);
 		ci.cancel();
 	}
 }

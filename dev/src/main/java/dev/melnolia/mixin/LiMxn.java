@@ -3,7 +3,7 @@ package dev.melnolia.mixin;
 import dev.azure.Cfg;
 import dev.azure.Hud;
 import dev.azure.Ui;
-import dev.azure.Vis;
+import dev.azure.Visuals;
 
 import net.minecraft.class_332;
 import net.minecraft.class_350;
@@ -53,6 +53,6 @@ public abstract class LiMxn {
 		boolean hovered = mouseX >= x && mouseX < x + width && mouseY >= y && mouseY < y + height && mouseY >= self.method_46427() && mouseY < self.method_55443();
 		// Selected gives a half accent blend at 0.12, hovered gives white at 0.07, and otherwise
 		// alpha is 0.
-		Ui.rr(graphics, x, y, width, height, 8, Ui.al(selected ? Vis.mix(0xFFFFFF, accent, 0.5F) : 0xFFFFFF, selected ? 0.12F : hovered ? 0.07F : 0.0F));
+		Ui.rr(graphics, x, y, width, height, 8, Ui.al(selected ? Visuals.mix(0xFFFFFF, accent, 0.5F) : 0xFFFFFF, selected ? 0.12F : hovered ? 0.07F : 0.0F));
 	}
 }

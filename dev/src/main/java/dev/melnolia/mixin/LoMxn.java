@@ -2,7 +2,7 @@ package dev.melnolia.mixin;
 
 import dev.azure.Cfg;
 import dev.azure.Intro;
-import dev.azure.Vis;
+import dev.azure.Visuals;
 
 import net.minecraft.class_156;
 import net.minecraft.class_332;
@@ -59,14 +59,14 @@ public abstract class LoMxn {
 		if (alpha < 0.02F) return;
 		float time = now % 1000000L / 1000.0F;
 		int h = graphics.method_51443();
-		Vis.bg(graphics, time, alpha);
+		Visuals.bg(graphics, time, alpha);
 		int ly = h / 2 - 14;
-		float heroTime = (System.currentTimeMillis() - Vis.t0) / 1000F;
+		float heroTime = (System.currentTimeMillis() - Visuals.t0) / 1000F;
 		// lmode is 1 only for this logo call and goes back to 0 right after.
-		Vis.lmode = 1;
-		Vis.logo(graphics, time, alpha, ly, heroTime);
-		Vis.lmode = 0;
-		Vis.bar(graphics, time, alpha, ly + 44, field_17770);
-		Vis.tip(graphics, time, alpha, h - 14);
+		Visuals.lmode = 1;
+		Visuals.logo(graphics, time, alpha, ly, heroTime);
+		Visuals.lmode = 0;
+		Visuals.bar(graphics, time, alpha, ly + 44, field_17770);
+		Visuals.tip(graphics, time, alpha, h - 14);
 	}
 }

@@ -2,15 +2,15 @@ package dev.melnolia.mixin;
 
 import com.mojang.blaze3d.buffers.GpuBufferSlice;
 
-import dev.azure.Amb;
-import dev.azure.Brk;
-import dev.azure.Jmp;
-import dev.azure.Lyr;
+import dev.azure.Ambience;
+import dev.azure.BreakAnimation;
+import dev.azure.JumpCircles;
+import dev.azure.Lyrics;
 import dev.azure.Mod;
-import dev.azure.Plc;
-import dev.azure.Prl;
-import dev.azure.Rn;
-import dev.azure.Trl;
+import dev.azure.PlaceAnimation;
+import dev.azure.PearlEffects;
+import dev.azure.RealRain;
+import dev.azure.Trails;
 
 import net.minecraft.class_4184;
 import net.minecraft.class_761;
@@ -36,14 +36,14 @@ public abstract class LyMxn {
 		at = @At("TAIL")
 	)
 	private void azure$drawOverlays(class_9922 state, class_9779 tickCounter, boolean bl2, class_4184 camera, Matrix4f projectionMatrix, Matrix4f matrix4f2, Matrix4f matrix4f3, GpuBufferSlice fogParameters, Vector4f fogColor, boolean shouldRenderSky, CallbackInfo ci) {
-		if (Mod.live("rain")) Rn.draw(projectionMatrix, camera.method_71156());
+		if (Mod.live("rain")) RealRain.draw(projectionMatrix, camera.method_71156());
 		// Trails and pearl also receive the partial tick from method_60637(false).
-		if (Mod.live("trails")) Trl.draw(projectionMatrix, camera.method_71156(), tickCounter.method_60637(false));
-		if (Mod.live("place")) Plc.draw(projectionMatrix, camera.method_71156());
-		if (Mod.live("brk")) Brk.draw(projectionMatrix, camera.method_71156());
-		if (Mod.live("jump")) Jmp.draw(projectionMatrix, camera.method_71156());
-		if (Mod.live("pearl")) Prl.draw(projectionMatrix, camera.method_71156(), tickCounter.method_60637(false));
-		if (Mod.live("amb")) Amb.draw(projectionMatrix, camera.method_71156());
-		if (Mod.live("lyrics")) Lyr.draw(projectionMatrix, camera.method_71156());
+		if (Mod.live("trails")) Trails.draw(projectionMatrix, camera.method_71156(), tickCounter.method_60637(false));
+		if (Mod.live("place")) PlaceAnimation.draw(projectionMatrix, camera.method_71156());
+		if (Mod.live("brk")) BreakAnimation.draw(projectionMatrix, camera.method_71156());
+		if (Mod.live("jump")) JumpCircles.draw(projectionMatrix, camera.method_71156());
+		if (Mod.live("pearl")) PearlEffects.draw(projectionMatrix, camera.method_71156(), tickCounter.method_60637(false));
+		if (Mod.live("amb")) Ambience.draw(projectionMatrix, camera.method_71156());
+		if (Mod.live("lyrics")) Lyrics.draw(projectionMatrix, camera.method_71156());
 	}
 }

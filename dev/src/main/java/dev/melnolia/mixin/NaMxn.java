@@ -1,6 +1,6 @@
 package dev.melnolia.mixin;
 
-import dev.azure.Na;
+import dev.azure.NoAnimations;
 
 import net.minecraft.class_7764;
 
@@ -12,9 +12,9 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 @Mixin(class_7764.class_12298.class)
 public abstract class NaMxn {
     /**
-     * Skips method_25426's counterpart method_76307 entirely whenever Na.stop returns true for
+     * Skips method_25426's counterpart method_76307 entirely whenever NoAnimations.stop returns true for
      * this instance; otherwise the original runs.
      */
     @Inject(method = "method_76307", at = @At("HEAD"), cancellable = true)
-    private void cancelStop(CallbackInfo ci) { if (Na.stop((class_7764.class_12298) (Object) this)) ci.cancel(); }
+    private void cancelStop(CallbackInfo ci) { if (NoAnimations.stop((class_7764.class_12298) (Object) this)) ci.cancel(); }
 }

@@ -2,7 +2,7 @@ package dev.melnolia.mixin;
 
 import com.mojang.blaze3d.buffers.GpuBufferSlice;
 
-import dev.azure.Na;
+import dev.azure.NoAnimations;
 
 import net.minecraft.class_7764;
 
@@ -15,8 +15,8 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 public abstract class NcMxn {
     @Inject(method = "method_45818", at = @At("RETURN"))
     private void cacheRenderResult(GpuBufferSlice b, int i, CallbackInfoReturnable<class_7764.class_12298> ci) {
-        // A null result is skipped. Otherwise the result is put into Na.M under the string from
+        // A null result is skipped. Otherwise the result is put into NoAnimations.M under the string from
         // method_45816().method_12832().
-        if (ci.getReturnValue() != null) Na.M.put(ci.getReturnValue(), ((class_7764) (Object) this).method_45816().method_12832());
+        if (ci.getReturnValue() != null) NoAnimations.M.put(ci.getReturnValue(), ((class_7764) (Object) this).method_45816().method_12832());
     }
 }

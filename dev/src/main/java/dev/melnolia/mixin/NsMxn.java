@@ -1,6 +1,6 @@
 package dev.melnolia.mixin;
 
-import dev.azure.Ns;
+import dev.azure.NoSounds;
 
 import net.minecraft.class_1113;
 import net.minecraft.class_1140;
@@ -19,6 +19,6 @@ public abstract class NsMxn {
     */
    @Inject(method = "method_4873(Lnet/minecraft/class_1113;)Lnet/minecraft/class_1140$class_11518;", at = @At("HEAD"), cancellable = true)
    private void muteSound(class_1113 sound, CallbackInfoReturnable<class_1140.class_11518> cir) {
-      if (Ns.mute(sound)) cir.setReturnValue(class_1140.class_11518.field_60956);
+      if (NoSounds.mute(sound)) cir.setReturnValue(class_1140.class_11518.field_60956);
    }
 }

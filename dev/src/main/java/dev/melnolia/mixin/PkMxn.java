@@ -1,7 +1,7 @@
 package dev.melnolia.mixin;
 
 import dev.azure.Pops;
-import dev.azure.Snd;
+import dev.azure.Sounds;
 
 import net.minecraft.class_2663;
 import net.minecraft.class_310;
@@ -19,7 +19,7 @@ public abstract class PkMxn {
         // Only status value 35 acts: the sound plays first. The entity lookup is skipped while
         // field_1687 is null, for example outside a world.
         if (packet.method_11470() == 35) {
-            Snd.p("pop");
+            Sounds.p("pop");
             var level = class_310.method_1551().field_1687;
             if (level != null) Pops.add(packet.method_11469(level));
         }

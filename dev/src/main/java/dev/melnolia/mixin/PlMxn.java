@@ -1,6 +1,6 @@
 package dev.melnolia.mixin;
 
-import dev.azure.Plc;
+import dev.azure.PlaceAnimation;
 
 import net.minecraft.class_1268;
 import net.minecraft.class_1269;
@@ -13,20 +13,20 @@ import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
-/** Notifies Plc before and after a block interaction. */
+/** Notifies PlaceAnimation before and after a block interaction. */
 @Mixin(class_636.class)
 public abstract class PlMxn {
     /**
-     * Plc.pre gets the hit before the interaction and Plc.post runs after it. RETURN covers every
+     * PlaceAnimation.pre gets the hit before the interaction and PlaceAnimation.post runs after it. RETURN covers every
      * return point, so each pre gets one post unless the method throws.
      */
     @Inject(method = "method_2896", at = @At("HEAD"))
     private void preInteract(class_746 player, class_1268 hand, class_3965 hit, CallbackInfoReturnable<class_1269> ci) {
-        Plc.pre(hit);
+        PlaceAnimation.pre(hit);
     }
 
     @Inject(method = "method_2896", at = @At("RETURN"))
     private void postInteract(class_746 player, class_1268 hand, class_3965 hit, CallbackInfoReturnable<class_1269> ci) {
-        Plc.post();
+        PlaceAnimation.post();
     }
 }

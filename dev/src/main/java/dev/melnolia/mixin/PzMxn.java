@@ -5,8 +5,8 @@ import dev.azure.AzOthers;
 import dev.azure.Cfg;
 import dev.azure.Gui;
 import dev.azure.Hud;
-import dev.azure.Ic;
-import dev.azure.Skn;
+import dev.azure.Icons;
+import dev.azure.SkinPreview;
 import dev.azure.Ui;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public abstract class PzMxn extends class_437 {
     @Unique
     private class_4185 discordButton, logoButton;
     @Unique
-    private Skn infoPanel;
+    private SkinPreview infoPanel;
 
     @Inject(method = "method_25426", at = @At("RETURN"))
     private void addCustomButtons(CallbackInfo ci) {
@@ -122,7 +122,7 @@ public abstract class PzMxn extends class_437 {
         // At height 300 and width 480, the preview is 105x150, placed at x = round(355.2 - 52.5) =
         // 303 and y = 60.
         var infoEmoteSize = Math.round(field_22790 * 0.5F);
-        infoPanel = new Skn(Math.round(infoEmoteSize * 0.7F), infoEmoteSize, Math.round(field_22789 * 0.74F - infoEmoteSize * 0.35F), Math.round(field_22790 * 0.2F));
+        infoPanel = new SkinPreview(Math.round(infoEmoteSize * 0.7F), infoEmoteSize, Math.round(field_22789 * 0.74F - infoEmoteSize * 0.35F), Math.round(field_22790 * 0.2F));
     }
 
     // ── header ─────────────────────────────────────────────────────
@@ -188,7 +188,7 @@ public abstract class PzMxn extends class_437 {
     @Inject(method = "method_25394", at = @At("RETURN"))
     private void renderLogos(class_332 g, int mx, int my, float pt, CallbackInfo ci) {
         if (!Cfg.c.btn) return;
-        if (discordButton != null) Ic.dr(g, "discord", discordButton.method_46426() + 10, discordButton.method_46427() + 10, 14, -1);
+        if (discordButton != null) Icons.dr(g, "discord", discordButton.method_46426() + 10, discordButton.method_46427() + 10, 14, -1);
         if (logoButton != null) g.method_25293(class_10799.field_56883, class_2960.method_60655("azure", "textures/gui/logo.png"), logoButton.method_46426() + 2, logoButton.method_46427() + 2, 0, 0, 16, 16, 256, 256, 256, 256, -1);
         // The preview uses the same width threshold of 380 as the status panel.
         if (infoPanel == null || field_22789 < 380) return;

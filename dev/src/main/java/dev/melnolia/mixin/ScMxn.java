@@ -5,7 +5,7 @@ import dev.azure.Cfg;
 import dev.azure.Hud;
 import dev.azure.Mnu;
 import dev.azure.Ui;
-import dev.azure.Vis;
+import dev.azure.Visuals;
 
 import net.minecraft.class_156;
 import net.minecraft.class_310;
@@ -29,7 +29,7 @@ public abstract class ScMxn {
         // The modulo keeps the value small before the float conversion, so fractions survive: a
         // clock of 1234567 becomes 234567, passed as 234.567. The value wraps back to 0 every
         // 1000000.
-        Vis.bg(context, (class_156.method_658() % 1000000L) / 1000.0f, 1.0f);
+        Visuals.bg(context, (class_156.method_658() % 1000000L) / 1000.0f, 1.0f);
         callback.cancel();
     }
 
@@ -55,7 +55,7 @@ public abstract class ScMxn {
             // Drops the top byte of the accent, keeping only its RGB part.
             int accent = Hud.ac() & 0xffffff;
             context.method_25296(0, 0, context.method_51421(), context.method_51443(),
-                Ui.al(Vis.mix(Ui.tn(0x05030C), accent, 0.12f), 0.62f * fadeProgress()),
+                Ui.al(Visuals.mix(Ui.tn(0x05030C), accent, 0.12f), 0.62f * fadeProgress()),
                 Ui.al(Ui.tn(0x05030C), 0.78f * fadeProgress()));
         }
         // Cancelled whether or not a world is loaded, so with no world nothing is drawn here.

@@ -1,6 +1,6 @@
 package dev.melnolia.mixin;
 
-import dev.azure.Nam;
+import dev.azure.ServerNames;
 
 import java.util.List;
 
@@ -19,14 +19,14 @@ public abstract class SvMxn {
 
     @Inject(method = "method_2981", at = @At("RETURN"))
     private void dedupeAfterLoad(CallbackInfo callback) {
-        // Duplicates are removed before Nam.fix runs on the loaded list.
-        Nam.dedupe(field_3749);
-        Nam.fix(field_3749);
+        // Duplicates are removed before ServerNames.fix runs on the loaded list.
+        ServerNames.dedupe(field_3749);
+        ServerNames.fix(field_3749);
     }
 
     @Inject(method = "method_2987", at = @At("HEAD"))
     private void fixServers(CallbackInfo callback) {
-        // Runs before the list is used, so entries added after loading also pass through Nam.fix.
-        Nam.fix(field_3749);
+        // Runs before the list is used, so entries added after loading also pass through ServerNames.fix.
+        ServerNames.fix(field_3749);
     }
 }

@@ -1,7 +1,7 @@
 package dev.melnolia.mixin;
 
 import dev.azure.Cfg;
-import dev.azure.Vis;
+import dev.azure.Visuals;
 
 import net.minecraft.class_156;
 import net.minecraft.class_332;
@@ -29,7 +29,7 @@ public abstract class TiMxn {
     private void cancelPanoramaRender(class_332 context, int mouseX, int mouseY, float delta, CallbackInfo callback) {
         if (!Cfg.c.ttl) return;
         // Uses the same wrapped clock and call as the screen background, so both animate in step.
-        Vis.bg(context, (class_156.method_658() % 1000000L) / 1000.0f, 1.0f);
+        Visuals.bg(context, (class_156.method_658() % 1000000L) / 1000.0f, 1.0f);
         callback.cancel();
     }
 }

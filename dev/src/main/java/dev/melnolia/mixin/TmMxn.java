@@ -2,8 +2,8 @@ package dev.melnolia.mixin;
 
 import dev.azure.Cfg;
 import dev.azure.Mod;
-import dev.azure.Rn;
-import dev.azure.Tc;
+import dev.azure.RealRain;
+import dev.azure.TimeChanger;
 
 import net.minecraft.class_1937;
 import net.minecraft.class_638;
@@ -19,7 +19,7 @@ public abstract class TmMxn {
     private void overrideWorldTime(CallbackInfoReturnable<Long> callback) {
         // Only client world instances are affected. Other worlds keep their own time.
         if (((Object) this) instanceof class_638 && Mod.live("time")) {
-            callback.setReturnValue(Tc.now);
+            callback.setReturnValue(TimeChanger.now);
         }
     }
 
@@ -29,8 +29,8 @@ public abstract class TmMxn {
             // A weather.w of 0 means no rain. Any other value means full rain.
             callback.setReturnValue(Cfg.gi("weather.w", 0) == 0 ? 0.0f : 1.0f);
         }
-        // Checked after the weather module, so Rn.always() wins and forces full rain.
-        if (((Object) this) instanceof class_638 && Rn.always()) {
+        // Checked after the weather module, so RealRain.always() wins and forces full rain.
+        if (((Object) this) instanceof class_638 && RealRain.always()) {
             callback.setReturnValue(1.0f);
         }
     }

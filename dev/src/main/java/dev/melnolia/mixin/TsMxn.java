@@ -3,7 +3,7 @@ package dev.melnolia.mixin;
 import dev.azure.AzMulti;
 import dev.azure.AzTitle;
 import dev.azure.Cfg;
-import dev.azure.Gs;
+import dev.azure.GuiScale;
 
 import net.minecraft.class_1041;
 import net.minecraft.class_310;
@@ -27,9 +27,9 @@ public abstract class TsMxn {
         } else if (screen != null && screen.getClass() == class_500.class && Cfg.c.btn) {
             screen = new AzMulti(((JmAcc) screen).par());
         }
-        // Called for every screen, including null and after any replacement, so Gs.ap sees what
+        // Called for every screen, including null and after any replacement, so GuiScale.ap sees what
         // will actually be shown.
-        Gs.ap((class_310) (Object) this, screen);
+        GuiScale.ap((class_310) (Object) this, screen);
         return screen;
     }
 
@@ -37,8 +37,8 @@ public abstract class TsMxn {
               at = @At(value = "INVOKE", target = "Lnet/minecraft/class_1041;method_4476(IZ)I"))
     private int scaleGuiForWindow(class_1041 window, int guiScale, boolean forceUnicodeFont) {
         class_310 client = (class_310) (Object) this;
-        // The window's own result is passed on together with the current screen, and Gs.sc has the
+        // The window's own result is passed on together with the current screen, and GuiScale.sc has the
         // final say.
-        return Gs.sc(client, client.field_1755, window.method_4476(guiScale, forceUnicodeFont));
+        return GuiScale.sc(client, client.field_1755, window.method_4476(guiScale, forceUnicodeFont));
     }
 }

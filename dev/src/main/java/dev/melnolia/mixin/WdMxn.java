@@ -3,7 +3,7 @@ package dev.melnolia.mixin;
 import dev.azure.AzTitle;
 import dev.azure.Cfg;
 import dev.azure.Mnu;
-import dev.azure.Snd;
+import dev.azure.Sounds;
 
 import net.minecraft.class_1144;
 import net.minecraft.class_310;
@@ -22,7 +22,7 @@ public abstract class WdMxn {
         // replaces the normal sound.
         if (Cfg.c.sfx > 0
             && (class_310.method_1551().field_1755 instanceof Mnu || class_310.method_1551().field_1755 instanceof AzTitle)) {
-            Snd.p("click");
+            Sounds.p("click");
             callback.cancel();
         }
     }

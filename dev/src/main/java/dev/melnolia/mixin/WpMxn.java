@@ -1,6 +1,6 @@
 package dev.melnolia.mixin;
 
-import dev.azure.Tf;
+import dev.azure.AzureFont;
 import dev.lorlenor.ui.Panel;
 
 import net.minecraft.class_327;
@@ -15,9 +15,9 @@ public abstract class WpMxn {
     @Redirect(method = "text",
               at = @At(value = "INVOKE", target = "Lnet/minecraft/class_332;method_51433(Lnet/minecraft/class_327;Ljava/lang/String;IIIZ)V"))
     private void drawTranslatedText(class_332 context, class_327 font, String text, int x, int y, int color, boolean shadow) {
-        // Strings are routed through Tf.c before drawing. This is paired with translatedWidth so
+        // Strings are routed through AzureFont.c before drawing. This is paired with translatedWidth so
         // the measured width matches the drawn text.
-        context.method_51439(font, Tf.c(text), x, y, color, shadow);
+        context.method_51439(font, AzureFont.c(text), x, y, color, shadow);
     }
 
     @Redirect(method = "width",
@@ -25,6 +25,6 @@ public abstract class WpMxn {
     private int translatedWidth(class_327 font, String text) {
         // Must stay consistent with drawTranslatedText, or layout widths will not match what is
         // drawn.
-        return Tf.fw(text);
+        return AzureFont.fw(text);
     }
 }

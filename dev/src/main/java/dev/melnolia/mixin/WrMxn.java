@@ -1,6 +1,6 @@
 package dev.melnolia.mixin;
 
-import dev.azure.Rn;
+import dev.azure.RealRain;
 
 import net.minecraft.class_12077;
 import net.minecraft.class_2394;
@@ -20,8 +20,8 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 public abstract class WrMxn {
     @Inject(method = "method_62320", at = @At("HEAD"), cancellable = true)
 	private void cancelParticleRender(class_4597 buffers, class_243 camera, class_12077 state, CallbackInfo callback) {
-        // Cancels the whole render call while Rn.hide() is true.
-        if (Rn.hide()) callback.cancel();
+        // Cancels the whole render call while RealRain.hide() is true.
+        if (RealRain.hide()) callback.cancel();
     }
 
     @Redirect(method = "method_62319",
@@ -30,7 +30,7 @@ public abstract class WrMxn {
                                      double velocityX, double velocityY, double velocityZ) {
         // Only the one particle type checked here is dropped. Every other spawn goes through
         // unchanged.
-        if (options == class_2398.field_11242 && Rn.hide()) return;
+        if (options == class_2398.field_11242 && RealRain.hide()) return;
         level.method_8406(options, x, y, z, velocityX, velocityY, velocityZ);
     }
 }

@@ -2,8 +2,8 @@ package dev.quanotor.ui;
 
 import com.mojang.blaze3d.pipeline.RenderPipeline;
 
-import dev.azure.Prv;
-import dev.azure.Tf;
+import dev.azure.EntityPreview;
+import dev.azure.AzureFont;
 import dev.glow.Frost;
 import dev.glow.Gpu;
 import dev.glow.XpGl;
@@ -167,11 +167,11 @@ public final class Panel extends class_437 implements Canvas {
         if (color >>> 24 < 4) return;   // nearly transparent: skip
         g.method_51448().pushMatrix();
         g.method_51448().translate(x, y);
-        g.method_51439(field_22793, Tf.c(s), 0, 0, color, false);
+        g.method_51439(field_22793, AzureFont.c(s), 0, 0, color, false);
         g.method_51448().popMatrix();
     }
 
-    @Override public int width(String s) { return Tf.fw(s); }
+    @Override public int width(String s) { return AzureFont.fw(s); }
 
     // Preview entities, cached per kind and value.
     private final Map<String, class_1297> ents = new HashMap<>();
@@ -189,8 +189,8 @@ public final class Panel extends class_437 implements Canvas {
     }
 
     @Override public boolean player(float x, float y, float w, float h) {
-        // With no player present, the preview falls back to Prv.
-        if (field_22787.field_1724 == null) return Prv.player(g, x, y, w, h);
+        // With no player present, the preview falls back to EntityPreview.
+        if (field_22787.field_1724 == null) return EntityPreview.player(g, x, y, w, h);
         // Period is 2π × 1.1 s, about 6.9 s; the target swings ±90 px around the box centre.
         float sway = (float) Math.sin(System.nanoTime() / 1.1e9) * 90;   // sways the look target sideways
         class_490.method_2486(g, (int) x, (int) y, (int) (x + w), (int) (y + h),
@@ -215,8 +215,8 @@ public final class Panel extends class_437 implements Canvas {
 
     @Override
     public boolean ent(String kind, int tex, float x, float y, float w, float h, float yaw, float age) {
-        // Without a loaded world the preview entities cannot be built, so Prv draws instead.
-        if (field_22787.field_1687 == null) return Prv.ent(g, kind, tex, x, y, w, h, yaw, age);
+        // Without a loaded world the preview entities cannot be built, so EntityPreview draws instead.
+        if (field_22787.field_1687 == null) return EntityPreview.ent(g, kind, tex, x, y, w, h, yaw, age);
         try {
             // The key joins kind and tex, so each tex gets its own cached entity, even for
             // crystals. A null from makeEntity is not stored, so unknown kinds are retried each

@@ -5,8 +5,8 @@ import com.mojang.blaze3d.pipeline.RenderPipeline;
 import dev.renrevia.Frost;
 import dev.renrevia.Gpu;
 import dev.renrevia.HtGl;
-import dev.azure.Prv;
-import dev.azure.Tf;
+import dev.azure.EntityPreview;
+import dev.azure.AzureFont;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -166,13 +166,13 @@ public final class Panel extends class_437 implements Canvas {
         if (argb >>> 24 < 4) return; // nearly transparent text is skipped
         graphics.method_51448().pushMatrix();
         graphics.method_51448().translate(x, y);
-        graphics.method_51439(field_22793, Tf.c(s), 0, 0, argb, false);
+        graphics.method_51439(field_22793, AzureFont.c(s), 0, 0, argb, false);
         graphics.method_51448().popMatrix();
     }
 
     @Override
     public int width(String s) {
-        return Tf.fw(s);
+        return AzureFont.fw(s);
     }
 
     // cached preview entities, keyed by kind and number
@@ -192,7 +192,7 @@ public final class Panel extends class_437 implements Canvas {
 
     @Override
     public boolean player(float x, float y, float w, float h) {
-        if (field_22787.field_1724 == null) return Prv.player(graphics, x, y, w, h);
+        if (field_22787.field_1724 == null) return EntityPreview.player(graphics, x, y, w, h);
         // Swings the look target up to 90 px left and right, with a period of about 6.9 s (2π ×
         // 1.1 s).
         float sw = (float) Math.sin(System.nanoTime() / 1.1e9) * 90f;
@@ -224,7 +224,7 @@ public final class Panel extends class_437 implements Canvas {
 
     @Override
     public boolean ent(String kind, int n, float x, float y, float w, float h, float yaw, float age) {
-        if (field_22787.field_1687 == null) return Prv.ent(graphics, kind, n, x, y, w, h, yaw, age);
+        if (field_22787.field_1687 == null) return EntityPreview.ent(graphics, kind, n, x, y, w, h, yaw, age);
         try {
             // Each entity is built once per kind and number with the level current at that time,
             // then reused.

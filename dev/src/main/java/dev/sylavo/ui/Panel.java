@@ -4,7 +4,7 @@ import com.mojang.blaze3d.pipeline.RenderPipeline;
 
 import dev.sylavo.FrTr;
 import dev.sylavo.Gpu;
-import dev.azure.Tf;
+import dev.azure.AzureFont;
 
 import net.minecraft.class_11231;
 import net.minecraft.class_11244;
@@ -147,11 +147,11 @@ public final class Panel extends class_437 implements Canvas {
         if ((argb >>> 24) < 4) return;
         graphics.method_51448().pushMatrix();
         graphics.method_51448().translate(x, y);
-        graphics.method_51439(field_22793, Tf.c(s), 0, 0, argb, false);
+        graphics.method_51439(field_22793, AzureFont.c(s), 0, 0, argb, false);
         graphics.method_51448().popMatrix();
     }
 
-    @Override public int width(String s) { return Tf.fw(s); }
+    @Override public int width(String s) { return AzureFont.fw(s); }
 
     @Override
     public void item(String id, float x, float y, float size) {

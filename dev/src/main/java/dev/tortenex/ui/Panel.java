@@ -5,8 +5,8 @@ import com.mojang.blaze3d.pipeline.RenderPipeline;
 import dev.zalvinex.Frost;
 import dev.zalvinex.Gpu;
 import dev.zalvinex.TpGl;
-import dev.azure.Prv;
-import dev.azure.Tf;
+import dev.azure.EntityPreview;
+import dev.azure.AzureFont;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -162,11 +162,11 @@ public final class Panel extends class_437 implements Canvas {
         if ((argb >>> 24) < 4) return;
         graphics.method_51448().pushMatrix();
         graphics.method_51448().translate(x, y);
-        graphics.method_51439(this.field_22793, Tf.c(s), 0, 0, argb, false);
+        graphics.method_51439(this.field_22793, AzureFont.c(s), 0, 0, argb, false);
         graphics.method_51448().popMatrix();
     }
 
-    public int width(String s) { return Tf.fw(s); }
+    public int width(String s) { return AzureFont.fw(s); }
 
     // --- entities ---
 
@@ -188,7 +188,7 @@ public final class Panel extends class_437 implements Canvas {
 
     @Override public boolean player(float x, float y, float w, float h) {
         if (field_22787.field_1724 == null)
-            return Prv.player(graphics, x, y, w, h);
+            return EntityPreview.player(graphics, x, y, w, h);
         // A slow sway back and forth.
         float sway = (float) Math.sin(System.nanoTime() / 1.1e9) * 90f;
         class_490.method_2486(graphics, (int) x, (int) y, (int) (x + w), (int) (y + h),
@@ -218,7 +218,7 @@ public final class Panel extends class_437 implements Canvas {
     @Override
     public boolean ent(String kind, int arg, float x, float y, float w, float h, float yaw, float age) {
         if (field_22787.field_1687 == null)
-            return Prv.ent(graphics, kind, arg, x, y, w, h, yaw, age);
+            return EntityPreview.ent(graphics, kind, arg, x, y, w, h, yaw, age);
         try {
             // Cached per kind and arg (for example "xp3"), so each entity is built once and
             // reused.

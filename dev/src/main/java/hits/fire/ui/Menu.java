@@ -1,6 +1,6 @@
 package hits.fire.ui;
 
-import dev.azure.Fcl;
+import dev.azure.FireColor;
 import dev.azure.Hud;
 import dev.azure.Ui;
 
@@ -166,12 +166,12 @@ public final class Menu {
     private void header(Canvas g, Config c, float x, float y, float w) {
         g.text("Fire Glow", x + 16, y + 12, fade(TEXT));
 
-        String state = Fcl.glow() ? "On" : "Off";
+        String state = FireColor.glow() ? "On" : "Off";
         float tx = x + w - 38, lx = tx - 6 - g.width(state);
-        Runnable flip = () -> Fcl.glow(!Fcl.glow());
+        Runnable flip = () -> FireColor.glow(!FireColor.glow());
         // The readout stays dim too, not just the switch.
-        g.text(state, lx, y + 12, fade(Fcl.glow() ? TEXT : Ui.tn(MUTED)));
-        toggle(g, "master", tx, y + 10, Fcl.glow(), flip);
+        g.text(state, lx, y + 12, fade(FireColor.glow() ? TEXT : Ui.tn(MUTED)));
+        toggle(g, "master", tx, y + 10, FireColor.glow(), flip);
         hits.add(new Hit("masterrow", lx - 4, y + 6, tx + 26 - (lx - 4), 18, flip, null, null));
     }
 
