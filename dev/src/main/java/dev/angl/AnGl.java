@@ -24,10 +24,10 @@ public class AnGl implements ClientModInitializer {
     @Override
     public void onInitializeClient() {
         Cfg.ld();
-        ClientChunkEvents.CHUNK_LOAD.register(Anc::load);
-        ClientChunkEvents.CHUNK_UNLOAD.register(Anc::unload);
+        ClientChunkEvents.CHUNK_LOAD.register(AnchorCache::load);
+        ClientChunkEvents.CHUNK_UNLOAD.register(AnchorCache::unload);
         // Disconnecting empties the anchor cache so no positions carry over to the next server.
-        ClientPlayConnectionEvents.DISCONNECT.register((handler, client) -> Anc.clear());
+        ClientPlayConnectionEvents.DISCONNECT.register((handler, client) -> AnchorCache.clear());
 
         // Unbound by default
         key = KeyBindingHelper.registerKeyBinding(new class_304(

@@ -27,8 +27,8 @@ public class Lay {
     }
 
     /**
-     * Forces every field into range. col is cut to 24-bit RGB. blend 0..1 matches Gx's two
-     * pipelines, and the max of 256 matches Gx's rect capacity.
+     * Forces every field into range. col is cut to 24-bit RGB. blend 0..1 matches GlowPass's two
+     * pipelines, and the max of 256 matches GlowPass's rect capacity.
      */
     public void clamp() {
         col &= 0xFFFFFF;

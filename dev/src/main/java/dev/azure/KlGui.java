@@ -1,7 +1,7 @@
 package dev.azure;
 
 import dev.soundfx.Cfg;
-import dev.soundfx.Clr;
+import dev.soundfx.ParticleColor;
 import dev.soundfx.Fx;
 
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class KlGui extends class_437 {
 		rows.add(Rows.tg("Effects on mobs", () -> c.mobs, v -> c.mobs = v));
 
 		rows.add(new Rows.Nt("FIREWORK"));
-		Clr[] cl = Clr.values();
+		ParticleColor[] cl = ParticleColor.values();
 		String[] cn = new String[cl.length];
 		for (int i = 0; i < cl.length; i++) cn[i] = cl[i].toString();
 		rows.add(new Rows.Ch("Color", cn, () -> c.clr.ordinal(), v -> c.clr = cl[v]));
@@ -73,7 +73,7 @@ public class KlGui extends class_437 {
 
 		rows.add(new Rows.Nt("SOUND"));
 		rows.add(Rows.tg("Kill sound", () -> c.snd, v -> c.snd = v));
-		dev.renlavan.Snd[] sn = dev.renlavan.Snd.values();
+		dev.renlavan.KillSound[] sn = dev.renlavan.KillSound.values();
 		String[] sm = new String[sn.length];
 		for (int i = 0; i < sn.length; i++) sm[i] = sn[i].toString();
 		rows.add(new Rows.Ch("Sound", sm, () -> c.sndT.ordinal(), v -> { c.sndT = sn[v]; sound(); }));
@@ -117,7 +117,7 @@ public class KlGui extends class_437 {
 					case FRWRK -> {
 						p.vx = (float) Math.cos(a) * s * 1.2F;
 						p.vy = (float) Math.sin(a) * s * 1.2F;
-						p.col = c.clr == Clr.CSTM ? Rows.cv(c.cus) : colOf(c.clr);
+						p.col = c.clr == ParticleColor.CSTM ? Rows.cv(c.cus) : colOf(c.clr);
 						p.sz = 2.5F;
 					}
 					case BLD -> {
@@ -145,7 +145,7 @@ public class KlGui extends class_437 {
 		if (c.snd) sound();
 	}
 
-	static int colOf(Clr c) {
+	static int colOf(ParticleColor c) {
 		return switch (c) {
 			case RED -> 0xE02020;
 			case ORNG -> 0xFF8000;

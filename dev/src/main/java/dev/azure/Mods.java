@@ -586,7 +586,7 @@ public class Mods {
         // Items Opacity
         addModWithGui("itemsop", "Items Opacity", "Fade dropped items", 2, "m_itop",
                 () -> dev.itop.Cfg.c.on,
-                v -> { dev.itop.Cfg.c.on = v; dev.itop.Op.flush(); },
+                v -> { dev.itop.Cfg.c.on = v; dev.itop.Opacities.flush(); },
                 "dev.itop.ui.Gui");
 
         // Armor Opacity

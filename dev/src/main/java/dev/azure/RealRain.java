@@ -11,7 +11,7 @@ import com.mojang.blaze3d.systems.RenderPass;
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.textures.FilterMode;
 
-import dev.fog.Fg;
+import dev.fog.FogPass;
 import dev.melnolia.mixin.GaAcc;
 
 import java.util.ArrayList;
@@ -239,7 +239,7 @@ public class RealRain {
                     .putVec4((float) (cp.field_1352 - originX), (float) (cp.field_1351 - originY), (float) (cp.field_1350 - originZ), tm)
                     .putVec4((float) wx, (float) cp.field_1351, (float) wz, GRID)
                     .putVec4(rw, getInt("pd", 60) / 100f, getInt("rf", 90) / 100f, getInt("rp", 1) == 1 ? rw : 0)
-                    .putVec4(Fg.fr, Fg.fg, Fg.fb, gs)
+                    .putVec4(FogPass.fr, FogPass.fg, FogPass.fb, gs)
                     .putVec4(me[0], me[1], me[2], me[3]);
         }
         try (RenderPass rp = ce.createRenderPass(() -> "azure wet", m.method_71639(), OptionalInt.empty())) {
@@ -378,7 +378,7 @@ public class RealRain {
         mv.mul(view);
 
         // streak tint mixed with the fog colour
-        int fc = Visuals.mix(0xDCE8FF, (Math.round(Fg.fr * 255) << 16) | (Math.round(Fg.fg * 255) << 8) | Math.round(Fg.fb * 255), 0.45f);
+        int fc = Visuals.mix(0xDCE8FF, (Math.round(FogPass.fr * 255) << 16) | (Math.round(FogPass.fg * 255) << 8) | Math.round(FogPass.fb * 255), 0.45f);
         class_1921 st = class_12249.method_76002(streakTexture);
         class_4588 v = BUFFER_SOURCE.method_73477(st);
         // The streak axis follows the velocity, with 18 standing in for the mean fall speed (15 to

@@ -7,7 +7,7 @@ import net.minecraft.class_437;
 
 public class Gui {
 	/**
-	 * Indexed by Cfg.pre. The order must match TfGl.PRESETS and Tg.TEXTURE_SUFFIXES.
+	 * Indexed by Cfg.pre. The order must match TfGl.PRESETS and GlintTextures.TEXTURE_SUFFIXES.
 	 */
 	static final String[] PRESETS = {"Normal", "Aqua", "Kitty", "Cry4me", "Own"};
 

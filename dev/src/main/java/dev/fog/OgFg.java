@@ -66,7 +66,7 @@ public class OgFg implements ClientModInitializer {
 			})
 			.then(ClientCommandManager.literal("debug")
 				.executes(ctx -> {
-					ctx.getSource().sendFeedback(class_2561.method_43470("ok " + Fg.ok + " caps " + Fg.caps + " skips " + Fg.skips + " dim " + ctx.getSource().getWorld().method_27983().method_29177()));
+					ctx.getSource().sendFeedback(class_2561.method_43470("ok " + FogPass.ok + " caps " + FogPass.caps + " skips " + FogPass.skips + " dim " + ctx.getSource().getWorld().method_27983().method_29177()));
 					return 1;
 				}))
 			.then(ClientCommandManager.literal("on").executes(ctx -> {

@@ -38,10 +38,10 @@ public class Lay {
         fal = Math.max(25, Math.min(300, fal));
         anim = Math.max(0, Math.min(4, anim));
         spd = Math.max(10, Math.min(500, spd));
-        // The range 0 to 1 matches the two blend pipelines in Gx.
+        // The range 0 to 1 matches the two blend pipelines in GlowPass.
         blend = Math.max(0, Math.min(1, blend));
         rng = Math.max(8, Math.min(128, rng));
-        // 256 is the light capacity of the Gx uniform buffer.
+        // 256 is the light capacity of the GlowPass uniform buffer.
         max = Math.max(1, Math.min(256, max));
     }
 }

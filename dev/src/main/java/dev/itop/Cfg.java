@@ -28,14 +28,14 @@ public class Cfg {
         try {
             if (Files.exists(CONFIG_PATH)) {
                 Cfg l = Sv.ld(CONFIG_PATH, GSON, Cfg.class);
-                // Keeping only configs that have a map lets Op.rb iterate c.m without a null
+                // Keeping only configs that have a map lets Opacities.rb iterate c.m without a null
                 // check.
                 if (l != null && l.m != null) c = l;
             }
         } catch (Exception ignored) {
             c = new Cfg();
         }
-        Op.rb();
+        Opacities.rb();
     }
 
     /**

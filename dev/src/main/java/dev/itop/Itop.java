@@ -18,13 +18,13 @@ public class Itop implements ClientModInitializer {
 
     @Override
     public void onInitializeClient() {
-        // Loading first fills Op's tables before any model or item renders.
+        // Loading first fills Opacities's tables before any model or item renders.
         Cfg.ld();
 
         // Every baked block model is wrapped, so opacity changes only need a chunk rebuild, not a
         // model rebake.
         ModelLoadingPlugin.register(ctx -> ctx.modifyBlockModelAfterBake()
-            .register(ModelModifier.WRAP_PHASE, (m, c) -> new Wr(m)));
+            .register(ModelModifier.WRAP_PHASE, (m, c) -> new OpacityModel(m)));
 
         class_304 k = KeyBindingHelper.registerKeyBinding(new class_304(
             "key.itemsopacity.open", class_3675.field_16237.method_1444(),

@@ -12,16 +12,16 @@ import net.minecraft.class_2561;
 
 public class CoClient implements ClientModInitializer {
     /**
-     * Builds a subcommand that sets Co.on. Turning the optimizer on is refused, with result 0,
+     * Builds a subcommand that sets CrystalOptimizer.on. Turning the optimizer on is refused, with result 0,
      * while the server refuses it.
      */
     static LiteralArgumentBuilder<FabricClientCommandSource> sw(String name, boolean value) {
         return ClientCommandManager.literal(name).executes(c -> {
-            if (value && Co.remote && !Co.allowed) {
+            if (value && CrystalOptimizer.remote && !CrystalOptimizer.allowed) {
                 c.getSource().sendFeedback(class_2561.method_43470("this server has switched the crystal optimizer off"));
                 return 0;
             }
-            Co.on = value;
+            CrystalOptimizer.on = value;
             c.getSource().sendFeedback(class_2561.method_43470("crystal optimizer " + (value ? "on" : "off")));
             return 1;
         });
@@ -30,11 +30,11 @@ public class CoClient implements ClientModInitializer {
     @Override
     public void onInitializeClient() {
         // Only non-singleplayer joins count as remote, so a server refusal matters only there.
-        ClientPlayConnectionEvents.JOIN.register((h, s, c) -> Co.remote = !c.method_1542());
-        ClientPlayConnectionEvents.DISCONNECT.register((h, c) -> Co.reset());
+        ClientPlayConnectionEvents.JOIN.register((h, s, c) -> CrystalOptimizer.remote = !c.method_1542());
+        ClientPlayConnectionEvents.DISCONNECT.register((h, c) -> CrystalOptimizer.reset());
         // The write runs through execute, on the client thread that also runs tick().
         ClientPlayNetworking.registerGlobalReceiver(CoPayload.T, (p, ctx) -> ctx.client().execute(() -> {
-            Co.allowed = p.ok();
+            CrystalOptimizer.allowed = p.ok();
             if (!p.ok()) {
                 ctx.client().field_1705.method_1743().method_1812(class_2561.method_43470("crystal optimizer is switched off on this server"));
             }

@@ -35,7 +35,7 @@ public class Cfg extends Lay {
     }
 
     public Lay[] layers() {
-        // Order matters: the core layer is always index 1, which Em uses to pick its smaller size.
+        // Order matters: the core layer is always index 1, which Emitters uses to pick its smaller size.
         return core.on ? new Lay[]{this, core} : new Lay[]{this};
     }
 

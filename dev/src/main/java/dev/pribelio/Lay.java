@@ -26,10 +26,10 @@ public class Lay {
     fal = Math.max(25, Math.min(300, fal));
     anim = Math.max(0, Math.min(4, anim));
     spd = Math.max(10, Math.min(500, spd));
-    // Limited to the two blend modes Gx.pipe holds.
+    // Limited to the two blend modes GlowPass.pipe holds.
     blend = Math.max(0, Math.min(1, blend));
     rng = Math.max(8, Math.min(128, rng));
-    // 256 matches the point slots in the Gx uniform buffer.
+    // 256 matches the point slots in the GlowPass uniform buffer.
     max = Math.max(1, Math.min(256, max));
   }
 }

@@ -3,7 +3,7 @@ package dev.renrevia;
 public class Lay {
     public boolean on = true;
     /**
-     * col is 24-bit rgb. rad, str, fal and spd are percents divided by 100 in Gk.
+     * col is 24-bit rgb. rad, str, fal and spd are percents divided by 100 in GlowPoints.
      */
     public int col = 0xFF3A3A, rad = 55, str = 40;
     public int fal = 100, anim, spd = 100, blend, rng = 48, max = 64;
@@ -20,8 +20,8 @@ public class Lay {
     }
 
     /**
-     * keeps fields within the ranges Gk and Gx index by: anim picks the animation, blend picks one
-     * of two pipelines, and max never exceeds Gk.MAX.
+     * keeps fields within the ranges GlowPoints and GlowPass index by: anim picks the animation, blend picks one
+     * of two pipelines, and max never exceeds GlowPoints.MAX.
      */
     public void clamp() {
         col &= 0xFFFFFF;

@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import dev.azure.Sv;
-import dev.renlavan.Snd;
+import dev.renlavan.KillSound;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -23,10 +23,10 @@ public class Cfg {
 	public boolean rnd = false;
 	public boolean plrs = true;
 	public boolean mobs = true;
-	public Clr clr = Clr.RED;
+	public ParticleColor clr = ParticleColor.RED;
 	public int cus = 0xFF3030;
 	public boolean snd = true;
-	public Snd sndT = Snd.LVLUP;
+	public KillSound sndT = KillSound.LVLUP;
 	public int vol = 100;
 	static final Gson gson = new GsonBuilder().setPrettyPrinting().create();
 	static final Path configPath = FabricLoader.getInstance().getConfigDir().resolve("klfx.json");

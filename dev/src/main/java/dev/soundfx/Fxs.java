@@ -1,7 +1,7 @@
 package dev.soundfx;
 
 import dev.azure.Rows;
-import dev.renlavan.Snd;
+import dev.renlavan.KillSound;
 
 import it.unimi.dsi.fastutil.ints.IntList;
 
@@ -55,7 +55,7 @@ public class Fxs {
 					}
 				}
 				case FRWRK -> {
-					int color = Cfg.c.clr == Clr.CSTM ? Rows.cv(Cfg.c.cus) : Cfg.c.clr.rgb;
+					int color = Cfg.c.clr == ParticleColor.CSTM ? Rows.cv(Cfg.c.cus) : Cfg.c.clr.rgb;
 					level.method_8547(x, y + halfHeight, z, 0D, 0D, 0D, List.of(new class_9283(class_9283.class_1782.field_7977, IntList.of(color), IntList.of(color), false, true)));
 				}
 				case TOTM -> {
@@ -77,7 +77,7 @@ public class Fxs {
 			}
 		}
 		if (Cfg.c.snd) {
-			// The switch has no default, so adding a Snd constant without a case here fails to
+			// The switch has no default, so adding a KillSound constant without a case here fails to
 			// compile.
 			class_3414 sound = switch (Cfg.c.sndT) {
 				case LVLUP -> class_3417.field_14709;

@@ -1,7 +1,7 @@
 package dev.soundfx;
 
 import dev.azure.KlGui;
-import dev.renlavan.Snd;
+import dev.renlavan.KillSound;
 import dev.lorlenor.ui.Canvas;
 import dev.lorlenor.ui.Frm;
 
@@ -35,8 +35,8 @@ public class Gui {
 		return c.vol;
 	}
 	private static void setSoundType(Cfg c, int v) {
-		// v is an index into Snd.values(); an out-of-range value throws.
-		c.sndT = Snd.values()[v];
+		// v is an index into KillSound.values(); an out-of-range value throws.
+		c.sndT = KillSound.values()[v];
 	}
 	private static int getSoundType(Cfg c) {
 		return c.sndT.ordinal();
@@ -49,14 +49,14 @@ public class Gui {
 	}
 	private static void setCustomColor(Cfg c, int[] colors, int v) {
 		// Stored as 24-bit RGB with the top byte dropped. The last palette slot mirrors it,
-		// matching CSTM as the last Clr.
+		// matching CSTM as the last ParticleColor.
 		c.cus = v & 0xFFFFFF;
 		colors[colors.length - 1] = c.cus;
 	}
 	private static int getCustomColor(Cfg c) {
 		return c.cus;
 	}
-	private static void setColor(Cfg c, Clr[] colors, int i) {
+	private static void setColor(Cfg c, ParticleColor[] colors, int i) {
 		c.clr = colors[i];
 	}
 	private static int getColorIndex(Cfg c) {

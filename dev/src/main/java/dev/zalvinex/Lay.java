@@ -18,7 +18,7 @@ public class Lay {
 
     /**
      * Forces each field into its range, e.g. rad 600 becomes 500. max stops at 256, the same as
-     * the particle slots in Gx.
+     * the particle slots in GlowPass.
      */
     public void clamp() {
         col &= 0xffffff;

@@ -56,12 +56,12 @@ class TuffGlintTest {
 		float[] m = glint().floats("DynamicTransforms");
 		assertEquals(0, m[0], 1e-4);
 		assertEquals(4, m[1], 1e-4);
-		assertEquals(16, Tg.itemTexture.method_4525().method_4307(), "the aqua image");
+		assertEquals(16, GlintTextures.itemTexture.method_4525().method_4307(), "the aqua image");
 
 		Game.run("cmd tuffglint preset custom");
 		Game.run("tick");
-		assertEquals(2, Tg.itemTexture.method_4525().method_4307());
-		assertEquals(0xFF12AB34, Tg.itemTexture.method_4525().method_61940(0, 0));
+		assertEquals(2, GlintTextures.itemTexture.method_4525().method_4307());
+		assertEquals(0xFF12AB34, GlintTextures.itemTexture.method_4525().method_61940(0, 0));
 		JsonObject c = JsonParser.parseString(Files.readString(dir.resolve("config/tuffglint.json"))).getAsJsonObject();
 		assertEquals(List.of(4, 200, 200, 90), List.of(c.get("pre").getAsInt(), c.get("str").getAsInt(), c.get("siz").getAsInt(), c.get("ang").getAsInt()));
 

@@ -47,7 +47,7 @@ class XpGlowTest {
 			if (!(orb instanceof net.minecraft.class_1303)) continue;
 			// The frame is drawn a whole tick ahead of the orb's age.
 			Glow x = Glows.at(g, orb.method_23317());
-			assertEquals((Em.orbCol(orb.field_6012 + 1f) >> 16 & 255) / 255f, x.r() / x.g(), 1e-3);
+			assertEquals((Emitters.orbCol(orb.field_6012 + 1f) >> 16 & 255) / 255f, x.r() / x.g(), 1e-3);
 		}
 		assertNotEquals(Glows.at(g, 0).r() / Glows.at(g, 0).g(), Glows.at(g, 2).r() / Glows.at(g, 2).g(), 1e-3);
 	}

@@ -2,7 +2,7 @@ package dev.angl.mixin;
 
 import com.mojang.blaze3d.buffers.GpuBufferSlice;
 
-import dev.angl.Gk;
+import dev.angl.GlowPoints;
 
 import net.minecraft.class_4184;
 import net.minecraft.class_761;
@@ -22,11 +22,11 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 @Mixin(value = class_761.class, priority = 1200)
 public abstract class LvRdMxn {
     /**
-     * Runs at TAIL, after method_22710's own work, and hands Gk the rotation and projection
+     * Runs at TAIL, after method_22710's own work, and hands GlowPoints the rotation and projection
      * matrices unchanged.
      */
     @Inject(method = "method_22710", at = @At("TAIL"))
     private void glw(class_9922 state, class_9779 deltaTracker, boolean renderOutline, class_4184 cam, Matrix4f rot, Matrix4f proj, Matrix4f cull, GpuBufferSlice fogBuffer, Vector4f fog, boolean sky, CallbackInfo ci) {
-        Gk.run(rot, proj, cam.method_71156(), deltaTracker.method_60637(false));
+        GlowPoints.run(rot, proj, cam.method_71156(), deltaTracker.method_60637(false));
     }
 }

@@ -2,7 +2,7 @@ package dev.evlevan.mixin;
 
 import com.mojang.blaze3d.buffers.GpuBufferSlice;
 
-import dev.pribelio.Gk;
+import dev.pribelio.GlowPoints;
 
 import net.minecraft.class_4184;
 import net.minecraft.class_761;
@@ -32,7 +32,7 @@ public abstract class LvRdMxn {
         CallbackInfo ci
     ) {
         // Only the camera, both matrices and the timer value are passed on.
-        Gk.run(positionMatrix, p, camera.method_71156(), timer.method_60637(false));
+        GlowPoints.run(positionMatrix, p, camera.method_71156(), timer.method_60637(false));
     }
 
 }

@@ -1,6 +1,6 @@
 package dev.fennenex.mixin;
 
-import dev.fennenex.Tg;
+import dev.fennenex.GlintTextures;
 
 import net.minecraft.class_1044;
 import net.minecraft.class_1060;
@@ -21,8 +21,8 @@ public abstract class RndStpMxn {
         )
     )
     private class_1044 redirectTexture(class_1060 textureManager, class_2960 id) {
-        // Every texture lookup in this method goes through Tg.tex instead, which also receives the
+        // Every texture lookup in this method goes through GlintTextures.tex instead, which also receives the
         // texture manager.
-        return Tg.tex(id, textureManager);
+        return GlintTextures.tex(id, textureManager);
     }
 }

@@ -1,6 +1,6 @@
 package dev.fog.mixin;
 
-import dev.fog.Fg;
+import dev.fog.FogPass;
 
 import net.minecraft.class_4184;
 import net.minecraft.class_638;
@@ -18,27 +18,27 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 public abstract class FogRdrMxn {
 
 	/**
-	 * Runs before the target body, so Fg.st receives this frame's camera, render distance and
+	 * Runs before the target body, so FogPass.st receives this frame's camera, render distance and
 	 * level before any fog value is computed.
 	 */
 	@Inject(method = "method_3211", at = @At("HEAD"))
 	private void onFogStart(class_4184 camera, int renderDistance, class_9779 delta, float farPlane, class_638 level, CallbackInfoReturnable<Vector4f> ci) {
-		Fg.st(camera, renderDistance, level);
+		FogPass.st(camera, renderDistance, level);
 	}
 
 	@Inject(method = "method_3211", at = @At("RETURN"))
 	private void onFogEnd(class_4184 camera, int renderDistance, class_9779 delta, float farPlane, class_638 level, CallbackInfoReturnable<Vector4f> ci) {
 		// Cleared on every return, even when the returned vector is null.
-		Fg.live = false;
+		FogPass.live = false;
 
 		// Remember the computed fog color
 		Vector4f fog = ci.getReturnValue();
 		// On a null result the previous components stay unchanged; the fourth component is never
 		// stored.
 		if (fog != null) {
-			Fg.fr = fog.x;
-			Fg.fg = fog.y;
-			Fg.fb = fog.z;
+			FogPass.fr = fog.x;
+			FogPass.fg = fog.y;
+			FogPass.fb = fog.z;
 		}
 	}
 
@@ -48,21 +48,21 @@ public abstract class FogRdrMxn {
 	 */
 	@ModifyVariable(method = "method_71110", at = @At("HEAD"), argsOnly = true, ordinal = 0)
 	private float adjustFog0(float value) {
-		return Fg.off(value, 0);
+		return FogPass.off(value, 0);
 	}
 
 	@ModifyVariable(method = "method_71110", at = @At("HEAD"), argsOnly = true, ordinal = 1)
 	private float adjustFog1(float value) {
-		return Fg.off(value, 1);
+		return FogPass.off(value, 1);
 	}
 
 	@ModifyVariable(method = "method_71110", at = @At("HEAD"), argsOnly = true, ordinal = 2)
 	private float adjustFog2(float value) {
-		return Fg.off(value, 2);
+		return FogPass.off(value, 2);
 	}
 
 	@ModifyVariable(method = "method_71110", at = @At("HEAD"), argsOnly = true, ordinal = 3)
 	private float adjustFog3(float value) {
-		return Fg.off(value, 3);
+		return FogPass.off(value, 3);
 	}
 }

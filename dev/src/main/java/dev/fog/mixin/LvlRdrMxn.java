@@ -2,7 +2,7 @@ package dev.fog.mixin;
 
 import com.mojang.blaze3d.buffers.GpuBufferSlice;
 
-import dev.fog.Fg;
+import dev.fog.FogPass;
 import dev.azure.Ambience;
 import dev.azure.RealRain;
 import dev.azure.Sky;
@@ -34,13 +34,13 @@ public abstract class LvlRdrMxn {
 	@Shadow private class_9960 field_53081;
 
 	/**
-	 * At HEAD, so Sky and Fg receive this frame's extraction data and the shadowed field before
+	 * At HEAD, so Sky and FogPass receive this frame's extraction data and the shadowed field before
 	 * the frame is rendered.
 	 */
 	@Inject(method = "method_62202", at = @At("HEAD"))
 	private void onFrameStart(class_9909 extraction, class_4604 cullFrustum, Matrix4f modelViewMatrix, GpuBufferSlice fogBuffer, boolean shouldRenderOutline, class_11658 timings, class_9779 deltaTracker, class_3695 profiler, CallbackInfo ci) {
 		Sky.pass(extraction, this.field_53081);
-		Fg.pass(extraction, this.field_53081);
+		FogPass.pass(extraction, this.field_53081);
 	}
 
 	/**
@@ -52,13 +52,13 @@ public abstract class LvlRdrMxn {
 	}
 
 	/**
-	 * At TAIL the target has finished; the three post steps run in this fixed order: RealRain, then Fg,
+	 * At TAIL the target has finished; the three post steps run in this fixed order: RealRain, then FogPass,
 	 * then Ambience.
 	 */
 	@Inject(method = "method_22710", at = @At("TAIL"))
 	private void onMatricesEnd(class_9922 state, class_9779 delta, boolean translucent, class_4184 camera, Matrix4f modelView, Matrix4f projection, Matrix4f fogView, GpuBufferSlice fogBuffer, Vector4f fogColor, boolean strictDepth, CallbackInfo ci) {
 		RealRain.post(modelView, projection);
-		Fg.run(modelView, projection);
+		FogPass.run(modelView, projection);
 		Ambience.post(modelView, projection);
 	}
 }

@@ -1,6 +1,6 @@
 package dev.glib.ui;
 
-import dev.glib.Gm;
+import dev.glib.GlowMod;
 import dev.lorlenor.Colors;
 import dev.lorlenor.ui.Canvas;
 import dev.lorlenor.ui.Kit;
@@ -24,13 +24,13 @@ public final class Gui extends Kit {
     private boolean start;
 
     /**
-     * Runs once, on the first draw. Values are seeded from the first installed mod in Gm.ALL
+     * Runs once, on the first draw. Values are seeded from the first installed mod in GlowMod.ALL
      * order; with none installed the defaults stay.
      */
     private void init0() {
         if (start) return;
         start = true;
-        for (Gm m : Gm.ALL) if (m.has()) {
+        for (GlowMod m : GlowMod.ALL) if (m.has()) {
             col = m.get("col", col);
             radius = m.get("rad", radius);
             str = m.get("str", str);
@@ -44,7 +44,7 @@ public final class Gui extends Kit {
 
     /** write one field to every installed mod. */
     private void all(String field, int value) {
-        for (Gm m : Gm.ALL) if (m.has()) m.put(field, value);
+        for (GlowMod m : GlowMod.ALL) if (m.has()) m.put(field, value);
     }
 
     /** put rainbow everywhere and re-anchor the clock so they line up. */
@@ -52,14 +52,14 @@ public final class Gui extends Kit {
         // Index 3 is "Rainbow" in ANIMATIONS. One shared time value keeps every mod's phase
         // aligned.
         long t = System.nanoTime();
-        for (Gm m : Gm.ALL) if (m.has()) {
+        for (GlowMod m : GlowMod.ALL) if (m.has()) {
             m.put("anim", 3); m.put("spd", speed); m.clock(t);
         }
         animation = 3;
     }
 
     /** pull one mod's look and push it to all. */
-    private void copy(Gm s) {
+    private void copy(GlowMod s) {
         col = s.get("col", col);
         radius = s.get("rad", radius);
         str = s.get("str", str);
@@ -102,8 +102,8 @@ public final class Gui extends Kit {
         float lw = 186f, lx = x + 14f;
         well(canvas, lx, top, lw, bot - top, 10f);
         float rh = 27f;
-        for (int i = 0; i < Gm.ALL.length; i++) {
-            Gm m = Gm.ALL[i];
+        for (int i = 0; i < GlowMod.ALL.length; i++) {
+            GlowMod m = GlowMod.ALL[i];
             float ry = top + 5f + i * rh;
             boolean has = m.has();
             boolean over = hov(lx + 4f, ry, lw - 8f, rh - 3f);
@@ -175,10 +175,10 @@ public final class Gui extends Kit {
 
         // footer
         float by = y + ch - 28f;
-        if (selected >= 0 && Gm.ALL[selected].has()) {
+        if (selected >= 0 && GlowMod.ALL[selected].has()) {
             // Uses the first word of the name, e.g. "Copy Hit to all".
-            btn(canvas, "cp", "Copy " + Gm.ALL[selected].nm.split(" ")[0] + " to all",
-                    x + 14f, by, 110f, false, () -> copy(Gm.ALL[selected]));
+            btn(canvas, "cp", "Copy " + GlowMod.ALL[selected].nm.split(" ")[0] + " to all",
+                    x + 14f, by, 110f, false, () -> copy(GlowMod.ALL[selected]));
         } else {
             canvas.text("click a mod to copy its settings to all", x + 16f, by + 5f, fd(MU));
         }
@@ -192,6 +192,6 @@ public final class Gui extends Kit {
     public void save() {
         // Saves the menu's own state first, then every installed mod.
         super.save();
-        for (Gm m : Gm.ALL) if (m.has()) m.save();
+        for (GlowMod m : GlowMod.ALL) if (m.has()) m.save();
     }
 }

@@ -1,6 +1,6 @@
 package dev.itop.mixin;
 
-import dev.itop.Op;
+import dev.itop.Opacities;
 
 import net.minecraft.class_2248;
 import net.minecraft.class_2350;
@@ -19,8 +19,8 @@ public abstract class BlkMxn {
      */
     @Inject(method = "method_9607", at = @At("HEAD"), cancellable = true)
     private static void itop$forceSideVisible(class_2680 f, class_2680 o, class_2350 d, CallbackInfoReturnable<Boolean> cir) {
-        if (!Op.any) return;
-        if (Op.of(f) < 100 || (Op.oc && Op.of(o) < 100))
+        if (!Opacities.any) return;
+        if (Opacities.of(f) < 100 || (Opacities.oc && Opacities.of(o) < 100))
             cir.setReturnValue(true);
     }
 }

@@ -1,7 +1,7 @@
 package dev.itop.mixin;
 
-import dev.itop.Op;
-import dev.itop.OpAcc;
+import dev.itop.Opacities;
+import dev.itop.OpacityAccess;
 
 import net.minecraft.class_10442;
 import net.minecraft.class_10444;
@@ -25,8 +25,8 @@ public abstract class ItmResMxn {
      */
     @Inject(method = "method_65598", at = @At("TAIL"))
     private void itop$applyItemOpacity(class_10444 state, class_1799 stack, class_811 ctx, @Nullable class_1937 world, @Nullable class_11566 owner, int seed, CallbackInfo ci) {
-        int o = Op.ofItem(stack);
-        ((OpAcc) state).itopSet(o);
+        int o = Opacities.ofItem(stack);
+        ((OpacityAccess) state).itopSet(o);
         if (o < 100) state.method_70946(o);
     }
 }

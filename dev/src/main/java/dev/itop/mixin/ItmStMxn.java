@@ -1,7 +1,7 @@
 package dev.itop.mixin;
 
-import dev.itop.Op;
-import dev.itop.OpAcc;
+import dev.itop.Opacities;
+import dev.itop.OpacityAccess;
 
 import net.minecraft.class_10444;
 import net.minecraft.class_11659;
@@ -14,7 +14,7 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 @Mixin(class_10444.class)
-public abstract class ItmStMxn implements OpAcc {
+public abstract class ItmStMxn implements OpacityAccess {
     @Unique
     private int itopOp = 100;
 
@@ -29,7 +29,7 @@ public abstract class ItmStMxn implements OpAcc {
     }
 
     /**
-     * At 0 the whole render call is skipped. Otherwise the opacity is published to Op.cur for
+     * At 0 the whole render call is skipped. Otherwise the opacity is published to Opacities.cur for
      * LyrMxn during this call.
      */
     @Inject(method = "method_65604", at = @At("HEAD"), cancellable = true)
@@ -38,7 +38,7 @@ public abstract class ItmStMxn implements OpAcc {
             ci.cancel();
             return;
         }
-        Op.cur = itopOp;
+        Opacities.cur = itopOp;
     }
 
     /**
@@ -46,6 +46,6 @@ public abstract class ItmStMxn implements OpAcc {
      */
     @Inject(method = "method_65604", at = @At("RETURN"))
     private void itop$resetCurrentOpacity(class_4587 ms, class_11659 q, int light, int overlay, int oc, CallbackInfo ci) {
-        Op.cur = 100;
+        Opacities.cur = 100;
     }
 }

@@ -1,6 +1,6 @@
 package dev.itop.mixin;
 
-import dev.itop.Op;
+import dev.itop.Opacities;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public abstract class LyrMxn {
     @Inject(method = "method_65614", at = @At("HEAD"))
     private void itop$applyOpacity(class_4587 ms, class_11659 q, int light, int overlay, int oc, CallbackInfo ci) {
         itopM = false;
-        int o = Op.cur;
+        int o = Opacities.cur;
         // Nothing changes at full opacity or without a layer. itopM records whether a restore is
         // due.
         if (o >= 100 || field_55347 == null) return;

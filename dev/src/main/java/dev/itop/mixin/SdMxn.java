@@ -1,6 +1,6 @@
 package dev.itop.mixin;
 
-import dev.itop.Op;
+import dev.itop.Opacities;
 
 import net.minecraft.class_1920;
 import net.minecraft.class_2338;
@@ -24,8 +24,8 @@ public abstract class SdMxn {
     private void onIsFaceCulled(class_2350 f, CallbackInfoReturnable<Boolean> cir) {
         // Only a face that would be culled is changed, and it is uncovered when this block, or
         // with oc the neighbour in direction f, is below full opacity.
-        if (!Op.any || !cir.getReturnValueZ() || state == null) return;
-        if (Op.of(state) < 100 || (Op.oc && Op.of(level.method_8320(pos.method_10093(f))) < 100))
+        if (!Opacities.any || !cir.getReturnValueZ() || state == null) return;
+        if (Opacities.of(state) < 100 || (Opacities.oc && Opacities.of(level.method_8320(pos.method_10093(f))) < 100))
             cir.setReturnValue(false);
     }
 }

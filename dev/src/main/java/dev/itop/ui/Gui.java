@@ -2,7 +2,7 @@ package dev.itop.ui;
 
 import dev.itop.Cfg;
 import dev.itop.Itop;
-import dev.itop.Op;
+import dev.itop.Opacities;
 import dev.lorlenor.Colors;
 import dev.lorlenor.Wl;
 import dev.lorlenor.ui.Canvas;
@@ -22,7 +22,7 @@ import net.minecraft.class_7923;
 
 /**
  * Screen for per-item opacity: a searchable item grid on the left and an editor for the selected
- * item on the right. Edits only set dirty, and Op.flush runs when a toggle, reset, save or mouse
+ * item on the right. Edits only set dirty, and Opacities.flush runs when a toggle, reset, save or mouse
  * release calls flush, not on every slider step.
  */
 public final class Gui extends Kit {
@@ -49,7 +49,7 @@ public final class Gui extends Kit {
                     all.add(item);
                 }
             }
-            all.sort(Comparator.comparing(Op::key));
+            all.sort(Comparator.comparing(Opacities::key));
         }
 
         refilter();
@@ -57,7 +57,7 @@ public final class Gui extends Kit {
         // present. It is null when nothing is listed.
         sel = filtered.isEmpty() ? null : filtered.get(0);
         for (class_1792 item : filtered) {
-            if (Op.key(item).equals("minecraft:stone")) {
+            if (Opacities.key(item).equals("minecraft:stone")) {
                 sel = item;
             }
         }
@@ -77,7 +77,7 @@ public final class Gui extends Kit {
             if (mode == 1 && !(item instanceof class_1747)) {
                 continue;
             }
-            if (!search.isEmpty() && !Op.key(item).contains(search)) {
+            if (!search.isEmpty() && !Opacities.key(item).contains(search)) {
                 continue;
             }
             filtered.add(item);
@@ -86,12 +86,12 @@ public final class Gui extends Kit {
     }
 
     /**
-     * Clears dirty before calling Op.flush, so one batch of changes is flushed at most once.
+     * Clears dirty before calling Opacities.flush, so one batch of changes is flushed at most once.
      */
     private void flush() {
         if (dirty) {
             dirty = false;
-            Op.flush();
+            Opacities.flush();
         }
     }
 
@@ -116,7 +116,7 @@ public final class Gui extends Kit {
         Runnable toggle = () -> {
             config.on = !config.on;
             dirty = true;
-            Op.rb();
+            Opacities.rb();
             flush();
         };
         tgl(g, "master", toggleX, panelY + 10, config.on, toggle);
@@ -180,14 +180,14 @@ public final class Gui extends Kit {
                     g.fill(cx + 1, cy + 1, cell - 2, cell - 2, 6, fd(Colors.alpha(0x30FFFFFF, glow)), fd(Colors.alpha(0x14FFFFFF, glow)));
                     g.ring(cx + 1, cy + 1, cell - 2, cell - 2, 6, 1, fd(Colors.alpha(AC, glow)), fd(Colors.alpha(AC, glow * 0.3f)));
                 }
-                g.itm(Op.key(item), cx + 3, cy + 3, 16, false);
-                int opacity = Op.get(Op.key(item));
+                g.itm(Opacities.key(item), cx + 3, cy + 3, 16, false);
+                int opacity = Opacities.get(Opacities.key(item));
                 // Red dot for 0, amber for 1 to 99, and no dot at full opacity.
                 if (opacity < 100) {
                     g.fill(cx + cell - 8, cy + 2, 5, 5, 2.5f, fd(opacity == 0 ? 0xFFFF6A6A : 0xFFFFC857));
                 }
                 if (hover) {
-                    tip = Op.key(item);
+                    tip = Opacities.key(item);
                 }
                 add("cell" + r + "_" + ci, cx, cy, cell, cell, () -> {
                     sel = item;
@@ -203,8 +203,8 @@ public final class Gui extends Kit {
         float editW = panelX + panelWidth - 14 - editX;
         well(g, editX, bodyY, editW, bodyH, 10);
         if (sel != null) {
-            String key = Op.key(sel);
-            int opacity = Op.get(key);
+            String key = Opacities.key(sel);
+            int opacity = Opacities.get(key);
             g.itm(key, editX + 10, bodyY + 10, 32, false);
             String name = new class_1799(sel).method_7964().getString();
             // Drops two characters at a time until the text fits, but never shortens below about
@@ -219,7 +219,7 @@ public final class Gui extends Kit {
             }
             g.text(shortKey, editX + 50, bodyY + 24, fd(MU));
             sld(g, "op", "Opacity", editX + 10, bodyY + 52, editW - 20, opacity, 0, 100, 1, value -> {
-                Op.set(key, (int) value);
+                Opacities.set(key, (int) value);
                 // Only marks dirty. The drag is flushed once, by release.
                 dirty = true;
             }, opacity + "%");
@@ -231,7 +231,7 @@ public final class Gui extends Kit {
             float resetY = bodyY + bodyH - 24;
             // Writing 100 restores full opacity, which also hides the grid dot.
             btn(g, "rst", "Reset item", editX + 10, resetY, editW - 20, false, () -> {
-                Op.set(key, 100);
+                Opacities.set(key, 100);
                 dirty = true;
                 flush();
             });
@@ -246,7 +246,7 @@ public final class Gui extends Kit {
         btn(g, "all", "Reset all", panelX + 14, footerY, 70, false, () -> {
             Cfg.c.m.clear();
             dirty = true;
-            Op.rb();
+            Opacities.rb();
             flush();
         });
         btn(g, "done", "Done", panelX + panelWidth - 14 - 60, footerY, 60, true, () -> {
@@ -310,7 +310,7 @@ public final class Gui extends Kit {
     @Override
     public void save() {
         super.save();
-        // Forces dirty so save always reaches Op.flush, even with no pending edits.
+        // Forces dirty so save always reaches Opacities.flush, even with no pending edits.
         dirty = true;
         flush();
     }

@@ -1,6 +1,6 @@
 package dev.melnolor.mixin;
 
-import dev.melnolor.Nsf;
+import dev.melnolor.EffectFov;
 import dev.azure.Mod;
 
 import net.minecraft.class_1320;
@@ -22,8 +22,8 @@ public abstract class AbsClnPlMxn {
 		at = @At(value = "INVOKE", target = "Lnet/minecraft/class_742;method_45325(Lnet/minecraft/class_6880;)D"))
 	private double redirectSpeed(class_742 player, class_6880<class_1320> attribute) {
 		class_1324 instance = player.method_5996(attribute);
-		if (instance != null && Nsf.has(instance) && Mod.live("melnolor"))
-			return Nsf.val(instance);
+		if (instance != null && EffectFov.has(instance) && Mod.live("melnolor"))
+			return EffectFov.val(instance);
 		return player.method_45325(attribute);
 	}
 }

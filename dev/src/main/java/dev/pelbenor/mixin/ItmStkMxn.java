@@ -1,6 +1,6 @@
 package dev.pelbenor.mixin;
 
-import dev.pelbenor.Co;
+import dev.pelbenor.CrystalOptimizer;
 
 import net.minecraft.class_1799;
 
@@ -14,6 +14,6 @@ public abstract class ItmStkMxn {
     @Inject(method = "method_7965", at = @At("HEAD"), cancellable = true)
     private void pop(CallbackInfoReturnable<Integer> ci) {
         // While active, this returns 0 for every stack, not just crystals.
-        if (Co.active()) ci.setReturnValue(0);
+        if (CrystalOptimizer.active()) ci.setReturnValue(0);
     }
 }

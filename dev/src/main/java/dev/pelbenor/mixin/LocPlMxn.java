@@ -1,6 +1,6 @@
 package dev.pelbenor.mixin;
 
-import dev.pelbenor.Co;
+import dev.pelbenor.CrystalOptimizer;
 
 import net.minecraft.class_746;
 
@@ -14,6 +14,6 @@ public abstract class LocPlMxn {
     @Inject(method = "method_5773", at = @At("HEAD"))
     private void tick(CallbackInfo ci) {
         // Runs at the head of every tick of this class, before its own logic.
-        Co.tick();
+        CrystalOptimizer.tick();
     }
 }

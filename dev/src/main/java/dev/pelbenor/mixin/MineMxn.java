@@ -1,7 +1,7 @@
 package dev.pelbenor.mixin;
 
-import dev.pelbenor.Co;
-import dev.pelbenor.CoAcc;
+import dev.pelbenor.CrystalOptimizer;
+import dev.pelbenor.CooldownAccess;
 
 import net.minecraft.class_1802;
 import net.minecraft.class_310;
@@ -13,13 +13,13 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 @Mixin(class_310.class)
-public abstract class MineMxn implements CoAcc {
+public abstract class MineMxn implements CooldownAccess {
     @Shadow
     private int field_1752;
 
     @Override
     public void cool() {
-        // Co.tick() calls this when the player changes to the crystal item and before each
+        // CrystalOptimizer.tick() calls this when the player changes to the crystal item and before each
         // placement.
         field_1752 = 0;
     }
@@ -27,10 +27,10 @@ public abstract class MineMxn implements CoAcc {
     @Inject(method = "method_1583", at = @At("HEAD"), cancellable = true)
     private void use(CallbackInfo ci) {
         class_310 c = (class_310) (Object) this;
-        if (Co.active() && c.field_1724 != null
+        if (CrystalOptimizer.active() && c.field_1724 != null
                 && c.field_1724.method_6047().method_31574(class_1802.field_8301)) {
             // While crystals are held, the normal use path is cancelled, so placement happens only
-            // through Co.tick().
+            // through CrystalOptimizer.tick().
             ci.cancel();
         }
     }

@@ -2,7 +2,7 @@ package dev.quanotor.mixin;
 
 import com.mojang.blaze3d.buffers.GpuBufferSlice;
 
-import dev.glow.Gk;
+import dev.glow.GlowPoints;
 
 import net.minecraft.class_4184;
 import net.minecraft.class_761;
@@ -16,7 +16,7 @@ import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
-/** Runs {@link Gk} at the end of the level render. */
+/** Runs {@link GlowPoints} at the end of the level render. */
 @Mixin(value = class_761.class, priority = 1200)
 public abstract class LvRdMxn {
     /**
@@ -28,7 +28,7 @@ public abstract class LvRdMxn {
                             boolean renderOutline, class_4184 camera, Matrix4f mvmFromPreviousFrame,
                             Matrix4f mvp, Matrix4f cameraMatrices, GpuBufferSlice mainCamera,
                             Vector4f clearColor, boolean fullBufferClear, CallbackInfo ci) {
-        // Gk gets the previous-frame model-view matrix, not cameraMatrices.
-        Gk.run(mvmFromPreviousFrame, mvp, camera.method_71156(), gameTimeState.method_60637(false));
+        // GlowPoints gets the previous-frame model-view matrix, not cameraMatrices.
+        GlowPoints.run(mvmFromPreviousFrame, mvp, camera.method_71156(), gameTimeState.method_60637(false));
     }
 }

@@ -2,7 +2,7 @@ package dev.tortenex.mixin;
 
 import com.mojang.blaze3d.buffers.GpuBufferSlice;
 
-import dev.zalvinex.Gk;
+import dev.zalvinex.GlowPoints;
 
 import net.minecraft.class_4184;
 import net.minecraft.class_761;
@@ -29,6 +29,6 @@ public abstract class LvRdMxn {
                                    boolean sky, CallbackInfo ci) {
         // Runs at the tail, after the method's own drawing, with the same rotation and projection
         // matrices it received.
-        Gk.run(rotation, projection, camera.method_71156(), deltaTracker.method_60637(false));
+        GlowPoints.run(rotation, projection, camera.method_71156(), deltaTracker.method_60637(false));
     }
 }

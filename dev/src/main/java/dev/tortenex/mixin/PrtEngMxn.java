@@ -1,7 +1,7 @@
 package dev.tortenex.mixin;
 
 import dev.zalvinex.Cfg;
-import dev.zalvinex.Tt;
+import dev.zalvinex.TotemParticles;
 
 import net.minecraft.class_3940;
 import net.minecraft.class_702;
@@ -17,7 +17,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 public abstract class PrtEngMxn {
 
     /**
-     * Injected at the head, so every totem particle reaches Tt before the engine's own handling of
+     * Injected at the head, so every totem particle reaches TotemParticles before the engine's own handling of
      * it.
      */
     @Inject(method = "method_3058", at = @At("HEAD"))
@@ -26,7 +26,7 @@ public abstract class PrtEngMxn {
 
         // Added whatever the config says; only the transparency below depends on Cfg, and it needs
         // both hp and on.
-        Tt.add(particle);
+        TotemParticles.add(particle);
 
         // when enabled, the vanilla quad is made fully transparent
         if (Cfg.c.hp && Cfg.c.on)

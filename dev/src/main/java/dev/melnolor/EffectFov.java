@@ -5,7 +5,7 @@ import net.minecraft.class_1322;
 import net.minecraft.class_1324;
 import net.minecraft.class_2960;
 
-public class Nsf {
+public class EffectFov {
 	public static final class_2960 ID = class_2960.method_60656("effect.speed");
 	public static final class_2960 SL = class_2960.method_60656("effect.slowness");
 

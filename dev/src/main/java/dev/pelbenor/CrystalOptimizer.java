@@ -23,7 +23,7 @@ import net.minecraft.class_640;
  * Client-side state of the crystal optimizer; all fields are static and shared for the whole
  * session.
  */
-public class Co {
+public class CrystalOptimizer {
     public static boolean on = true;
     public static boolean remote;
     public static boolean allowed = true;
@@ -118,7 +118,7 @@ public class Co {
         if (item != last) {
             hits = 0;
             mine = 0;
-            if (item == class_1802.field_8301) ((CoAcc) c).cool();
+            if (item == class_1802.field_8301) ((CooldownAccess) c).cool();
             last = item;
         }
         boolean atk = c.field_1690.field_1886.method_1434();
@@ -137,7 +137,7 @@ public class Co {
         if (item != class_1802.field_8301 || !c.field_1690.field_1904.method_1434()) return;
         class_3965 t = target(c);
         if (t == null) return;
-        ((CoAcc) c).cool();
+        ((CooldownAccess) c).cool();
         c.field_1761.method_2896(c.field_1724, class_1268.field_5808, t);
         // The hand swings only when can() accepts the target.
         if (can(c, t.method_17777())) c.field_1724.method_6104(class_1268.field_5808);

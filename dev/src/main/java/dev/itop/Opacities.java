@@ -13,7 +13,7 @@ import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_7923;
 
-public class Op {
+public class Opacities {
     /**
      * rb replaces these maps whole and never mutates one after publishing it, so readers always
      * see a complete table.

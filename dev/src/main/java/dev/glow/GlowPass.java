@@ -25,7 +25,7 @@ import net.minecraft.class_310;
 
 import org.joml.Matrix4f;
 
-public class Gx {
+public class GlowPass {
 
     static final int SZ = mk();
 

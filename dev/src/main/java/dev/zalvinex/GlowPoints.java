@@ -4,7 +4,7 @@ import net.minecraft.class_243;
 
 import org.joml.Matrix4f;
 
-public class Gk {
+public class GlowPoints {
     static final int MAX = 256; // most emitters drawn per layer
 
     /**
@@ -112,10 +112,10 @@ public class Gk {
     }
 
     public static void run(Matrix4f rot, Matrix4f proj, class_243 p, float ptk) {
-        // Gx.warm runs once, on the first call only.
+        // GlowPass.warm runs once, on the first call only.
         if (!warm) {
             warm = true;
-            Gx.warm();
+            GlowPass.warm();
         }
         Cfg c = Cfg.c;
         // Reset before the on check so that a disabled config reports 0 drawn.
@@ -129,7 +129,7 @@ public class Gk {
         fwdY = -rot.m12();
         fwdZ = -rot.m22();
         // Pixels covered by one block at distance 1, used by the size cull in add.
-        pixelsPerUnit = proj.m11() * Gx.framebufferHeight() * 0.5f;
+        pixelsPerUnit = proj.m11() * GlowPass.framebufferHeight() * 0.5f;
         partialTicks = ptk;
         Lay[] ls = c.layers();
         for (int k = 0; k < ls.length; k++) {
@@ -142,10 +142,10 @@ public class Gk {
             time = (float) ((System.nanoTime() - Cfg.T0) / 1e9 * l.spd / 100.0);
             // The arrays are reused across layers, so only the first count entries are valid.
             count = 0;
-            Em.gather();
+            Emitters.gather();
             drawn += count;
             // fal is a percentage doubled, so 50 is passed as 1.0.
-            if (count != 0) Gx.draw(rot, proj, count, positions, colors, l.fal / 100f * 2f, l.blend, time, k);
+            if (count != 0) GlowPass.draw(rot, proj, count, positions, colors, l.fal / 100f * 2f, l.blend, time, k);
         }
     }
 }

@@ -34,7 +34,7 @@ import org.joml.Matrix4f;
 //   clip      vec4   projection m22, m32, unused, unused
 //   glow[256] vec4   dx, dy, dz, size
 //             vec4   color * strength
-public class Gx {
+public class GlowPass {
     /**
      * computed once and must match the order draw writes in.
      */
@@ -46,7 +46,7 @@ public class Gx {
     static int computeUboSize() {
         Std140SizeCalculator s = new Std140SizeCalculator().putMat4f().putMat4f().putVec4().putVec4();
         // every one of the 256 slots is counted, so draw pads the unused ones.
-        for (int i = 0; i < Gk.MAX; i++) s.putVec4().putVec4();
+        for (int i = 0; i < GlowPoints.MAX; i++) s.putVec4().putVec4();
         return s.get();
     }
 
@@ -104,14 +104,14 @@ public class Gx {
                     .putVec4(b[i * 4], b[i * 4 + 1], b[i * 4 + 2], 0);
 
             // zero the unused slots
-            for (int i = n; i < Gk.MAX; i++) s.putVec4(0, 0, 0, 0).putVec4(0, 0, 0, 0);
+            for (int i = n; i < GlowPoints.MAX; i++) s.putVec4(0, 0, 0, 0).putVec4(0, 0, 0, 0);
         }
 
         try (RenderPass rp = ce.createRenderPass(() -> "hitglow", m.method_71639(), OptionalInt.empty())) {
             rp.setPipeline(pipe(blend));
             rp.setUniform("GlowInfo", ubo.method_71119());
             rp.bindTexture("DepthSampler", m.method_71640(), RenderSystem.getSamplerCache().method_75294(FilterMode.NEAREST));
-            // six vertices per glow, two triangles each. Gk skips the call when n is 0.
+            // six vertices per glow, two triangles each. GlowPoints skips the call when n is 0.
             rp.draw(0, n * 6);
         }
 

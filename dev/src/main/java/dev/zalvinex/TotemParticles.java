@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import net.minecraft.class_703;
 
-public class Tt {
+public class TotemParticles {
     public static final ArrayList<class_703> list = new ArrayList<>();
 
     public static void add(class_703 p) {

@@ -5,7 +5,7 @@ import net.minecraft.class_243;
 import org.joml.Matrix4f;
 
 /** Collects emitted points into a small fixed-capacity frame batch. */
-public class Gk {
+public class GlowPoints {
 
     /**
      * Hard cap per layer; the layer's max can only lower it.
@@ -118,7 +118,7 @@ public class Gk {
     public static void run(Matrix4f rot, Matrix4f proj, class_243 cam, float pt) {
         if (!warmed) {
             warmed = true;
-            Gx.warm();
+            GlowPass.warm();
         }
         Cfg cfg = Cfg.c;
         drawn = 0;
@@ -131,7 +131,7 @@ public class Gk {
         fwdY = -rot.m12();
         fwdZ = -rot.m22();
         // Converts size at depth 1 into pixels for the cull in add.
-        pixelsPerUnit = proj.m11() * Gx.hh() * 0.5f;
+        pixelsPerUnit = proj.m11() * GlowPass.hh() * 0.5f;
         partialTicks = pt;
         Lay[] layers = cfg.layers();
         for (int i = 0; i < layers.length; i++) {
@@ -144,10 +144,10 @@ public class Gk {
             time = (float) ((System.nanoTime() - Cfg.T0) / 1e9 * L.spd / 100.0);
             // Each layer refills the batch from empty; gather reads curLayer and range set above.
             count = 0;
-            Em.gather();
+            Emitters.gather();
             drawn += count;
             if (count != 0)
-                Gx.draw(rot, proj, count, posSize, rgbGain, L.fal / 100f * 2f, L.blend, time, i);
+                GlowPass.draw(rot, proj, count, posSize, rgbGain, L.fal / 100f * 2f, L.blend, time, i);
         }
     }
 

@@ -25,7 +25,7 @@ import net.minecraft.class_310;
 
 import org.joml.Matrix4f;
 
-public class Gx {
+public class GlowPass {
     static final int uboSize = mk();
     static final RenderPipeline[] pipelines = new RenderPipeline[2];
     static class_11285 ubo;

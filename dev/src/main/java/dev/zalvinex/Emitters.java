@@ -13,7 +13,7 @@ import net.minecraft.class_703;
  * Turns tracked particles into glow emitters each frame and keeps fading ghosts for the ones that
  * died.
  */
-public class Em {
+public class Emitters {
     /** a particle that has died: keeps glowing at its last spot and color while fading out */
     static final class Ghost {
         double x, y, z;
@@ -31,8 +31,8 @@ public class Em {
         // dur is in tenths of a second, so 15 gives a 1500 ms fade.
         long life = Cfg.c.dur * 100L;
         // Walks backwards so that removing index i does not skip the next entry.
-        for (int i = Tt.list.size() - 1; i >= 0; i--) {
-            class_703 p = Tt.list.get(i);
+        for (int i = TotemParticles.list.size() - 1; i >= 0; i--) {
+            class_703 p = TotemParticles.list.get(i);
             PtAcc acc = (PtAcc) p;
             QdAcc quad = (QdAcc) p;
             // Per-particle colour caps each channel at 1 before scaling to 0..255. Otherwise the
@@ -41,7 +41,7 @@ public class Em {
                     ? ((int) (Math.min(1f, quad.r()) * 255) << 16)
                     | ((int) (Math.min(1f, quad.g()) * 255) << 8)
                     | (int) (Math.min(1f, quad.b()) * 255)
-                    : Gk.cur.col;
+                    : GlowPoints.cur.col;
             if (!p.method_3086()) {
                 // Removed here so the identity map stops holding the dead particle.
                 Float pk = peakAlpha.remove(p);
@@ -58,15 +58,15 @@ public class Em {
                     ghost.id = System.identityHashCode(p);
                     ghosts.add(ghost);
                 }
-                Tt.list.remove(i);
+                TotemParticles.list.remove(i);
                 continue;
             }
-            double x = class_3532.method_16436(Gk.partialTicks, acc.xo(), acc.x());
-            double y = class_3532.method_16436(Gk.partialTicks, acc.yo(), acc.y());
-            double z = class_3532.method_16436(Gk.partialTicks, acc.zo(), acc.z());
+            double x = class_3532.method_16436(GlowPoints.partialTicks, acc.xo(), acc.x());
+            double y = class_3532.method_16436(GlowPoints.partialTicks, acc.yo(), acc.y());
+            double z = class_3532.method_16436(GlowPoints.partialTicks, acc.zo(), acc.z());
             float al = Math.max(0f, quad.al());
             if (life > 0) peakAlpha.merge(p, al, Math::max); // still alive: remember its brightness for the ghost
-            Gk.add(x, y, z, 0.7f, col, al, System.identityHashCode(p));
+            GlowPoints.add(x, y, z, 0.7f, col, al, System.identityHashCode(p));
         }
         for (int i = ghosts.size() - 1; i >= 0; i--) {
             Ghost ghost = ghosts.get(i);
@@ -78,7 +78,7 @@ public class Em {
                 ghosts.remove(i);
                 continue;
             }
-            Gk.add(ghost.x, ghost.y, ghost.z, 0.7f, ghost.col, ghost.alpha * fade * fade, ghost.id);
+            GlowPoints.add(ghost.x, ghost.y, ghost.z, 0.7f, ghost.col, ghost.alpha * fade * fade, ghost.id);
         }
     }
 }

@@ -6,7 +6,7 @@ import net.minecraft.class_243;
 import net.minecraft.class_310;
 
 // gathers the experience orbs of the client world as glow points
-public class Em {
+public class Emitters {
 
     public static void gather() {
         class_310 client = class_310.method_1551();
@@ -14,11 +14,11 @@ public class Em {
 
         for (class_1297 entity : client.field_1687.method_18112()) {
             if (!(entity instanceof class_1303) || entity.method_31481()) continue;
-            class_243 pos = entity.method_30950(Gk.partialTick);
+            class_243 pos = entity.method_30950(GlowPoints.partialTick);
             // The orb is half a block tall, so its middle is a quarter block above its feet. The
             // glow is 1.5 times the orb, as in the menu preview.
-            int col = Cfg.c.oc ? orbCol(entity.field_6012 + Gk.partialTick) : Gk.cur.col;
-            Gk.add(pos.field_1352, pos.field_1351 + 0.25, pos.field_1350, 0.75f, col, 1f,
+            int col = Cfg.c.oc ? orbCol(entity.field_6012 + GlowPoints.partialTick) : GlowPoints.cur.col;
+            GlowPoints.add(pos.field_1352, pos.field_1351 + 0.25, pos.field_1350, 0.75f, col, 1f,
                     entity.method_5628());
         }
     }

@@ -10,7 +10,7 @@ import net.minecraft.class_1511;
 import net.minecraft.class_243;
 import net.minecraft.class_310;
 
-public class Em {
+public class Emitters {
 
     static final Map<Integer, double[]> seen = new HashMap<>();
 
@@ -32,7 +32,7 @@ public class Em {
             ghosts.clear();
         }
 
-        boolean in = Gk.li == 1;
+        boolean in = GlowPoints.li == 1;
         long now = System.currentTimeMillis();
         // dur counts tenths of a second. For example, 30 gives 3000 ms.
         long life = Cfg.c.dur * 100L;
@@ -42,10 +42,10 @@ public class Em {
         // ghost only once, and each ghost is drawn in every layer.
         for (class_1297 entity : client.field_1687.method_18112()) {
             if (!(entity instanceof class_1511) || entity.method_31481()) continue;
-            class_243 pos = entity.method_30950(Gk.partialTick);
+            class_243 pos = entity.method_30950(GlowPoints.partialTick);
             double x = pos.field_1352, y = pos.field_1351 + 1, z = pos.field_1350;
             cur.put(entity.method_5628(), new double[] { x, y, z });
-            Gk.add(x, y, z, in ? 1.7f : 3.4f, Gk.cur.col, 1f, entity.method_5628());
+            GlowPoints.add(x, y, z, in ? 1.7f : 3.4f, GlowPoints.cur.col, 1f, entity.method_5628());
         }
 
         // a removed crystal lingers as a fading ghost for the configured duration
@@ -70,7 +70,7 @@ public class Em {
                 ghosts.remove(i);
                 continue;
             }
-            Gk.add(g[0], g[1], g[2], in ? 1.7f : 3.4f, Gk.cur.col, fade * fade,
+            GlowPoints.add(g[0], g[1], g[2], in ? 1.7f : 3.4f, GlowPoints.cur.col, fade * fade,
                     (int) g[4]);
         }
     }

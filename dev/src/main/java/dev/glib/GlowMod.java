@@ -3,12 +3,12 @@ package dev.glib;
 import net.fabricmc.loader.api.FabricLoader;
 
 /** A supported glow mod: its flat config fields + its Panel entry point. */
-public final class Gm {
+public final class GlowMod {
     public final String id, nm, pk, cls;
     /** The package that holds the mod's Cfg: pk, unless the mod keeps its config elsewhere. */
     String cf;
 
-    public Gm(String id, String nm, String pk) {
+    public GlowMod(String id, String nm, String pk) {
         this.id = id;
         this.nm = nm;
         this.pk = pk;
@@ -18,18 +18,18 @@ public final class Gm {
         this.cf = pk;
     }
 
-    Gm(String id, String nm, String pk, String cf) {
+    GlowMod(String id, String nm, String pk, String cf) {
         this(id, nm, pk);
         this.cf = cf;
     }
 
     /** Every glow mod this menu knows about. */
-    public static final Gm[] ALL = {
-            new Gm("hitglow", "Hit Glow", "dev.renrevia"),
-            new Gm("xpglow", "XP Glow", "dev.quanotor", "dev.glow"),
-            new Gm("pribelio", "Crystal Glow", "dev.evlevan", "dev.pribelio"),
-            new Gm("anchorglow", "Anchor Glow", "dev.angl"),
-            new Gm("totemparticleglow", "Totem Particle Glow", "dev.tortenex", "dev.zalvinex"),
+    public static final GlowMod[] ALL = {
+            new GlowMod("hitglow", "Hit Glow", "dev.renrevia"),
+            new GlowMod("xpglow", "XP Glow", "dev.quanotor", "dev.glow"),
+            new GlowMod("pribelio", "Crystal Glow", "dev.evlevan", "dev.pribelio"),
+            new GlowMod("anchorglow", "Anchor Glow", "dev.angl"),
+            new GlowMod("totemparticleglow", "Totem Particle Glow", "dev.tortenex", "dev.zalvinex"),
     };
 
     public boolean has() { return FabricLoader.getInstance().isModLoaded(id); }

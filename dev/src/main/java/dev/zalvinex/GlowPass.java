@@ -21,7 +21,7 @@ import net.minecraft.class_310;
 
 import org.joml.Matrix4f;
 
-public class Gx {
+public class GlowPass {
     /**
      * std140 size: 2 mat4 (128) + 2 vec4 (32) + 512 vec4 (8192) = 8352 bytes.
      */

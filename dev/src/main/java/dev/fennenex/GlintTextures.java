@@ -17,7 +17,7 @@ import net.minecraft.class_310;
 import net.minecraft.class_3298;
 import net.minecraft.class_918;
 
-public class Tg {
+public class GlintTextures {
 	/** glint preset 1 to 3 are the hitsonly packs shipped with the mod */
 	static final String[] TEXTURE_SUFFIXES = {"", "aqua", "kitty", "cry"};
 

@@ -32,7 +32,7 @@ import net.minecraft.class_9960;
 
 import org.joml.Matrix4f;
 
-public class Fg {
+public class FogPass {
 	/**
 	 * Four mat4 then five vec4. The put order in run must match this size and the FogInfo block.
 	 */
@@ -97,7 +97,7 @@ public class Fg {
 		if (!ok) return;
 		class_9916 task = builder.method_61911("og fog sky");
 		targets.field_53091 = task.method_61933(targets.field_53091);
-		task.method_61929(Fg::cap);
+		task.method_61929(FogPass::cap);
 	}
 
 	public static void cap() {

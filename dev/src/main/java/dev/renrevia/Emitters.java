@@ -9,7 +9,7 @@ import net.minecraft.class_1657;
 import net.minecraft.class_243;
 import net.minecraft.class_310;
 
-public class Em {
+public class Emitters {
 
     /** id -> {start millis, last hurtTime} so a fresh hit can be told from vanilla's own fade. */
     static final Map<Integer, long[]> hit = new HashMap<>();
@@ -33,9 +33,9 @@ public class Em {
             // Toggles: self uses sf, other class_1657 uses pl, and the rest use mb.
             if (me ? !c.sf : e instanceof class_1657 ? !c.pl : !c.mb) continue;
 
-            // Example: field_6235 10, Gk.pt 0.5, field_6254 10 gives 0.95. The numerator is at
+            // Example: field_6235 10, GlowPoints.pt 0.5, field_6254 10 gives 0.95. The numerator is at
             // least 0 and the divisor at least 1.
-            float k = Math.max(0, le.field_6235 - Gk.pt) / Math.max(1, le.field_6254);
+            float k = Math.max(0, le.field_6235 - GlowPoints.pt) / Math.max(1, le.field_6254);
             if (ex > 0) {
                 long[] times = hit.computeIfAbsent(e.method_5628(), id -> new long[]{now, 0});
                 // A rise above the stored field_6235 marks a new hit and restarts the timer.
@@ -46,10 +46,10 @@ public class Em {
                 float r = 1 - (now - times[0]) / (500f + ex);
                 k = (float) Math.pow(Math.max(0, r), 1.5);
             }
-            class_243 p = e.method_30950(Gk.pt);
+            class_243 p = e.method_30950(GlowPoints.pt);
             float h = e.method_17682();
             // The glow is centred at half height. Height 1.8 gives size 4.02.
-            Gk.add(p.field_1352, p.field_1351 + h * 0.5, p.field_1350, h * 1.9f + 0.6f, Gk.cur.col, k, e.method_5628());
+            GlowPoints.add(p.field_1352, p.field_1351 + h * 0.5, p.field_1350, h * 1.9f + 0.6f, GlowPoints.cur.col, k, e.method_5628());
         }
 
         if (ex > 0) {
@@ -64,9 +64,9 @@ public class Em {
                 // Entries are removed only here, once faded. Entities that vanish stay until the
                 // 64-entry clear.
                 if (r <= 0) { hit.remove(e.method_5628()); continue; }
-                class_243 p = e.method_30950(Gk.pt);
+                class_243 p = e.method_30950(GlowPoints.pt);
                 float h = e.method_17682();
-                Gk.add(p.field_1352, p.field_1351 + h * 0.5, p.field_1350, h * 1.9f + 0.6f, Gk.cur.col, (float) Math.pow(r, 1.5), e.method_5628());
+                GlowPoints.add(p.field_1352, p.field_1351 + h * 0.5, p.field_1350, h * 1.9f + 0.6f, GlowPoints.cur.col, (float) Math.pow(r, 1.5), e.method_5628());
             }
         }
     }

@@ -3,7 +3,7 @@ package dev.soundfx;
 /**
  * toString returns the label, which is the text the menu shows.
  */
-public enum Clr {
+public enum ParticleColor {
 	RED("Red", 0xE02020),
 	ORNG("Orange", 0xFF8000),
 	YLW("Yellow", 0xFFE020),
@@ -20,7 +20,7 @@ public enum Clr {
 	CSTM("Custom", 0x000000);
 	final String label;
 	final int rgb;
-	Clr(String label, int rgb) {
+	ParticleColor(String label, int rgb) {
 		this.label = label;
 		this.rgb = rgb;
 	}

@@ -17,7 +17,7 @@ import net.minecraft.class_638;
  * Client cache of anchor positions (packed block longs) to charge, plus a per-chunk index so
  * unloading a chunk drops exactly its entries.
  */
-public class Anc {
+public class AnchorCache {
 
     public static final Map<Long, Integer> map = new HashMap<>();
     public static Object lvl;
@@ -32,7 +32,7 @@ public class Anc {
     }
 
     public static void load(class_638 world, class_2818 chunk) {
-        // The first chunk of a new world empties the cache here, so Em.gather's check for a new
+        // The first chunk of a new world empties the cache here, so Emitters.gather's check for a new
         // world does not wipe the anchors indexed before its first frame.
         if (lvl != world) { clear(); lvl = world; }
         class_1923 cp = chunk.method_12004();
@@ -77,7 +77,7 @@ public class Anc {
         } else {
             Integer old = map.remove(key);
             // A tracked anchor that disappears leaves a fading ghost with its last charge.
-            if (old != null) Em.ghost(pos, old);
+            if (old != null) Emitters.ghost(pos, old);
             if (old == null) return;
             ArrayList<Long> list = chunkIndex.get(chunkKey(pos.method_10263(), pos.method_10260()));
             // key is a long, so it is boxed and removed by value, not used as an index.

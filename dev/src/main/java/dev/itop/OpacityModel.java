@@ -12,14 +12,14 @@ import net.minecraft.class_2350;
 import net.minecraft.class_2680;
 import net.minecraft.class_5819;
 
-public class Wr extends WrapperBlockStateModel {
-    public Wr(class_1087 w) {
+public class OpacityModel extends WrapperBlockStateModel {
+    public OpacityModel(class_1087 w) {
         super(w);
     }
 
     @Override
     public void emitQuads(QuadEmitter e, class_1920 r, class_2338 p, class_2680 s, class_5819 rand, Predicate<class_2350> c) {
-        int o = Op.of(s);
+        int o = Opacities.of(s);
         // At 100 the model is emitted untouched. At 0 nothing is emitted, so the block is
         // invisible.
         if (o >= 100) {

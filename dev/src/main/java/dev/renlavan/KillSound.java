@@ -1,6 +1,6 @@
 package dev.renlavan;
 
-public enum Snd {
+public enum KillSound {
     LVLUP("Level Up"),
     ORB("Experience Orb"),
     TOTM("Totem of Undying"),
@@ -8,7 +8,7 @@ public enum Snd {
 
     final String label;
 
-    Snd(String name) {
+    KillSound(String name) {
         label = name;
     }
 

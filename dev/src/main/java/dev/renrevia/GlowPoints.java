@@ -4,11 +4,11 @@ import net.minecraft.class_243;
 
 import org.joml.Matrix4f;
 
-// collects the glows of each layer every frame and hands them to Gx to draw.
+// collects the glows of each layer every frame and hands them to GlowPass to draw.
 // culls by distance, by being behind the camera, and by on-screen size before anything reaches the gpu.
-public class Gk {
+public class GlowPoints {
     /**
-     * fixed slot count per layer, also used by Gx to size the glow array in the ubo, so both stay
+     * fixed slot count per layer, also used by GlowPass to size the glow array in the ubo, so both stay
      * in step.
      */
     static final int MAX = 256;
@@ -77,7 +77,7 @@ public class Gk {
 
         float s = l.str / 100f * entityStrength * mul * fade;
         // every field of slot i is rewritten, so a replaced slot carries nothing over. The fourth
-        // color value is never set, and Gx sends 0 there.
+        // color value is never set, and GlowPass sends 0 there.
         distSq[i] = d2;
         instances[i * 4] = dx;
         instances[i * 4 + 1] = dy;
@@ -131,7 +131,7 @@ public class Gk {
         if (!warm) {
             // compile the glow pipelines once, on the first frame
             warm = true;
-            Gx.warm();
+            GlowPass.warm();
         }
         Cfg c = Cfg.c;
         drawn = 0;
@@ -145,7 +145,7 @@ public class Gk {
         fwdZ = -rot.m22();
         // m11 is the vertical focal scale, so this gives the pixels one world unit covers at depth
         // 1.
-        pixelsPerUnit = proj.m11() * Gx.screenHeight() * 0.5f;
+        pixelsPerUnit = proj.m11() * GlowPass.screenHeight() * 0.5f;
         pt = partial;
         Lay[] layers = c.layers();
 
@@ -159,10 +159,10 @@ public class Gk {
             time = (float) ((System.nanoTime() - Cfg.T0) / 1_000_000_000.0 * l.spd / 100);
             count = 0;
             // cur, range, time and count must be set before this, since add reads them.
-            Em.gather();
+            Emitters.gather();
             drawn += count;
             // fal 100 becomes 2.0.
-            if (count != 0) Gx.draw(rot, proj, count, instances, colors, l.fal / 100f * 2f, l.blend, time, k);
+            if (count != 0) GlowPass.draw(rot, proj, count, instances, colors, l.fal / 100f * 2f, l.blend, time, k);
         }
     }
 }

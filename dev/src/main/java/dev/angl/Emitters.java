@@ -10,7 +10,7 @@ import net.minecraft.class_2680;
 import net.minecraft.class_310;
 import net.minecraft.class_4969;
 
-public class Em {
+public class Emitters {
 
     /**
      * Uncharged anchors are always 0.25. With chg on, charge 1 gives 0.55 and charge 4 gives 1.0;
@@ -34,11 +34,11 @@ public class Em {
         class_310 client = class_310.method_1551();
         if (client.field_1687 == null) return;
         // A different world object makes every cached position stale.
-        if (Anc.lvl != client.field_1687) {
-            Anc.clear();
-            Anc.lvl = client.field_1687;
+        if (AnchorCache.lvl != client.field_1687) {
+            AnchorCache.clear();
+            AnchorCache.lvl = client.field_1687;
         }
-        Iterator<Map.Entry<Long, Integer>> it = Anc.map.entrySet().iterator();
+        Iterator<Map.Entry<Long, Integer>> it = AnchorCache.map.entrySet().iterator();
         while (it.hasNext()) {
             long key = it.next().getKey();
             class_2680 state = client.field_1687.method_8320(class_2338.method_10092(key));
@@ -52,8 +52,8 @@ public class Em {
             if (charge == 0 && !Cfg.c.emp) continue;
             // Same factors as levelScale.
             float scale = charge == 0 ? 0.25f : (Cfg.c.chg ? 0.4f + 0.6f * charge / 4f : 1f);
-            Gk.add(class_2338.method_10061(key) + 0.5, class_2338.method_10071(key) + 0.5,
-                    class_2338.method_10083(key) + 0.5, 2.8f, Gk.curLayer.col, scale, (int) key);
+            GlowPoints.add(class_2338.method_10061(key) + 0.5, class_2338.method_10071(key) + 0.5,
+                    class_2338.method_10083(key) + 0.5, 2.8f, GlowPoints.curLayer.col, scale, (int) key);
         }
         long now = System.currentTimeMillis();
         long life = Cfg.c.dur * 100L;
@@ -70,7 +70,7 @@ public class Em {
             }
             int charge = (int) g[4];
             if (charge == 0 && !Cfg.c.emp) continue;
-            Gk.add(g[0], g[1], g[2], 2.8f, Gk.curLayer.col, levelScale(charge) * alpha * alpha, (int) g[5]);
+            GlowPoints.add(g[0], g[1], g[2], 2.8f, GlowPoints.curLayer.col, levelScale(charge) * alpha * alpha, (int) g[5]);
         }
     }
 }

@@ -3,6 +3,6 @@ package dev.pelbenor;
 /**
  * MineMxn implements this on the client class; cool() zeroes its use cooldown field.
  */
-public interface CoAcc {
+public interface CooldownAccess {
     void cool();
 }
