@@ -1,6 +1,6 @@
 package dev.azure;
 
-import dev.lorlenor.Thm;
+import dev.lorlenor.Accent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -297,14 +297,14 @@ public class AzSetup extends class_437 {
         int sw = 38, gp = 12, tw = accentColors.length * sw + (accentColors.length - 1) * gp, sx = panelX + (panelWidth - tw) / 2, sy = panelY + 112;
         for (int i = 0; i < accentColors.length; i++) {
             int x = sx + i * (sw + gp);
-            boolean on = (Thm.get() & 0xFFFFFF) == accentColors[i], ov = contains(mx, my, x, sy, sw, sw);
+            boolean on = (Accent.get() & 0xFFFFFF) == accentColors[i], ov = contains(mx, my, x, sy, sw, sw);
             if (on || ov) Ui.glow(g, x, sy, sw, sw, 10, accentColors[i], on ? 0.8f : 0.4f);
             Ui.rr(g, x, sy, sw, sw, 10, Ui.al(accentColors[i], 1.0F));
             if (on) Ui.ro(g, x - 3, sy - 3, sw + 6, sw + 6, 12, Ui.al(0xFFFFFF, 0.9f));
             // The colour is copied into a local because the lambda cannot capture the loop index.
             int c = accentColors[i];
             hit(x, sy, sw, sw, () -> {
-                Thm.set(c);
+                Accent.set(c);
                 Cfg.sv();
             });
         }

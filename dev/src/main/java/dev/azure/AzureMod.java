@@ -3,7 +3,7 @@ package dev.azure;
 import com.mojang.brigadier.arguments.StringArgumentType;
 
 import dev.snippet.dalsavik;
-import dev.lorlenor.Thm;
+import dev.lorlenor.Accent;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.command.v2.ClientCommandManager;
@@ -104,16 +104,16 @@ public class AzureMod implements ClientModInitializer {
         if (!Cfg.first) Cfg.c.fs = true;
         Cfg.sv();
         Mods.init();
-        Thm.ld();
+        Accent.ld();
         // first launch: seed the default theme
-        if (Cfg.first) { Cfg.si("", 1); Thm.set(0x4AA8FF); Cfg.sv(); }
+        if (Cfg.first) { Cfg.si("", 1); Accent.set(0x4AA8FF); Cfg.sv(); }
         // reapply a theme stored in the config
-        if (Cfg.gi("", -1) >= 0) Thm.set(Cfg.gi("", 0x4AA8FF));
+        if (Cfg.gi("", -1) >= 0) Accent.set(Cfg.gi("", 0x4AA8FF));
         // v4 migration: reset an unset or old purple theme to the default blue
         if (Cfg.c.ver < 4) {
             if (Cfg.gi("", -1) < 0
-                    && (Cfg.c.ver < 3 || Thm.get() == 0x8B5CF6))
-                Thm.set(0x4AA8FF);
+                    && (Cfg.c.ver < 3 || Accent.get() == 0x8B5CF6))
+                Accent.set(0x4AA8FF);
             Cfg.c.ver = 4; Cfg.sv();
         }
         // v5 migration: move a 100 ms delay to 80 ms

@@ -3,7 +3,7 @@ package dev.azure;
 import com.google.gson.Gson;
 
 import dev.snippet.cfg;
-import dev.lorlenor.Thm;
+import dev.lorlenor.Accent;
 
 import hits.fire.Config;
 
@@ -136,7 +136,7 @@ public class ConfigSaver {
     static void step(int slot) {
         if (slot == 0) {
             // slot 0: store the accent color and write Cfg when its json changed
-            Cfg.si("acc", Thm.get() & 0xFFFFFF);
+            Cfg.si("acc", Accent.get() & 0xFFFFFF);
             String json = Cfg.js();
             if (!json.equals(lastJson)) {
                 lastJson = json;

@@ -1,7 +1,7 @@
 package dev.azure;
 
 import dev.galsaria.HcSt;
-import dev.lorlenor.Thm;
+import dev.lorlenor.Accent;
 
 import java.time.LocalTime;
 
@@ -149,8 +149,8 @@ public class Hud {
     public static int ac() {
         long t = System.currentTimeMillis();
         // Theme reload happens at most once per 400 ms, however often ac() is called in a frame.
-        if (t - lastThemeTime > 400) { lastThemeTime = t; Thm.ld(); }
-        int b = Thm.ac;
+        if (t - lastThemeTime > 400) { lastThemeTime = t; Accent.ld(); }
+        int b = Accent.ac;
         int m = Cfg.c.am;
         // 1 rainbow, 2 pulse towards white, otherwise the plain theme color.
         if (m == 1) return 0xFF000000 | java.awt.Color.HSBtoRGB((System.currentTimeMillis() % 6000) / 6000f, 0.6f, 1f);

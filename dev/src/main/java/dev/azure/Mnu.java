@@ -1,6 +1,6 @@
 package dev.azure;
 
-import dev.lorlenor.Thm;
+import dev.lorlenor.Accent;
 
 import java.awt.Color;
 import java.text.SimpleDateFormat;
@@ -121,10 +121,10 @@ public class Mnu extends class_437 {
         settingRows.add(Rows.tg("Azure font", () -> Cfg.gi("afont", 1) == 1, v -> Cfg.si("afont", v ? 1 : 0)).tip("Draws every Azure screen and the hud with Azure Sans. Off uses the plain Minecraft font."));
         settingRows.add(Rows.tg("Toggle messages", () -> Cfg.gi("toast", 1) == 1, v -> Cfg.si("toast", v ? 1 : 0)).tip("Shows a short message when you switch a module."));
         settingRows.add(new Rows.Nt("COLOR"));
-        settingRows.add(new Rows.Cl("Accent", Thm::get, v -> Thm.set(v & 0xFFFFFF)));
+        settingRows.add(new Rows.Cl("Accent", Accent::get, v -> Accent.set(v & 0xFFFFFF)));
         settingRows.add(new Rows.Ch("Accent motion", new String[] { "Static", "Rainbow", "Pulse" }, () -> Cfg.c.am, v -> Cfg.c.am = v).tip("Rainbow and pulse animate the accent everywhere."));
-        settingRows.add(new Rows.Bt("Default accent", "Blue", () -> Thm.set(0x4AA8FF)));
-        settingRows.add(new Rows.Bt("Second accent", "Purple", () -> Thm.set(0x8B5CF6)));
+        settingRows.add(new Rows.Bt("Default accent", "Blue", () -> Accent.set(0x4AA8FF)));
+        settingRows.add(new Rows.Bt("Second accent", "Purple", () -> Accent.set(0x8B5CF6)));
         settingRows.add(new Rows.Nt(""));
         settingRows.add(new Rows.Ch("Panels", new String[] { "Solid", "Gradient", "Outline", "None" }, () -> Cfg.c.bs, v -> Cfg.c.bs = v));
         settingRows.add(Rows.sl("", () -> Cfg.c.sc, v -> Cfg.c.sc = v, 50, 200, "%"));

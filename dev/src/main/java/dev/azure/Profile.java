@@ -5,7 +5,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import dev.snippet.cfg;
-import dev.lorlenor.Thm;
+import dev.lorlenor.Accent;
 
 import hits.fire.Config;
 
@@ -108,7 +108,7 @@ public class Profile {
         for (String k : PERS) az.remove(k);
         root.add("az", az);
         // Only the low 24 bits are exported; the top byte is dropped.
-        root.addProperty("acc", Thm.get() & 0xFFFFFF);
+        root.addProperty("acc", Accent.get() & 0xFFFFFF);
         JsonArray tx = new JsonArray();
         try {
             for (int i = 0; i < BundledPacks.CI.length; i++)
@@ -235,7 +235,7 @@ public class Profile {
         }
         // accent
         try {
-            if (root.has("acc")) Thm.set(root.get("acc").getAsInt() & 0xFFFFFF);
+            if (root.has("acc")) Accent.set(root.get("acc").getAsInt() & 0xFFFFFF);
         } catch (Throwable e) {
             Sv.lg("profile accent failed: " + e);
         }

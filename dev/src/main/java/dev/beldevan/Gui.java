@@ -1,7 +1,7 @@
 package dev.beldevan;
 
 import dev.lorlenor.Wl;
-import dev.lorlenor.ui.Frm;
+import dev.lorlenor.ui.Frame;
 
 import net.minecraft.class_437;
 
@@ -14,7 +14,7 @@ public class Gui {
      */
     public static class_437 open(class_437 p) {
         Cfg c = Cfg.c;
-        Frm f = Frm.of("Blur Reborn", Cfg::sv)
+        Frame f = Frame.of("Blur Reborn", Cfg::sv)
                 .tab("Blur")
                         .tgl("Motion blur on", () -> c.on, v -> c.on = v)
                         .cho("Mode", Cfg.MN, () -> c.mode, Cfg::mode)

@@ -1,7 +1,7 @@
 package dev.bradalio;
 
 import dev.lorlenor.Wl;
-import dev.lorlenor.ui.Frm;
+import dev.lorlenor.ui.Frame;
 
 import net.minecraft.class_437;
 
@@ -10,7 +10,7 @@ public class Gui {
         Cfg c = Cfg.c;
         // The lambdas edit the Cfg.c captured at open, and Cfg::sv, which clamps amt before
         // writing, is the frame's callback.
-        Frm f = Frm.of("No Eat Bounce", Cfg::sv)
+        Frame f = Frame.of("No Eat Bounce", Cfg::sv)
                 .tab("Settings")
                 .tgl("Mod on", () -> c.on, v -> c.on = v)
                 .tip("Turn this off to get the normal vanilla eating animation back.")

@@ -1,7 +1,7 @@
 package dev.evleno;
 
 import dev.lorlenor.Wl;
-import dev.lorlenor.ui.Frm;
+import dev.lorlenor.ui.Frame;
 
 import net.minecraft.class_437;
 
@@ -10,7 +10,7 @@ public class Gui {
 		Cfg c = Cfg.c;
 		// The lambdas edit the shared Cfg.c in place, and Cfg::sv is handed over so the frame can
 		// save it.
-		Frm f = Frm.of("Tuff Bright", Cfg::sv)
+		Frame f = Frame.of("Tuff Bright", Cfg::sv)
 			.tab("Settings")
 				.tgl("Fullbright on", () -> c.on, v -> c.on = v).tip("Turn this off to go back to the normal game lighting.")
 				.sld("Brightness", () -> c.pct, v -> c.pct = v, 0, 100, "%")

@@ -1,7 +1,7 @@
 package dev.fennenex;
 
 import dev.lorlenor.Wl;
-import dev.lorlenor.ui.Frm;
+import dev.lorlenor.ui.Frame;
 
 import net.minecraft.class_437;
 
@@ -13,7 +13,7 @@ public class Gui {
 
 	public static class_437 open(class_437 p) {
 		Cfg c = Cfg.c;
-		Frm f = Frm.of("Tuff Glint", Cfg::sv)
+		Frame f = Frame.of("Tuff Glint", Cfg::sv)
 			.tab("Glint")
 				.tgl("Tuff Glint on", () -> c.on, v -> c.on = v)
 				.cho("Look", PRESETS, () -> c.pre, v -> c.pre = v)

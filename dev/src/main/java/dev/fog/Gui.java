@@ -2,7 +2,7 @@ package dev.fog;
 
 import dev.lorlenor.Wl;
 import dev.lorlenor.ui.Canvas;
-import dev.lorlenor.ui.Frm;
+import dev.lorlenor.ui.Frame;
 
 import net.minecraft.class_437;
 
@@ -42,7 +42,7 @@ public class Gui {
 
 	public static class_437 open(class_437 parent) {
 		Cfg c = Cfg.c;
-		Frm f = Frm.of("OG Fog", Cfg::sv)
+		Frame f = Frame.of("OG Fog", Cfg::sv)
 			.tab("Fog")
 				.tgl("OG Fog on", () -> c.on, v -> c.on = v)
 				.sld("Fog start", () -> c.st, v -> c.st = v, 0, 250, " blocks")

@@ -1,7 +1,7 @@
 package dev.meldato;
 
 import dev.lorlenor.Wl;
-import dev.lorlenor.ui.Frm;
+import dev.lorlenor.ui.Frame;
 
 import net.minecraft.class_437;
 
@@ -10,7 +10,7 @@ public class Gui {
         Cfg c = Cfg.c;
         // The lambdas edit the Cfg.c instance captured when the screen opens, and Cfg::sv is
         // handed to the frame as its callback.
-        Frm f = Frm.of("No Bounce", Cfg::sv)
+        Frame f = Frame.of("No Bounce", Cfg::sv)
                 .tab("Settings")
                 .tgl("No bounce", () -> c.nb, v -> c.nb = v)
                 .tip("Removes the jump your hotbar item does when the server gives items back, like crystals on high ping.")

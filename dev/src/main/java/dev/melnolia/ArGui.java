@@ -5,7 +5,7 @@ import dev.azure.Cfg;
 import dev.azure.Mod;
 import dev.lorlenor.Wl;
 import dev.lorlenor.ui.Canvas;
-import dev.lorlenor.ui.Frm;
+import dev.lorlenor.ui.Frame;
 
 import net.minecraft.class_437;
 
@@ -34,7 +34,7 @@ public class ArGui {
 	}
 
 	public static class_437 open(class_437 parent) {
-		Frm f = Frm.of("Armor Opacity", Cfg::sv)
+		Frame f = Frame.of("Armor Opacity", Cfg::sv)
 			.tab("Armor")
 				.tgl("Armor Opacity on", () -> Mod.live("armorop"), v -> { Mod m = Mod.get("armorop"); if (m != null) m.put(v); });
 		for (String[] r : ROWS) {

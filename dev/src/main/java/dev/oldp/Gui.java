@@ -1,7 +1,7 @@
 package dev.oldp;
 
 import dev.lorlenor.Wl;
-import dev.lorlenor.ui.Frm;
+import dev.lorlenor.ui.Frame;
 
 import net.minecraft.class_437;
 
@@ -13,7 +13,7 @@ public class Gui {
 		Cfg config = Cfg.c;
 
 		// Cfg::sv is passed to the frame as its save action.
-		Frm f = Frm.of("Old Potions", Cfg::sv)
+		Frame f = Frame.of("Old Potions", Cfg::sv)
 			.tab("Settings")
 			.tgl("Old colors", () -> config.col, (value) -> config.col = value).tip("Uses the potion and effect colors from 1.18: bottle, swirl particles and tipped arrows.")
 			.tgl("Potion glint", () -> config.gl, (value) -> config.gl = value).tip("Potions with effects shine like in 1.18.")

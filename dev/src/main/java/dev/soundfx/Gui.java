@@ -3,7 +3,7 @@ package dev.soundfx;
 import dev.azure.KlGui;
 import dev.renlavan.KillSound;
 import dev.lorlenor.ui.Canvas;
-import dev.lorlenor.ui.Frm;
+import dev.lorlenor.ui.Frame;
 
 import net.minecraft.class_310;
 import net.minecraft.class_437;
@@ -22,7 +22,7 @@ public class Gui {
 	public static class_437 open(class_437 parent) {
 		return new KlGui(parent);
 	}
-	private static void drawPreview(Canvas g, Frm frame, float x, float y, float w, float h) {
+	private static void drawPreview(Canvas g, Frame frame, float x, float y, float w, float h) {
 		g.text("Preview", x + 10, y + 9, 0x99FFFFFF);
 		if (!g.player(x + 10, y + 22, w - 20, h - 30)) {
 			g.text("join a world", x + 10, y + 40, 0x99FFFFFF);

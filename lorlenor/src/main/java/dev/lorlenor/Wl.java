@@ -1,6 +1,6 @@
 package dev.lorlenor;
 
-import dev.lorlenor.ui.Hb;
+import dev.lorlenor.ui.Hub;
 import dev.lorlenor.ui.Panel;
 import dev.lorlenor.ui.Ui;
 
@@ -36,9 +36,9 @@ public class Wl implements ClientModInitializer {
 
 	/** A component hub, returning to {@code parent}. */
 	public static class_437 hub(class_437 parent) {
-		// A new Hb and Panel are built on every call. The hub key is passed in the slot screen()
+		// A new Hub and Panel are built on every call. The hub key is passed in the slot screen()
 		// fills with closeKey.
-		return new Panel(parent, new Hb(), "Wysss Lib", key);
+		return new Panel(parent, new Hub(), "Wysss Lib", key);
 	}
 
 	/** A standalone screen over a component you already composed. */

@@ -22,11 +22,11 @@ public class CfgScrn {
         configctgry.addEntry(configIn.startBooleanToggle(class_2561.method_43471("talranor.totm"), Cfg.c.totm).setDefaultValue(true).setTooltip(class_2561.method_43471("talranor.totm.tip")).setSaveConsumer(v -> Cfg.c.totm = v).build());
         // Slider bounds and defaults mirror Cfg: the hand delay may be 0, and both ends run 0 to
         // 20 ticks with default 0 to 1.
-        configctgry.addEntry(new Rng(class_2561.method_43471("talranor.hnddly"), class_2561.method_43471("talranor.hnddly.tip"), 0, 20, Cfg.c.hndMn, Cfg.c.hndMx, 0, 1, v -> { Cfg.c.hndMn = v[0]; Cfg.c.hndMx = v[1]; }));
+        configctgry.addEntry(new RangeEntry(class_2561.method_43471("talranor.hnddly"), class_2561.method_43471("talranor.hnddly.tip"), 0, 20, Cfg.c.hndMn, Cfg.c.hndMx, 0, 1, v -> { Cfg.c.hndMn = v[0]; Cfg.c.hndMx = v[1]; }));
         // The swap delay starts at 1 to match Cfg.fx, with default 1 to 2.
-        configctgry.addEntry(new Rng(class_2561.method_43471("talranor.swpdly"), class_2561.method_43471("talranor.swpdly.tip"), 1, 20, Cfg.c.swpMn, Cfg.c.swpMx, 1, 2, v -> { Cfg.c.swpMn = v[0]; Cfg.c.swpMx = v[1]; }));
+        configctgry.addEntry(new RangeEntry(class_2561.method_43471("talranor.swpdly"), class_2561.method_43471("talranor.swpdly.tip"), 1, 20, Cfg.c.swpMn, Cfg.c.swpMx, 1, 2, v -> { Cfg.c.swpMn = v[0]; Cfg.c.swpMx = v[1]; }));
         // The back delay starts at 1 to match Cfg.fx, with default 1 to 3.
-        configctgry.addEntry(new Rng(class_2561.method_43471("talranor.bckdly"), class_2561.method_43471("talranor.bckdly.tip"), 1, 20, Cfg.c.bckMn, Cfg.c.bckMx, 1, 3, v -> { Cfg.c.bckMn = v[0]; Cfg.c.bckMx = v[1]; }));
+        configctgry.addEntry(new RangeEntry(class_2561.method_43471("talranor.bckdly"), class_2561.method_43471("talranor.bckdly.tip"), 1, 20, Cfg.c.bckMn, Cfg.c.bckMx, 1, 3, v -> { Cfg.c.bckMn = v[0]; Cfg.c.bckMx = v[1]; }));
         return bldr.build();
     }
 }

@@ -45,16 +45,16 @@ public class TalraNor implements ClientModInitializer {
         //start tick
         ClientTickEvents.START_CLIENT_TICK.register(TalraNor::tck);
         //pkt types
-        PayloadTypeRegistry.playC2S().register(Hs.ID, Hs.CDC);
+        PayloadTypeRegistry.playC2S().register(Handshake.ID, Handshake.CDC);
         // Registered in both directions so one payload serves as request and reply. ok becomes
         // true only when the reply arrives after joining.
-        PayloadTypeRegistry.playS2C().register(Hs.ID, Hs.CDC);
+        PayloadTypeRegistry.playS2C().register(Handshake.ID, Handshake.CDC);
         //s >> c
-        ClientPlayNetworking.registerGlobalReceiver(Hs.ID, (pl, cx) -> ok = true);
+        ClientPlayNetworking.registerGlobalReceiver(Handshake.ID, (pl, cx) -> ok = true);
         //join
-        ClientPlayConnectionEvents.JOIN.register((h, sndr, mc) -> { ok = false; sndr.sendPacket(new Hs()); });
+        ClientPlayConnectionEvents.JOIN.register((h, sndr, mc) -> { ok = false; sndr.sendPacket(new Handshake()); });
         //c >> s
-        ServerPlayNetworking.registerGlobalReceiver(Hs.ID, (hs, context) -> context.responseSender().sendPacket(new Hs()));
+        ServerPlayNetworking.registerGlobalReceiver(Handshake.ID, (hs, context) -> context.responseSender().sendPacket(new Handshake()));
     }
     //save key
     static void stKy(class_3675.class_306 k) {

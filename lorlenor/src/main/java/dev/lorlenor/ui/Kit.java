@@ -1,7 +1,7 @@
 package dev.lorlenor.ui;
 
 import dev.lorlenor.Colors;
-import dev.lorlenor.Thm;
+import dev.lorlenor.Accent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,13 +40,13 @@ public abstract class Kit implements Ui {
     // defaults above.
     static { thm(); }
 
-    /** Refreshes the theme tokens from {@link Thm}. Called at class load and every frame
+    /** Refreshes the theme tokens from {@link Accent}. Called at class load and every frame
         ({@link #begin}). */
     static void thm() {
-        Thm.ld();
-        AC = Thm.ac;
-        TX = Thm.tx;
-        MU = Thm.mu;
+        Accent.ld();
+        AC = Accent.ac;
+        TX = Accent.tx;
+        MU = Accent.mu;
         // Soft accent used for borders, dividers and hairlines — derived from the accent,
         // not fixed, so a custom accent recolours every outline on screen too.
         ED = Colors.alpha(AC, 0.24f);
@@ -150,7 +150,7 @@ public abstract class Kit implements Ui {
     protected void glass(Canvas g, float x, float y, float w, float h) {
         g.shadow(x, y + 8, w, h, 10, 30, fd(0xC0000000));
         g.shadow(x, y, w, h, 10, 22, fd(Colors.alpha(AC, 0.16f)));
-        g.fill(x, y, w, h, 8, fd(Thm.bg1), fd(Thm.bg2));
+        g.fill(x, y, w, h, 8, fd(Accent.bg1), fd(Accent.bg2));
         // One soft accent wash down from the top edge, read as the light the rim catches.
         g.fill(x, y, w, 40, 8, fd(Colors.alpha(AC, 0.13f)), fd(Colors.alpha(AC, 0.0f)));
         g.ring(x, y, w, h, 8, 1, fd(Colors.alpha(AC, 0.60f)), fd(Colors.alpha(AC, 0.16f)));
@@ -356,7 +356,7 @@ public abstract class Kit implements Ui {
                    fd(Colors.mix(0xFF121216, Colors.mix(0xFF121216, AC, 0.20f), k)));
             g.ring(x, y, w, h, 5, 1, fd(Colors.alpha(AC, 0.30f + k * 0.40f)), fd(Colors.alpha(AC, 0.10f + k * 0.20f)));
         }
-        g.text(label, x + (w - g.width(label)) / 2, y + 5, fd(main ? Thm.btx : TX));
+        g.text(label, x + (w - g.width(label)) / 2, y + 5, fd(main ? Accent.btx : TX));
         add(id, x, y, w, h, run);
     }
 

@@ -13,10 +13,10 @@ import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 
 @Environment(EnvType.CLIENT)
-public final class Frm extends Kit {
+public final class Frame extends Kit {
     @Environment(EnvType.CLIENT)
     public interface Pv {
-        void draw(Canvas g, Frm u, float x, float y, float w, float h);
+        void draw(Canvas g, Frame u, float x, float y, float w, float h);
     }
 
     private final String ttl;
@@ -34,20 +34,20 @@ public final class Frm extends Kit {
     /**
      * Use of() to build; rows are then added through the chained builder calls.
      */
-    private Frm(String t, Runnable s) { ttl = t; svr = s; }
+    private Frame(String t, Runnable s) { ttl = t; svr = s; }
 
-    public static Frm of(String title, Runnable save) {
-        return new Frm(title, save);
+    public static Frame of(String title, Runnable save) {
+        return new Frame(title, save);
     }
 
-    public Frm tab(String n) {
+    public Frame tab(String n) {
         cur = new Tb();
         cur.nm = n;
         tbs.add(cur);
         return this;
     }
 
-    private Frm add(Rw r, String tp) {
+    private Frame add(Rw r, String tp) {
         // A row added before any tab() call lands in an implicit "Settings" tab, so cur is never
         // null past this line.
         if (cur == null) tab("Settings");
@@ -57,17 +57,17 @@ public final class Frm extends Kit {
     }
 
     // the tip attaches to the row added last
-    public Frm tip(String t) {
+    public Frame tip(String t) {
         // With no tab or no rows yet the tip is dropped.
         if (cur != null && !cur.rs.isEmpty()) cur.rs.get(cur.rs.size() - 1).tp = t;
         return this;
     }
 
-    public Frm tgl(String lb, BooleanSupplier g, Consumer<Boolean> s) {
+    public Frame tgl(String lb, BooleanSupplier g, Consumer<Boolean> s) {
         Rw r = new Rw() {
             float h() { return 20; }
 
-            void draw(Frm u, Canvas c, float x, float y, float w, String id) {
+            void draw(Frame u, Canvas c, float x, float y, float w, String id) {
                 boolean on = g.getAsBoolean();
                 // The click writes the opposite of the value drawn this frame, not of a value read
                 // at click time.
@@ -78,11 +78,11 @@ public final class Frm extends Kit {
         return add(r, null);
     }
 
-    public Frm sld(String lb, IntSupplier g, IntConsumer s, int lo, int hi, String unit) {
+    public Frame sld(String lb, IntSupplier g, IntConsumer s, int lo, int hi, String unit) {
         Rw r = new Rw() {
             float h() { return 26; }
 
-            void draw(Frm u, Canvas c, float x, float y, float w, String id) {
+            void draw(Frame u, Canvas c, float x, float y, float w, String id) {
                 int v = g.getAsInt();
                 // The step is 1 and the written value is truncated to int; the label is the value
                 // plus unit, e.g. 40 and "%" give "40%".
@@ -93,11 +93,11 @@ public final class Frm extends Kit {
         return add(r, null);
     }
 
-    public Frm cho(String lb, String[] nm, IntSupplier g, IntConsumer s) {
+    public Frame cho(String lb, String[] nm, IntSupplier g, IntConsumer s) {
         Rw r = new Rw() {
             float h() { return 36; }
 
-            void draw(Frm u, Canvas c, float x, float y, float w, String id) {
+            void draw(Frame u, Canvas c, float x, float y, float w, String id) {
                 c.text(this.lb, x, y, u.fd(MU));
                 u.seg(c, id, x, y + 12, w, 16, nm, g.getAsInt(), s);
             }
@@ -107,11 +107,11 @@ public final class Frm extends Kit {
     }
 
     /** one row of color swatches. */
-    public Frm sw(String lb, int[] cols, String[] nm, IntSupplier g, IntConsumer s) {
+    public Frame sw(String lb, int[] cols, String[] nm, IntSupplier g, IntConsumer s) {
         Rw r = new Rw() {
             float h() { return 40; }
 
-            void draw(Frm u, Canvas c, float x, float y, float w, String id) {
+            void draw(Frame u, Canvas c, float x, float y, float w, String id) {
                 c.text(this.lb, x, y, u.fd(MU));
                 // g must return a valid index into nm, and nm needs at least cols.length entries
                 // for the hover tips.
@@ -141,11 +141,11 @@ public final class Frm extends Kit {
         return add(r, null);
     }
 
-    public Frm clr(String lb, IntSupplier g, IntConsumer s) {
+    public Frame clr(String lb, IntSupplier g, IntConsumer s) {
         Rw r = new Rw() {
             float h() { return 66; }
 
-            void draw(Frm u, Canvas c, float x, float y, float w, String id) {
+            void draw(Frame u, Canvas c, float x, float y, float w, String id) {
                 c.text(this.lb, x, y, u.fd(MU));
                 u.pick(c, id, g, s, x, y + 12, w, 38);
             }
@@ -154,11 +154,11 @@ public final class Frm extends Kit {
         return add(r, null);
     }
 
-    public Frm btn(String lb, Runnable run) {
+    public Frame btn(String lb, Runnable run) {
         Rw r = new Rw() {
             float h() { return 26; }
 
-            void draw(Frm u, Canvas c, float x, float y, float w, String id) {
+            void draw(Frame u, Canvas c, float x, float y, float w, String id) {
                 u.btn(c, id, this.lb, x, y, w, false, run);
             }
         };
@@ -166,11 +166,11 @@ public final class Frm extends Kit {
         return add(r, null);
     }
 
-    public Frm note(String t) {
+    public Frame note(String t) {
         Rw r = new Rw() {
             float h() { return 14; }
 
-            void draw(Frm u, Canvas c, float x, float y, float w, String id) {
+            void draw(Frame u, Canvas c, float x, float y, float w, String id) {
                 c.text(t, x, y, u.fd(MU));
             }
         };
@@ -179,13 +179,13 @@ public final class Frm extends Kit {
     }
 
     /** a preview drawn in a well to the left of the rows. */
-    public Frm pre(Pv p) {
+    public Frame pre(Pv p) {
         pv = p;
         return this;
     }
 
     /** adds a Defaults button that runs the given reset and then saves. */
-    public Frm rst(Runnable r) {
+    public Frame rst(Runnable r) {
         rst = r;
         return this;
     }
@@ -312,5 +312,5 @@ public final class Frm extends Kit {
     /**
      * h() is the row height; lb is the label, tp the optional hover tip.
      */
-    @Environment(EnvType.CLIENT) private abstract static class Rw { String lb, tp; abstract float h(); abstract void draw(Frm u, Canvas c, float x, float y, float w, String id); }
+    @Environment(EnvType.CLIENT) private abstract static class Rw { String lb, tp; abstract float h(); abstract void draw(Frame u, Canvas c, float x, float y, float w, String id); }
 }

@@ -15,7 +15,7 @@ import net.fabricmc.loader.api.FabricLoader;
  * muted-text, panel and on-accent text colors.
  */
 @Environment(EnvType.CLIENT)
-public final class Thm {
+public final class Accent {
 	public static final int DEF = 0xA040FF;
 
 	public static final int[] PRE = {
@@ -39,7 +39,7 @@ public final class Thm {
 	private static final Path P = FabricLoader.getInstance().getConfigDir().resolve("wysslib.json");
 	private static boolean got;
 
-	private Thm() {}
+	private Accent() {}
 
 	public static void ld() {
 		if (got) return;

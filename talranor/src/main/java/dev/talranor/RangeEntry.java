@@ -20,7 +20,7 @@ import net.minecraft.class_6379;
  * List entry that edits an int pair [min, max] with two sliders and a reset button. Min never
  * exceeds max while dragging.
  */
-public class Rng extends TooltipListEntry<int[]> {
+public class RangeEntry extends TooltipListEntry<int[]> {
     //min/max
     final int lo, hi;
     //current vals
@@ -36,7 +36,7 @@ public class Rng extends TooltipListEntry<int[]> {
     //wdgts cache
     final List<class_339> wdgs;
     //constructor
-    public Rng(class_2561 nm, class_2561 tip, int lo, int hi, int mn, int mx, int dMn, int dMx, Consumer<int[]> sv) {
+    public RangeEntry(class_2561 nm, class_2561 tip, int lo, int hi, int mn, int mx, int dMn, int dMx, Consumer<int[]> sv) {
         //tooltip ctr
         super(nm, () -> Optional.of(new class_2561[]{tip}));
         this.lo = lo; this.hi = hi;

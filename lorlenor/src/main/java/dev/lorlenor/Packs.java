@@ -30,7 +30,7 @@ import net.minecraft.class_3283;
  * {@code /assets/wysslib/packs.json}.
  */
 @Environment(EnvType.CLIENT)
-public final class Pks {
+public final class Packs {
 	/**
 	 * One showcased pack: name, description, the file it is saved as, the url, and the size to
 	 * show before the download says how big it is.
@@ -49,11 +49,11 @@ public final class Pks {
 	/** Downloads that failed. */
 	static final Map<String, Boolean> bad = new ConcurrentHashMap<>();
 
-	private Pks() {}
+	private Packs() {}
 
 	private static List<P> load() {
 		List<P> l = new ArrayList<>();
-		try (InputStream in = Pks.class.getResourceAsStream("/assets/wysslib/packs.json")) {
+		try (InputStream in = Packs.class.getResourceAsStream("/assets/wysslib/packs.json")) {
 			JsonArray a = new Gson().fromJson(new InputStreamReader(in), JsonArray.class);
 			for (JsonElement e : a) {
 				JsonObject o = e.getAsJsonObject();

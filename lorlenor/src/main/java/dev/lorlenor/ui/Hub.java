@@ -1,8 +1,8 @@
 package dev.lorlenor.ui;
 
 import dev.lorlenor.Colors;
-import dev.lorlenor.Pks;
-import dev.lorlenor.Thm;
+import dev.lorlenor.Packs;
+import dev.lorlenor.Accent;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ import net.minecraft.class_310;
 import net.minecraft.class_437;
 
 @Environment(EnvType.CLIENT)
-public final class Hb extends Kit {
+public final class Hub extends Kit {
     @Environment(EnvType.CLIENT)
     private record Md(String id, String nm, String ds, String repo, String cls) {}
 
@@ -147,29 +147,29 @@ public final class Hb extends Kit {
     private void thm(Canvas g, float x, float top, float w) {
         g.text("Accent color", x, top, fd(MU));
         g.text("changes every modder mod menu", x + w - g.width("changes every modder mod menu"), top, fd(MU));
-        pick(g, "acc", Thm::get, c -> Thm.set(c), x, top + 14, w, 58);
+        pick(g, "acc", Accent::get, c -> Accent.set(c), x, top + 14, w, 58);
 
         float sy2 = top + 84, gap = 5;
         // swatch size shrinks to fit the row, capped at 24
-        float sz = Math.min(24, (w - gap * (Thm.PRE.length - 1)) / Thm.PRE.length);
-        for (int i = 0; i < Thm.PRE.length; i++) {
+        float sz = Math.min(24, (w - gap * (Accent.PRE.length - 1)) / Accent.PRE.length);
+        for (int i = 0; i < Accent.PRE.length; i++) {
             float sx = x + i * (sz + gap);
             // Only RGB is compared, so the alpha of the stored accent never blocks a match.
-            boolean sel = (Thm.get() & 0xFFFFFF) == Thm.PRE[i];
+            boolean sel = (Accent.get() & 0xFFFFFF) == Accent.PRE[i];
             boolean over = hov(sx, sy2, sz, sz);
             float k = an("pre" + i, sel ? 1 : over ? .5f : 0, 14);
-            int col = 0xFF000000 | Thm.PRE[i];
+            int col = 0xFF000000 | Accent.PRE[i];
             g.fill(sx, sy2 - k * 1.5f, sz, sz, 5, fd(col), fd(Colors.mix(col, 0xFF000000, .3f)));
             g.ring(sx - 1.5f, sy2 - 1.5f - k * 1.5f, sz + 3, sz + 3, 6, 1.5f, fd(Colors.alpha(KN1, k)));
-            if (over) tip = Thm.NM[i];
+            if (over) tip = Accent.NM[i];
             int idx = i;
-            add("pre" + i, sx, sy2, sz, sz, () -> Thm.set(Thm.PRE[idx]));
+            add("pre" + i, sx, sy2, sz, sz, () -> Accent.set(Accent.PRE[idx]));
         }
-        btn(g, "rsttm", "Reset", x + w - 60, sy2 + sz + 14, 60, false, () -> Thm.set(0xA040FF));
+        btn(g, "rsttm", "Reset", x + w - 60, sy2 + sz + 14, 60, false, () -> Accent.set(0xA040FF));
     }
 
     private void packs(dev.lorlenor.ui.Canvas g, float x, float top, float w, float bot) {
-        List<Pks.P> ps = Pks.ALL;
+        List<Packs.P> ps = Packs.ALL;
         float rh = 34;
         scrollbar(g, x + w + 2, top, bot, ps.size() * rh);
         float yy = top - sy;
@@ -178,34 +178,34 @@ public final class Hb extends Kit {
                 yy += rh;
                 continue;
             }
-            Pks.P p = ps.get(i);
+            Packs.P p = ps.get(i);
             boolean over = hov(x - 4, yy, w + 8, rh - 4);
             float k = an("p" + i, over ? 1 : 0, 14);
             g.fill(x - 4, yy, w + 8, rh - 4, 9, fd(Colors.alpha(0x1CFFFFFF, .4f + k * .6f)), fd(Colors.alpha(0x0AFFFFFF, .4f + k * .6f)));
             g.text(p.nm(), x + 6, yy + 6, fd(TX));
             // cut before the size column, or the description runs under it
-            String ds = Pks.failed(p) ? "Download failed, try again" : p.ds();
+            String ds = Packs.failed(p) ? "Download failed, try again" : p.ds();
             // 120 is kept free for the size text and the state button.
             int mw = (int) (w - 120);
             while (g.width(ds) > mw && ds.length() > 4) ds = ds.substring(0, ds.length() - 4) + "...";
             g.text(ds, x + 6, yy + 17, fd(MU));
-            String sz = Pks.mb(p.sz());
+            String sz = Packs.mb(p.sz());
             g.text(sz, x + w - 72 - g.width(sz), yy + 11, fd(MU));
             // 1 shows progress, 0 offers Download, 2 offers Use, and any other state shows Using,
             // which turns the pack off.
-            int st = Pks.state(p);
+            int st = Packs.state(p);
             if (st == 1) {
-                int pc = Pks.pct(p);
+                int pc = Packs.pct(p);
                 g.fill(x + w - 58, yy + 11, 52, 4, 2, fd(WL));
                 // Bar width is 52 × pct, at least 4: 50% gives 26, 0% still shows a 4-wide nub.
                 g.fill(x + w - 58, yy + 11, Math.max(4, 52 * pc / 100f), 4, 2, fd(Colors.mix(AC, 0xFFFFFFFF, .25f)), fd(AC));
                 g.text(pc + "%", x + w - 58, yy + 18, fd(MU));
             } else if (st == 0) {
-                btn(g, "dl" + i, "Download", x + w - 62, yy + 5, 56, false, () -> Pks.get(p));
+                btn(g, "dl" + i, "Download", x + w - 62, yy + 5, 56, false, () -> Packs.get(p));
             } else if (st == 2) {
-                btn(g, "use" + i, "Use", x + w - 62, yy + 5, 56, true, () -> Pks.use(p, true));
+                btn(g, "use" + i, "Use", x + w - 62, yy + 5, 56, true, () -> Packs.use(p, true));
             } else {
-                btn(g, "off" + i, "Using", x + w - 62, yy + 5, 56, false, () -> Pks.use(p, false));
+                btn(g, "off" + i, "Using", x + w - 62, yy + 5, 56, false, () -> Packs.use(p, false));
             }
             yy += rh;
         }
@@ -222,7 +222,7 @@ public final class Hb extends Kit {
     public void save() {
         super.save();
         // The theme is stored after the shared save.
-        Thm.sv();
+        Accent.sv();
     }
 
     @Override
