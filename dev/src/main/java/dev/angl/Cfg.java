@@ -3,7 +3,7 @@ package dev.angl;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import dev.azure.Sv;
+import dev.azure.ConfigFiles;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -53,7 +53,7 @@ public class Cfg extends Lay {
     public static void ld() {
         try {
             if (Files.exists(PATH)) {
-                Cfg loaded = Sv.ld(PATH, GSON, Cfg.class);
+                Cfg loaded = ConfigFiles.ld(PATH, GSON, Cfg.class);
                 if (loaded != null) c = loaded;
             }
         } catch (Exception e) {
@@ -72,7 +72,7 @@ public class Cfg extends Lay {
     public static void sv() {
         fx();
         try {
-            Sv.wr(PATH, GSON.toJson(c));
+            ConfigFiles.wr(PATH, GSON.toJson(c));
         } catch (Exception ignored) {
         }
     }

@@ -111,7 +111,7 @@ public class Cfg {
 		first=!Files.exists(CONFIG_PATH);
 		try{
 			if(Files.exists(CONFIG_PATH)){
-				Cfg n=Sv.ld(CONFIG_PATH,GSON,Cfg.class);
+				Cfg n=ConfigFiles.ld(CONFIG_PATH,GSON,Cfg.class);
 				if(n!=null){
 					c=n;
 					// Older saves get their layout offsets reset. Setting ver to 2 means the reset
@@ -189,7 +189,7 @@ public class Cfg {
 		// Clamps before saving. Write errors are ignored, and the in-memory config remains.
 		fx();
 		try{
-			Sv.wr(CONFIG_PATH,GSON.toJson(c));
+			ConfigFiles.wr(CONFIG_PATH,GSON.toJson(c));
 		}catch(Exception e){
 		}
 	}

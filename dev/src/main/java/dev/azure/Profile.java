@@ -79,7 +79,7 @@ public class Profile {
                             FabricLoader.getInstance().getConfigDir().resolve("zalvinex.json"));
                 }
             } catch (Throwable e) {
-                Sv.lg("profile zalvinex reload failed: " + e);
+                ConfigFiles.lg("profile zalvinex reload failed: " + e);
             }
         });
         reloaders.put("azure/styles-custom.json", Styles::cureload);
@@ -100,7 +100,7 @@ public class Profile {
             ConfigSaver.all();
             Cfg.sv();
         } catch (Throwable e) {
-            Sv.lg("profile flush failed: " + e);
+            ConfigFiles.lg("profile flush failed: " + e);
         }
         JsonObject root = new JsonObject();
         root.addProperty("v", 2);
@@ -114,7 +114,7 @@ public class Profile {
             for (int i = 0; i < BundledPacks.CI.length; i++)
                 tx.add(BundledPacks.get(i));
         } catch (Throwable e) {
-            Sv.lg("profile packs failed: " + e);
+            ConfigFiles.lg("profile packs failed: " + e);
         }
         root.add("tx", tx);
         JsonObject mods = new JsonObject();
@@ -127,7 +127,7 @@ public class Profile {
                 if (java.nio.file.Files.isRegularFile(p))
                     mods.add(fn, JsonParser.parseString(java.nio.file.Files.readString(p)));
             } catch (Throwable e) {
-                Sv.lg("profile read " + fn + " failed: " + e);
+                ConfigFiles.lg("profile read " + fn + " failed: " + e);
             }
         }
         root.add("m", mods);
@@ -140,7 +140,7 @@ public class Profile {
             // The "WC2" prefix tells parse this is deflated JSON.
             return "WC2" + Base64.getUrlEncoder().withoutPadding().encodeToString(bo.toByteArray());
         } catch (Throwable e) {
-            Sv.lg("profile pack failed: " + e);
+            ConfigFiles.lg("profile pack failed: " + e);
             return "";
         }
     }
@@ -188,7 +188,7 @@ public class Profile {
         try {
             root = parse(s);
         } catch (Throwable e) {
-            Sv.lg("profile parse failed: " + e);
+            ConfigFiles.lg("profile parse failed: " + e);
             return false;
         }
         if (root == null) return false;
@@ -231,13 +231,13 @@ public class Profile {
                 }
             }
         } catch (Throwable e) {
-            Sv.lg("profile azure apply failed: " + e);
+            ConfigFiles.lg("profile azure apply failed: " + e);
         }
         // accent
         try {
             if (root.has("acc")) Accent.set(root.get("acc").getAsInt() & 0xFFFFFF);
         } catch (Throwable e) {
-            Sv.lg("profile accent failed: " + e);
+            ConfigFiles.lg("profile accent failed: " + e);
         }
         // modlar — dosyayı yaz + reload
         try {
@@ -251,15 +251,15 @@ public class Profile {
                     try {
                         // The file is written before its reloader runs, so the reload sees the new
                         // content. One bad file does not stop the rest.
-                        Sv.fw(dir.resolve(e.getKey()), e.getValue().toString());
+                        ConfigFiles.fw(dir.resolve(e.getKey()), e.getValue().toString());
                         r.run();
                     } catch (Throwable x) {
-                        Sv.lg("profile apply " + e.getKey() + " failed: " + x);
+                        ConfigFiles.lg("profile apply " + e.getKey() + " failed: " + x);
                     }
                 }
             }
         } catch (Throwable e) {
-            Sv.lg("profile mods apply failed: " + e);
+            ConfigFiles.lg("profile mods apply failed: " + e);
         }
         // resource pack kombosu — farklıysa uygula
         try {
@@ -276,7 +276,7 @@ public class Profile {
                 if (changed) BundledPacks.set(sel);
             }
         } catch (Throwable e) {
-            Sv.lg("profile packs apply failed: " + e);
+            ConfigFiles.lg("profile packs apply failed: " + e);
         }
     }
 

@@ -1179,7 +1179,7 @@ public class Styles {
 				SKY_TEXTURES.add(i);
 			}
 		} catch (Throwable e) {
-			Sv.lg("sky style failed: " + e);
+			ConfigFiles.lg("sky style failed: " + e);
 		}
 	}
 
@@ -1205,7 +1205,7 @@ public class Styles {
 			}
 			Sky.sig = "";
 		} catch (Throwable e) {
-			Sv.lg("sky style failed: " + e);
+			ConfigFiles.lg("sky style failed: " + e);
 		}
 	}
 

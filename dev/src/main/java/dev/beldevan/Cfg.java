@@ -3,7 +3,7 @@ package dev.beldevan;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import dev.azure.Sv;
+import dev.azure.ConfigFiles;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -45,7 +45,7 @@ public class Cfg {
     public static void ld() {
         try {
             if (Files.exists(configPath)) {
-                Cfg n = Sv.ld(configPath, gson, Cfg.class);
+                Cfg n = ConfigFiles.ld(configPath, gson, Cfg.class);
                 if (n != null) c = n;
             }
         } catch (Exception e) { c = new Cfg(); }
@@ -79,7 +79,7 @@ public class Cfg {
         c.qual = Math.max(0, Math.min(3, c.qual));
         c.lim = Math.max(1, Math.min(50, c.lim));
         c.ctr = Math.max(0, Math.min(100, c.ctr));
-        try { Sv.wr(configPath, gson.toJson(c)); } catch (Exception ignored) {}
+        try { ConfigFiles.wr(configPath, gson.toJson(c)); } catch (Exception ignored) {}
     }
 
     /**

@@ -3,7 +3,7 @@ package dev.bradalio;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import dev.azure.Sv;
+import dev.azure.ConfigFiles;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -24,7 +24,7 @@ public class Cfg {
     public static void ld() {
         try {
             if (Files.exists(CONFIG_PATH)) {
-                Cfg loaded = Sv.ld(CONFIG_PATH, GSON, Cfg.class);
+                Cfg loaded = ConfigFiles.ld(CONFIG_PATH, GSON, Cfg.class);
                 if (loaded != null) c = loaded;
             }
         } catch (Exception ignored) {
@@ -38,7 +38,7 @@ public class Cfg {
         c.amt = Math.max(0, Math.min(100, c.amt));
         try {
             // Write errors are swallowed, so a failed save is silent.
-            Sv.wr(CONFIG_PATH, GSON.toJson(c));
+            ConfigFiles.wr(CONFIG_PATH, GSON.toJson(c));
         } catch (Exception ignored) {
         }
     }

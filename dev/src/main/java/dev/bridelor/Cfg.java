@@ -3,7 +3,7 @@ package dev.bridelor;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import dev.azure.Sv;
+import dev.azure.ConfigFiles;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -26,7 +26,7 @@ public class Cfg {
     public static void load() {
         try {
             if (Files.exists(path)) {
-                Cfg n = Sv.ld(path, gson, Cfg.class);
+                Cfg n = ConfigFiles.ld(path, gson, Cfg.class);
                 // A null result keeps the current config rather than resetting it.
                 if (n != null) c = n;
             }
@@ -38,7 +38,7 @@ public class Cfg {
 
     public static void save() {
         try {
-            Sv.wr(path, gson.toJson(c));
+            ConfigFiles.wr(path, gson.toJson(c));
         } catch (Exception e) {
         }
     }

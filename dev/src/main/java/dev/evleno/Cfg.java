@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import dev.azure.Mod;
-import dev.azure.Sv;
+import dev.azure.ConfigFiles;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -23,7 +23,7 @@ public class Cfg {
 	public static void ld() {
 		try {
 			if (Files.exists(CONFIG_FILE)) {
-				Cfg n = Sv.ld(CONFIG_FILE, GSON, Cfg.class);
+				Cfg n = ConfigFiles.ld(CONFIG_FILE, GSON, Cfg.class);
 				if (n != null) {
 					c = n;
 				}
@@ -39,7 +39,7 @@ public class Cfg {
 	public static void sv() {
 		c.pct = Math.max(0, Math.min(100, c.pct));
 		try {
-			Sv.wr(CONFIG_FILE, GSON.toJson(c));
+			ConfigFiles.wr(CONFIG_FILE, GSON.toJson(c));
 		} catch (Exception ignored) {
 		}
 	}

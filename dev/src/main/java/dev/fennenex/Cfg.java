@@ -3,7 +3,7 @@ package dev.fennenex;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import dev.azure.Sv;
+import dev.azure.ConfigFiles;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -40,7 +40,7 @@ public class Cfg {
 	public static void ld() {
 		try {
 			if (Files.exists(CONFIG_FILE)) {
-				Cfg n = Sv.ld(CONFIG_FILE, GSON, Cfg.class);
+				Cfg n = ConfigFiles.ld(CONFIG_FILE, GSON, Cfg.class);
 				if (n != null) {
 					c = n;
 				}
@@ -72,7 +72,7 @@ public class Cfg {
 	public static void sv() {
 		fx();
 		try {
-			Sv.wr(CONFIG_FILE, GSON.toJson(c));
+			ConfigFiles.wr(CONFIG_FILE, GSON.toJson(c));
 		} catch (Exception ignored) {
 		}
 	}

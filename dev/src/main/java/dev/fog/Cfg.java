@@ -3,7 +3,7 @@ package dev.fog;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import dev.azure.Sv;
+import dev.azure.ConfigFiles;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -33,7 +33,7 @@ public class Cfg {
 			if (Files.exists(CONFIG_PATH)) {
 				// A missing file or a null result keeps the current config. Any exception resets
 				// it to defaults.
-				Cfg config = Sv.ld(CONFIG_PATH, GSON, Cfg.class);
+				Cfg config = ConfigFiles.ld(CONFIG_PATH, GSON, Cfg.class);
 				if (config != null) c = config;
 			}
 		} catch (Exception ignored) {
@@ -63,7 +63,7 @@ public class Cfg {
 	public static void sv() {
 		fx();
 		try {
-			Sv.wr(CONFIG_PATH, GSON.toJson(c));
+			ConfigFiles.wr(CONFIG_PATH, GSON.toJson(c));
 		} catch (Exception ignored) {
 		}
 	}

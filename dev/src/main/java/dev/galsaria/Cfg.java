@@ -3,7 +3,7 @@ package dev.galsaria;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import dev.azure.Sv;
+import dev.azure.ConfigFiles;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -47,7 +47,7 @@ public class Cfg {
     public static void ld() {
         try {
             if (Files.exists(P)) {
-                Cfg loaded = Sv.ld(P, G, Cfg.class);
+                Cfg loaded = ConfigFiles.ld(P, G, Cfg.class);
                 if (loaded != null) c = loaded;
             }
         } catch (Exception e) {
@@ -75,7 +75,7 @@ public class Cfg {
         // Clamps before writing. A failed write is ignored and c stays as it is in memory.
         fx();
         try {
-            Sv.wr(P, G.toJson(c));
+            ConfigFiles.wr(P, G.toJson(c));
         } catch (Exception ignored) {
         }
     }

@@ -3,7 +3,7 @@ package dev.itop;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import dev.azure.Sv;
+import dev.azure.ConfigFiles;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -27,7 +27,7 @@ public class Cfg {
     public static void ld() {
         try {
             if (Files.exists(CONFIG_PATH)) {
-                Cfg l = Sv.ld(CONFIG_PATH, GSON, Cfg.class);
+                Cfg l = ConfigFiles.ld(CONFIG_PATH, GSON, Cfg.class);
                 // Keeping only configs that have a map lets Opacities.rb iterate c.m without a null
                 // check.
                 if (l != null && l.m != null) c = l;
@@ -43,7 +43,7 @@ public class Cfg {
      */
     public static void sv() {
         try {
-            Sv.wr(CONFIG_PATH, GSON.toJson(c));
+            ConfigFiles.wr(CONFIG_PATH, GSON.toJson(c));
         } catch (Exception ignored) {}
     }
 }

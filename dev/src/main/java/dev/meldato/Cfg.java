@@ -3,7 +3,7 @@ package dev.meldato;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import dev.azure.Sv;
+import dev.azure.ConfigFiles;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -26,7 +26,7 @@ public class Cfg {
     public static void ld() {
         try {
             if (Files.exists(CONFIG_PATH)) {
-                Cfg loaded = Sv.ld(CONFIG_PATH, GSON, Cfg.class);
+                Cfg loaded = ConfigFiles.ld(CONFIG_PATH, GSON, Cfg.class);
                 if (loaded != null) c = loaded;
             }
         } catch (Exception ignored) {
@@ -44,7 +44,7 @@ public class Cfg {
         fx();
         // Write errors are swallowed, so a failed save is silent.
         try {
-            Sv.wr(CONFIG_PATH, GSON.toJson(c));
+            ConfigFiles.wr(CONFIG_PATH, GSON.toJson(c));
         } catch (Exception ignored) {
         }
     }

@@ -3,7 +3,7 @@ package dev.oldp;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import dev.azure.Sv;
+import dev.azure.ConfigFiles;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -23,13 +23,13 @@ public class Cfg {
 	public static Cfg c = new Cfg();
 
 	/**
-	 * A missing file or a null result from Sv.ld keeps the current config; any exception resets it
+	 * A missing file or a null result from ConfigFiles.ld keeps the current config; any exception resets it
 	 * to defaults instead.
 	 */
 	public static void ld() {
 		try {
 			if (Files.exists(configPath)) {
-				Cfg loaded = Sv.ld(configPath, gson, Cfg.class);
+				Cfg loaded = ConfigFiles.ld(configPath, gson, Cfg.class);
 				if (loaded != null) {
 					c = loaded;
 				}
@@ -45,7 +45,7 @@ public class Cfg {
 	 */
 	public static void sv() {
 		try {
-			Sv.wr(configPath, gson.toJson(c));
+			ConfigFiles.wr(configPath, gson.toJson(c));
 		}
 		catch (Exception ignore) {
 		}

@@ -3,7 +3,7 @@ package dev.pribelio;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import dev.azure.Sv;
+import dev.azure.ConfigFiles;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -51,7 +51,7 @@ public class Cfg extends Lay {
     public static void ld() {
         try {
             if (Files.exists(CONFIG_PATH)) {
-                Cfg loaded = Sv.ld(CONFIG_PATH, GSON, Cfg.class);
+                Cfg loaded = ConfigFiles.ld(CONFIG_PATH, GSON, Cfg.class);
                 if (loaded != null) c = loaded;
             }
         } catch (Exception e) {
@@ -69,7 +69,7 @@ public class Cfg extends Lay {
         // Values are clamped before writing, and write failures are silently ignored.
         fx();
         try {
-            Sv.wr(CONFIG_PATH, GSON.toJson(c));
+            ConfigFiles.wr(CONFIG_PATH, GSON.toJson(c));
         } catch (Exception ignored) {
         }
     }

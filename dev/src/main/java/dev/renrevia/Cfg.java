@@ -3,7 +3,7 @@ package dev.renrevia;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import dev.azure.Sv;
+import dev.azure.ConfigFiles;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -42,7 +42,7 @@ public class Cfg extends Lay {
     public static void ld() {
         try {
             if (Files.exists(P)) {
-                Cfg n = Sv.ld(P, G, Cfg.class);
+                Cfg n = ConfigFiles.ld(P, G, Cfg.class);
                 // A null read keeps the current config, and any exception resets to defaults.
                 if (n != null) c = n;
             }
@@ -61,7 +61,7 @@ public class Cfg extends Lay {
         // Clamps before writing. Write failures are ignored, and the in-memory config stays as is.
         fx();
         try {
-            Sv.wr(P, G.toJson(c));
+            ConfigFiles.wr(P, G.toJson(c));
         } catch (Exception ignored) {}
     }
 }

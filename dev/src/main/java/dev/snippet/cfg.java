@@ -3,7 +3,7 @@ package dev.snippet;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import dev.azure.Sv;
+import dev.azure.ConfigFiles;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -24,7 +24,7 @@ public class cfg {
     public static void ld() {
         try {
             if (Files.exists(path)) {
-                cfg loaded = Sv.ld(path, gson, cfg.class);
+                cfg loaded = ConfigFiles.ld(path, gson, cfg.class);
                 if (loaded != null) c = loaded;
             } else {
                 sv();
@@ -36,7 +36,7 @@ public class cfg {
 
     public static void sv() {
         try {
-            Sv.wr(path, gson.toJson(c));
+            ConfigFiles.wr(path, gson.toJson(c));
         } catch (Exception ignored) {}
     }
 }

@@ -3,7 +3,7 @@ package dev.soundfx;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import dev.azure.Sv;
+import dev.azure.ConfigFiles;
 import dev.renlavan.KillSound;
 
 import java.nio.file.Files;
@@ -34,7 +34,7 @@ public class Cfg {
 	public static void ld() {
 		try {
 			if (Files.exists(configPath)) {
-				Cfg loaded = Sv.ld(configPath, gson, Cfg.class);
+				Cfg loaded = ConfigFiles.ld(configPath, gson, Cfg.class);
 				// A file that loads without fxs or clr is ignored and the current c is kept. Any
 				// exception resets to defaults.
 				if (loaded != null && loaded.fxs != null && loaded.clr != null) {
@@ -48,7 +48,7 @@ public class Cfg {
 	public static void sv() {
 		try {
 			// Write failures are silently dropped.
-			Sv.wr(configPath, gson.toJson(c));
+			ConfigFiles.wr(configPath, gson.toJson(c));
 		} catch (Exception e) {}
 	}
 }

@@ -3,7 +3,7 @@ package dev.sylavo;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import dev.azure.Sv;
+import dev.azure.ConfigFiles;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -51,7 +51,7 @@ public class Cfg {
     public static void ld() {
         try {
             if (Files.exists(path)) {
-                Cfg n = Sv.ld(path, gson, Cfg.class);
+                Cfg n = ConfigFiles.ld(path, gson, Cfg.class);
                 if (n != null) c = n;
             }
         } catch (Exception e) {
@@ -82,7 +82,7 @@ public class Cfg {
     public static void sv() {
         fx();
         try {
-            Sv.wr(path, gson.toJson(c));
+            ConfigFiles.wr(path, gson.toJson(c));
         } catch (Exception e) {
         }
     }

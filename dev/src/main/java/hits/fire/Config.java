@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import dev.azure.FireColor;
-import dev.azure.Sv;
+import dev.azure.ConfigFiles;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -102,7 +102,7 @@ public final class Config {
     public static void load(Path path) {
         file = path;
         // a missing file or a null result gives defaults, which get written out
-        Config c = Files.isRegularFile(path) ? Sv.ld(path, GSON, Config.class) : null;
+        Config c = Files.isRegularFile(path) ? ConfigFiles.ld(path, GSON, Config.class) : null;
         set(c == null ? new Config() : c);
         if (c == null) save();
     }
@@ -119,6 +119,6 @@ public final class Config {
             Glow.LOG.warn("couldnt save config: {}", e.getMessage());
             return;
         }
-        Sv.wr(file, GSON.toJson(FireColor.saved()));
+        ConfigFiles.wr(file, GSON.toJson(FireColor.saved()));
     }
 }

@@ -1,6 +1,6 @@
 package dev.melnolia.mixin;
 
-import dev.azure.Kbf;
+import dev.azure.KeybindFilter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 @Mixin(class_459.class)
-public abstract class KlMxn extends class_4265<class_459.class_461> implements Kbf {
+public abstract class KlMxn extends class_4265<class_459.class_461> implements KeybindFilter {
 
 	@Unique
 	private List<class_459.class_461> azall;
@@ -37,7 +37,7 @@ public abstract class KlMxn extends class_4265<class_459.class_461> implements K
 	}
 
 	@Override
-	public void azf(String keyword) {
+	public void filterKeybinds(String keyword) {
 		// Filtering does nothing before the snapshot exists.
 		if (azall == null) return;
 		String needle = keyword.toLowerCase().trim();

@@ -1,7 +1,7 @@
 package dev.melnolia.mixin;
 
 import dev.azure.Cfg;
-import dev.azure.Kbf;
+import dev.azure.KeybindFilter;
 import dev.azure.Mod;
 
 import net.minecraft.class_2561;
@@ -31,13 +31,13 @@ public abstract class KsMxn extends class_4667 {
 	@Inject(method = "method_60329", at = @At("RETURN"))
 	private void azure$filters(CallbackInfo ci) {
 		// The field is added only when btn and kbsearch are both on. Typing refilters field_34801,
-		// which must implement Kbf.
+		// which must implement KeybindFilter.
 		if (!Cfg.c.btn || !Mod.live("kbsearch")) return;
 		class_342 search = new class_342(field_22793, field_22789 - 170, 8, 160, 18, class_2561.method_43470("Search"));
 		search.method_47404(class_2561.method_43470("Search keybinds"));
 		// Input is capped at 32 characters.
 		search.method_1880(32);
-		search.method_1863(text -> ((Kbf) field_34801).azf(text));
+		search.method_1863(text -> ((KeybindFilter) field_34801).filterKeybinds(text));
 		method_37063(search);
 	}
 }

@@ -22,7 +22,7 @@ import net.fabricmc.loader.api.FabricLoader;
  * Shared file helpers. savedContents maps each path to the text last read or written, so unchanged
  * writes can be skipped.
  */
-public class Sv {
+public class ConfigFiles {
     static final Map<Path, String> savedContents = new HashMap<>();
 
     public static void lg(String msg) {
