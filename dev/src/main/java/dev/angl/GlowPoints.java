@@ -61,7 +61,7 @@ public class GlowPoints {
         float fade = dist > range * 0.8f ? Math.max(0f, 1f - (dist - range * 0.8f) / (range * 0.2f)) : 1f;
         float draw = rawDraw;
         // Per-point phase so animated points do not pulse in step.
-        float phase = variant * 0.7f;
+        float phase = (variant & 0x3FF) * 0.7f;
         float animMult = 1f;
         switch (T.anim) {
             case 1: animMult = 0.7f + 0.3f * (float) Math.sin(time * 5f + phase); break;

@@ -64,7 +64,7 @@ public class GlowPoints {
         float e = d > range * 0.8f ? Math.max(0f, 1f - (d - range * 0.8f) / (range * 0.2f)) : 1f;
 
         // the animation mode modulates brightness, colour or size
-        float ph = id * 0.7f, m = 1f, sz = s;
+        float ph = (id & 0x3FF) * 0.7f, m = 1f, sz = s;
         int tc = col;
         switch (c.anim) {
             case 1 -> m = 0.7f + 0.3f * (float) Math.sin(time * 5f + ph);
