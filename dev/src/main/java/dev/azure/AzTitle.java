@@ -445,7 +445,7 @@ public class AzTitle extends class_437 {
             int r = Math.max(1, Math.round(4 * ds));
             Ui.rr(g, bx + 6 - r/2, y + 9 - r/2, r, r, Math.max(1, r/2), Ui.al(ac, 1f));
         }
-        hit(bx-9,y+4,18,22,true,()->{ class_437 s = Gui.open(this); if (s instanceof Mnu mn) mn.obell(); field_22787.method_1507(s); }); ckreg("bel");
+        hit(bx-9,y+4,18,22,true,()->{ class_437 s = Gui.open(this); if (s instanceof AzMenu mn) mn.obell(); field_22787.method_1507(s); }); ckreg("bel");
         int dx = x + w - 17;
         boolean od2 = contains(mx,my,dx-9,y+4,18,22); float hd = animate("dcb",od2,0.3f);
         Icons.dr(g, "discord", dx, y + 15, 12, Ui.al(hd > 0.5f ? Theme.lt() : 0xFFFFFF, 0.75f + 0.25f * hd));

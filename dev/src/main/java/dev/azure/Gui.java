@@ -12,7 +12,7 @@ public class Gui {
 
     /** The Azure menu, returning to p when closed. */
     public static class_437 open(class_437 p) {
-        return new Mnu(p);
+        return new AzMenu(p);
     }
 
     /**

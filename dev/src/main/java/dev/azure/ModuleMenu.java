@@ -99,7 +99,7 @@ public class ModuleMenu extends class_437 {
         opt.add(new Rows.Bt("Classic Azure menu", "Open", () -> {
             // This path does not go through method_25419, so it saves here itself.
             Cfg.sv();
-            field_22787.method_1507(new Mnu(parent));
+            field_22787.method_1507(new AzMenu(parent));
         }));
         opt.add(new Rows.Nt("Link the website: open modsite.example, press log in and type /azure link CODE in chat."));
     }

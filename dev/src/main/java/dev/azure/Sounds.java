@@ -27,7 +27,7 @@ public class Sounds {
 		class_310 m = class_310.method_1551();
 		Object sc = m.field_1755;
 		// Sounds play only while one of these screens is open.
-		if (!(sc instanceof Mnu) && !(sc instanceof AzTitle) && !(sc instanceof HudEd)) return;
+		if (!(sc instanceof AzMenu) && !(sc instanceof AzTitle) && !(sc instanceof HudEd)) return;
 		m.method_1483().method_4873(class_1109.method_4757(
 			class_3414.method_47908(class_2960.method_60655("azure", "s" + c.sfx + "." + ev)), 1f, c.sfv / 100f));
 	}

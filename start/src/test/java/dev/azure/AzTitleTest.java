@@ -33,7 +33,7 @@ class AzTitleTest {
 		assertTrue(Game.run("screen").contains("screen dev.azure.AzTitle"));
 		Game.run("tick 10");
 		assertTrue(Game.run("screen").contains("screen dev.azure.AzSetup"));
-		String next = RwTest.at("Next");
+		String next = RowsTest.at("Next");
 		Shown.click("Skip");
 		assertTrue(config(dir).get("fs").getAsBoolean());
 		Game.run("tick 60");                     // the intro plays out

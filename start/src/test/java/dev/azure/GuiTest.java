@@ -40,7 +40,7 @@ class GuiTest {
 	void theMenuKeyThePauseLogoAndTheTitleButtonOpenTheMenuWhichSavesOnClosing(@TempDir Path dir) throws IOException {
 		Game.start(dir);
 		Game.run("world");
-		assertTrue(Game.run("key key.azure.open").contains("screen dev.azure.Mnu"));
+		assertTrue(Game.run("key key.azure.open").contains("screen dev.azure.AzMenu"));
 		Game.run("tick 10");
 		tab("Settings");
 		Shown.click("Azure title screen");
@@ -51,13 +51,13 @@ class GuiTest {
 		// The pause menu's logo, top right; closing goes back to the pause menu.
 		assertTrue(Game.run("key 256").contains("screen net.minecraft.class_433"));
 		Game.run("click " + (class_310.method_1551().field_1755.field_22789 - 46) + " 20");
-		assertTrue(Game.run("screen").contains("screen dev.azure.Mnu"));
+		assertTrue(Game.run("screen").contains("screen dev.azure.AzMenu"));
 		assertTrue(Game.run("key 256").contains("to class_433"));
 
 		// Out to the game's own title screen (Azure's is off now) and its Azure button.
 		Shown.click("menu.returnToMenu");
 		assertTrue(Game.run("screen").contains("screen net.minecraft.class_442"));
 		Shown.click("Azure");
-		assertTrue(Game.run("screen").contains("screen dev.azure.Mnu"));
+		assertTrue(Game.run("screen").contains("screen dev.azure.AzMenu"));
 	}
 }

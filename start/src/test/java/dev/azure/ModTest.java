@@ -79,11 +79,11 @@ class ModTest {
 		assertFalse(Mod.live("sprint"));
 		Shown.click("OFF");
 		Shown.click("I understand, turn it on");
-		assertTrue(Game.run("screen").contains("screen dev.azure.Mnu"));
+		assertTrue(Game.run("screen").contains("screen dev.azure.AzMenu"));
 		assertTrue(Mod.live("sprint"));
 		search("sprint", "crystal optimizer");
 		Shown.click("OFF");
-		assertTrue(Game.run("screen").contains("screen dev.azure.Mnu"), "the second PvP module does not ask");
+		assertTrue(Game.run("screen").contains("screen dev.azure.AzMenu"), "the second PvP module does not ask");
 		assertTrue(Mod.live("wcrys"));
 
 		// A paid module stays off without a licence, and no toast claims otherwise.

@@ -3,7 +3,7 @@ package dev.melnolia.mixin;
 import dev.azure.AzTitle;
 import dev.azure.Cfg;
 import dev.azure.Hud;
-import dev.azure.Mnu;
+import dev.azure.AzMenu;
 import dev.azure.Ui;
 import dev.azure.Visuals;
 
@@ -69,8 +69,8 @@ public abstract class ScMxn {
 
     @Inject(method = "method_47413", at = @At("HEAD"))
     private void beginFade(class_332 context, int mouseX, int mouseY, float delta, CallbackInfo callback) {
-        // Mnu and AzTitle are skipped, so Ui.GA keeps the 1.0 that endFade leaves behind.
-        if (!(((Object) this) instanceof Mnu) && !(((Object) this) instanceof AzTitle)) {
+        // AzMenu and AzTitle are skipped, so Ui.GA keeps the 1.0 that endFade leaves behind.
+        if (!(((Object) this) instanceof AzMenu) && !(((Object) this) instanceof AzTitle)) {
             Ui.GA = fadeProgress();
         }
     }

@@ -2,7 +2,7 @@ package dev.melnolia.mixin;
 
 import dev.azure.AzTitle;
 import dev.azure.Cfg;
-import dev.azure.Mnu;
+import dev.azure.AzMenu;
 import dev.azure.Sounds;
 
 import net.minecraft.class_1144;
@@ -18,10 +18,10 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 public abstract class WdMxn {
     @Inject(method = "method_25354", at = @At("HEAD"), cancellable = true)
     private void silenceClickSound(class_1144 soundManager, CallbackInfo callback) {
-        // Only while a Mnu or AzTitle is open, and only with sfx above 0. The own click then
+        // Only while a AzMenu or AzTitle is open, and only with sfx above 0. The own click then
         // replaces the normal sound.
         if (Cfg.c.sfx > 0
-            && (class_310.method_1551().field_1755 instanceof Mnu || class_310.method_1551().field_1755 instanceof AzTitle)) {
+            && (class_310.method_1551().field_1755 instanceof AzMenu || class_310.method_1551().field_1755 instanceof AzTitle)) {
             Sounds.p("click");
             callback.cancel();
         }

@@ -20,7 +20,7 @@ import standin.Game;
 import standin.Play;
 
 /** A module's setting rows in the Azure menu. */
-class RwTest {
+class RowsTest {
 	@Test
 	void aModulesRowsChangeItsValuesWhichComeBackAfterARestart(@TempDir Path dir) throws IOException {
 		Game.start(dir);
@@ -58,7 +58,7 @@ class RwTest {
 		List<String> in = new ArrayList<>(List.of("world", "key key.azure.open", "tick 10", "type highlight", "tick 10", "click " + tile, "tick 15", "screen", "click " + box));
 		for (int i = 0; i < 9; i++) in.add("key 259");
 		in.addAll(List.of("type freelook", "tick 10", "click " + tile2, "tick 15", "screen"));
-		String[] s = Play.run(dir, in.toArray(String[]::new)).split("\nscreen dev.azure.Mnu");
+		String[] s = Play.run(dir, in.toArray(String[]::new)).split("\nscreen dev.azure.AzMenu");
 		assertTrue(s[1].contains("Inside") && !s[1].contains("Outline and inside") && s[1].contains("5px") && !s[1].contains("#4AA8FF"), s[1]);
 		assertTrue(s[2].contains("key.keyboard.g"), s[2]);
 	}

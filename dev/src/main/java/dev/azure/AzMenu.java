@@ -26,7 +26,7 @@ import net.minecraft.class_437;
 
 import org.joml.Matrix3x2fStack;
 
-public class Mnu extends class_437 {
+public class AzMenu extends class_437 {
     static final String[] pageNames = { "Modules", "Styles", "Settings", "Profiles", "Reviews", "Admin" };
     static final String[] pageIcons = { "modules", "brush", "gear", "profile", "review", "admin" };
     int pageCount = 5;
@@ -84,7 +84,7 @@ public class Mnu extends class_437 {
     float frameDelta = 0.016f;
     long lastFrameTime;
 
-    public Mnu(class_437 parent) {
+    public AzMenu(class_437 parent) {
         super(class_2561.method_43470("Azure"));
         this.parent = parent;
         Mods.init();

@@ -5,7 +5,7 @@ import java.lang.reflect.Method;
 
 import net.minecraft.class_304;
 
-public class Ss {
+public class TalraNorSettings {
 
 	/**
 	 * Reads static field c of dev.talranor.Cfg by reflection. It gives null when that class is

@@ -5,7 +5,7 @@ import net.minecraft.class_315;
 import net.minecraft.class_4063;
 import net.minecraft.class_4066;
 
-public class Low {
+public class LowGraphics {
     /**
      * Each entry matches the suffix of a "low." key used below to save one option.
      */

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.Game;
 
 /** The Settings page of the Azure menu. */
-class MnuTest {
+class AzMenuTest {
 	static String lastSound() {
 		List<class_1113> l = class_310.method_1551().method_1483().system().started();
 		return l.get(l.size() - 1).method_4775().toString();
@@ -51,7 +51,7 @@ class MnuTest {
 		assertTrue(Game.run("key 80").contains("to no screen"));
 		Game.run("tick");
 		assertEquals(2, ModTest.count("TIME"), "the HUD text and its shadow");
-		assertTrue(Game.run("key 80").contains("screen dev.azure.Mnu"));
+		assertTrue(Game.run("key 80").contains("screen dev.azure.AzMenu"));
 		Game.run("tick 10");
 
 		// The second accent, purple, colours the HUD's values; with Text shadow off its text is drawn once.

@@ -17,7 +17,7 @@ import standin.Game;
 import standin.Play;
 
 /** The Wysss Library menus of part 002's small mods, built alike with Frm: one loop over them. */
-class FrmMenusTest {
+class FrameMenusTest {
 	/** Mod menu entry, open key, config file, the first toggle's field, where it and Done are. */
 	record Menu(String modmenu, String key, String file, String field, String toggle, String done) {}
 
