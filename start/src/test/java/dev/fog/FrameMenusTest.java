@@ -16,7 +16,7 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.Game;
 import standin.Play;
 
-/** The Wysss Library menus of part 002's small mods, built alike with Frm: one loop over them. */
+/** The Wysss Library menus of part dev's small mods, built alike with Frame: one loop over them. */
 class FrameMenusTest {
 	/** Mod menu entry, open key, config file, the first toggle's field, where it and Done are. */
 	record Menu(String modmenu, String key, String file, String field, String toggle, String done) {}
