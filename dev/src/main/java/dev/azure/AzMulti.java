@@ -66,7 +66,6 @@ public class AzMulti extends class_437 {
      */
     static int spc(class_642 s) { var o = SPM.get(s); return o == null ? 0xF5C542 : o.col; }
     public static int[] ti; // {x,y,w,h} of the last drawn partner badge
-    int[] partnerRect;
     final List<int[]> badgeRects = new ArrayList<>(); // rects of all partner badges drawn this frame
     float scroll, targetScroll;
 
@@ -519,9 +518,9 @@ public class AzMulti extends class_437 {
             Ui.GA = 1f;
         }
         // partner badge hover tooltip
-        int[] pr = null;
-        for (var b : badgeRects) if (mx>=b[0]-2 && mx<b[0]+b[2]+2 && my>=b[1]-2 && my<b[1]+b[3]+2) pr = b;
-        if (pr != null) {
+        boolean onBadge = false;
+        for (var b : badgeRects) if (mx>=b[0]-2 && mx<b[0]+b[2]+2 && my>=b[1]-2 && my<b[1]+b[3]+2) onBadge = true;
+        if (onBadge) {
             String a1="Partner server", a2="Want your server here too?", a3="Join the Azure Discord.";
             int ttw = Math.max(Ui.w(a2,8), Math.max(Ui.w(a3,8), Ui.w(a1,8.5f)))+20;
             int tx = Math.min(field_22789-ttw-6, mx+10), ty = my+12;
@@ -531,7 +530,7 @@ public class AzMulti extends class_437 {
             Ui.ts(g,a2,tx+10,ty+20,8,0xFFFFFF,0.85f);
             Ui.ts(g,a3,tx+10,ty+31,8,0xFFFFFF,0.85f);
         }
-        partnerRect = null; badgeRects.clear();
+        badgeRects.clear();
         super.method_25394(g,mx,my,d);
     }
 
@@ -697,7 +696,7 @@ public class AzMulti extends class_437 {
         Ui.ro(g,x,y,w,12,6, Ui.al(bc,0.7f));
         Icons.dr(g,"starf",x+8,y+6,8,Ui.al(bc,1f));
         Ui.ts(g,t,x+14,y+2.6f,8,bc,1f);
-        partnerRect = new int[]{x,y,w,12}; ti = partnerRect; badgeRects.add(partnerRect);
+        ti = new int[]{x,y,w,12}; badgeRects.add(ti);
     }
     /**
      * Characters are removed until the text plus ".." fits, but at least one character is always
